@@ -1,0 +1,28 @@
+package app.album.ui;
+
+import app.callback.PlaybackListener;
+import app.model.PlaylistEntry;
+
+/**
+ * When run, it passes the captured song and position to AlbumSongsFragment.excludeAlbum for the
+ * adapter's fragment.
+ */
+public final class QueueActionCallback implements PlaybackListener {
+    public final AlbumSongsFragment.AlbumSongsAdapter callback;
+    public final PlaylistEntry song;
+    public final int position;
+
+    public QueueActionCallback(AlbumSongsFragment.AlbumSongsAdapter callback, PlaylistEntry song, int position) {
+        this.callback = callback;
+        this.song = song;
+        this.position = position;
+    }
+
+    @Override
+    public final void run() {
+        AlbumSongsFragment.AlbumSongsAdapter adapter = this.callback;
+        PlaylistEntry song = this.song;
+        int position = this.position;
+        AlbumSongsFragment.excludeAlbum(adapter.fragment, song, position);
+    }
+}

@@ -1,0 +1,8 @@
+package app.callback;
+
+/**
+ * Carries no payload, so implementers read any playback state themselves.
+ */
+public interface PlaybackListener {
+    void onPlaybackChanged();
+}

@@ -1,0 +1,41 @@
+package app.listeners;
+
+import android.content.ContentResolver;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import app.media.MediaUtils;
+import app.model.SongInfo;
+
+import com.dorredor.musicplayer.Activities.MusicPlayerScreen;
+
+/**
+ * Sets view visibility and images directly, so it must run on the main thread.
+ */
+public class AlbumArtLoader implements Runnable {
+    public final MusicPlayerScreen playerScreen;
+    public final SongInfo song;
+
+    public AlbumArtLoader(MusicPlayerScreen playerScreen, SongInfo song) {
+        this.playerScreen = playerScreen;
+        this.song = song;
+    }
+
+    @Override
+    public void run() {
+        if (song.artWorkUrl == null || song.artWorkUrl.startsWith(ContentResolver.SCHEME_CONTENT))
+        {
+
+            // no stored art file, show the default image
+            playerScreen.albumArtView.setVisibility(View.GONE);
+            playerScreen.defaultArtView.setVisibility(View.VISIBLE);
+
+        }else{
+            // The bitmap is read from playerScreen.currentSong, while the check above used song.
+            Bitmap bitmap = MediaUtils.getInstance().loadBitmap(playerScreen.currentSong.artWorkUrl);
+            playerScreen.albumArtView.setImageBitmap(bitmap);
+            playerScreen.albumArtView.setVisibility(View.VISIBLE);
+            playerScreen.defaultArtView.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.media;
+
+/**
+ * Empty interface with no methods to implement.
+ */
+public interface Marker {
+}

@@ -1,0 +1,13 @@
+package app.model;
+
+import java.io.Serializable;
+
+/**
+ * Plain serializable song record; field changes alter its serialized form.
+ */
+public class SongEntry implements Serializable {
+    public int id;
+    public int albumId;
+    public int duration;
+    public String title;
+}
