@@ -1,10 +1,10 @@
 package app.callback;
 
 /**
- * Two notifications: a whole-equalizer change, or one band set to a value.
+ * Told when a dragged row moves from one position to another.
  */
 public interface EqualizerListener {
-    void onEqualizerChanged();
+    void onItemMove(int from, int to);
 
-    void onBandChanged(int band, int value);
+    default void onItemClear() {}
 }

@@ -3,8 +3,8 @@ package app.callback;
 import b.e.b.a.a.f;
 
 /**
- * Callback invoked with a single item of type f for an action.
+ * Told when a banner ad (f) has loaded.
  */
 public interface ItemActionListener {
-    void onItemAction(f item);
+    void onAdLoaded(f item);
 }

@@ -23,19 +23,19 @@ public class AlbumArtLoader implements Runnable {
 
     @Override
     public void run() {
-        if (song.artWorkUrl == null || song.artWorkUrl.startsWith(ContentResolver.SCHEME_CONTENT))
+        if (song.artPath == null || song.artPath.startsWith(ContentResolver.SCHEME_CONTENT))
         {
 
             // no stored art file, show the default image
-            playerScreen.albumArtView.setVisibility(View.GONE);
-            playerScreen.defaultArtView.setVisibility(View.VISIBLE);
+            playerScreen.imgAlbumArt.setVisibility(View.GONE);
+            playerScreen.imgDefault.setVisibility(View.VISIBLE);
 
         }else{
-            // The bitmap is read from playerScreen.currentSong, while the check above used song.
-            Bitmap bitmap = MediaUtils.getInstance().loadBitmap(playerScreen.currentSong.artWorkUrl);
-            playerScreen.albumArtView.setImageBitmap(bitmap);
-            playerScreen.albumArtView.setVisibility(View.VISIBLE);
-            playerScreen.defaultArtView.setVisibility(View.GONE);
+            // The bitmap is read from playerScreen.currentSongDetail, while the check above used song.
+            Bitmap bitmap = MediaUtils.getInstance().loadBitmap(playerScreen.currentSongDetail.artPath);
+            playerScreen.imgAlbumArt.setImageBitmap(bitmap);
+            playerScreen.imgAlbumArt.setVisibility(View.VISIBLE);
+            playerScreen.imgDefault.setVisibility(View.GONE);
         }
     }
 }

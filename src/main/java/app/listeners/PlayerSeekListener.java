@@ -22,9 +22,9 @@ public class PlayerSeekListener implements SeekBar.OnSeekBarChangeListener{
             MediaController.seekTo(progress);
             // The (int) cast applies before the multiply and the result is passed as text, e.g.
             // position 42 becomes "42000".
-            playerScreen.currentTimeText.setText(MediaUtils.getInstance().formatDuration((int) MediaController.getcurrentPositionOfSong()*1000 + ""));
-            playerScreen. handler.removeCallbacks(playerScreen.progressUpdater);
-            playerScreen. handler.postDelayed(playerScreen.progressUpdater, 100);
+            playerScreen.txtCurrentDur.setText(MediaUtils.getInstance().formatDuration((int) MediaController.getcurrentPositionOfSong()*1000 + ""));
+            playerScreen. handler.removeCallbacks(playerScreen.runnable);
+            playerScreen. handler.postDelayed(playerScreen.runnable, 100);
         }
     }
 

@@ -74,13 +74,13 @@ public class SearchTextWatcher implements TextWatcher {
             switch (searchScreen.expandedGroup) {
                 case 0:
                     // Reuses the application-wide cursors rather than querying again.
-                    searchScreen.songCursor = MusicPlayerApplication.allSongs;
+                    searchScreen.songCursor = MusicPlayerApplication.allSongsCursor;
                     break;
                 case 1:
-                    searchScreen.artistCursor = MusicPlayerApplication.allArtists;
+                    searchScreen.artistCursor = MusicPlayerApplication.artistsCursor;
                     break;
                 case 2:
-                    searchScreen.albumCursor = MusicPlayerApplication.allAlbums;
+                    searchScreen.albumCursor = MusicPlayerApplication.albumsCursor;
                     break;
                 default:
                     searchScreen.groupNames.clear();

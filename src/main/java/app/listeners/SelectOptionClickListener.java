@@ -5,8 +5,8 @@ import android.view.View;
 import com.dorredor.musicplayer.Activities.SelectOptionFromPlaylistSongScreen;
 
 /**
- * Redirects a click to the holder's selectButton. Tapping this view therefore runs whatever click
- * handling selectButton has.
+ * Redirects a click to the holder's btnSelect. Tapping this view therefore runs whatever click
+ * handling btnSelect has.
  */
 public final class SelectOptionClickListener implements View.OnClickListener  {
     public final SelectOptionFromPlaylistSongScreen.PlaylistSongAdapter.SongViewHolder viewHolder;
@@ -17,6 +17,6 @@ public final class SelectOptionClickListener implements View.OnClickListener  {
 
     @Override
     public final void onClick(View view) {
-        this.viewHolder.selectButton.performClick();
+        this.viewHolder.btnSelect.performClick();
     }
 }

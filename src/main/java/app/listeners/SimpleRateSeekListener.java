@@ -25,13 +25,13 @@ public class SimpleRateSeekListener implements SeekBar.OnSeekBarChangeListener{
         if (fromUser) {
             // Stores the raw progress as the rate value and sets rate-on and volume-on to 1 and
             // volume type to 12.
-            playerScreen. setValueLabel(playerScreen.hostContext.getString(
+            playerScreen. storeEffectValue(playerScreen.context.getString(
                     R.string.simplerate_val), (float) progress);
 
 
-            playerScreen. setValueLabel(playerScreen.hostContext.getString(R.string.simplerate_on),(float) 1);
-            playerScreen. setValueLabel(playerScreen.hostContext.getString(R.string.volume_on), (float) 1);
-            playerScreen. setValueLabel(playerScreen.hostContext.getString(
+            playerScreen. storeEffectValue(playerScreen.context.getString(R.string.simplerate_on),(float) 1);
+            playerScreen. storeEffectValue(playerScreen.context.getString(R.string.volume_on), (float) 1);
+            playerScreen. storeEffectValue(playerScreen.context.getString(
                     R.string.volume_type), (float) 12);
 
             // Integer division, e.g. progress 0 shows 6, 40 shows 10 and 45 also shows 10;

@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 import app.media.MediaUtils;
 import app.prefs.SettingsStore;
 
-import common.util.CommonUtils;
+import app.util.CommonUtils;
 
 import com.dorredor.musicplayer.Activities.HomeScreen;
 import com.musicplayer.volumnbooster.audioplayer.R;

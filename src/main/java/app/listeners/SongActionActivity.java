@@ -187,7 +187,7 @@ public class SongActionActivity extends AppCompatActivity {
         if(object instanceof SongInfo)
         {
             SongInfo song = (SongInfo) object;
-            song.artWorkUrl = null;
+            song.artPath = null;
             SongDatabase.getInstance(this).updateSongArtwork(song);
 
         }else if(object instanceof PlaylistEntry)
@@ -212,7 +212,7 @@ public class SongActionActivity extends AppCompatActivity {
         }else if(object instanceof AlbumArtInfo)
         {
             HashMap<String, String> map = SettingsStore.getInstance(SongActionActivity.this).getFolderArt();
-            map.remove(((AlbumArtInfo)object).folder);
+            map.remove(((AlbumArtInfo)object).name);
             SettingsStore.getInstance(SongActionActivity.this).setFolderArt(map);
         }
         // listener is set only by the show methods, so it is null unless one of them ran first.
@@ -235,13 +235,13 @@ public class SongActionActivity extends AppCompatActivity {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 // delete from media store
-                Uri uri = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cursor.albumID + "");
+                Uri uri = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cursor.albumId + "");
                 ArrayList<Uri> list = new ArrayList<>();
                 list.add(uri);
                 // Kept for onActivityResult, since on Android 11 and later the user must confirm
                 // and the result arrives there under code 1020.
                 pendingItem = cursor;
-                // The URI appends cursor.albumID to the audio collection, so that field must hold
+                // The URI appends cursor.albumId to the audio collection, so that field must hold
                 // the MediaStore row id.
                 PendingIntent pendingIntent = MediaStore.createDeleteRequest(getContentResolver(), list);
                 try {
@@ -295,17 +295,17 @@ public class SongActionActivity extends AppCompatActivity {
             cursor.albumName = edit_Album.getText().toString();
 
             // Form to field mapping: name to album, album to albumName, artist field to path,
-            // genre field to title.
+            // genre field to genre.
             cursor.album = edit_songName.getText().toString();
             cursor.path = edit_path.getText().toString();
-            cursor.title = car.getText().toString();
+            cursor.genre = car.getText().toString();
 
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
             {
                 // On Android 11 and later, MediaStore and database are updated only after the user
                 // grants write access, under code 20000.
                 pendingItem = cursor;
-                Uri uri = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.albumID));
+                Uri uri = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.albumId));
                 ArrayList<Uri> list = new ArrayList<>();
                 list.add(uri);
                 final PendingIntent pi = MediaStore.createWriteRequest(getContentResolver(), list);
@@ -378,8 +378,8 @@ public class SongActionActivity extends AppCompatActivity {
         } else {
             edit_path.setText("Unknown");
         }
-        if (cursor.title != null) {
-            car.setText(cursor.title);
+        if (cursor.genre != null) {
+            car.setText(cursor.genre);
         } else {
             car.setText("Unknown");
         }
@@ -400,7 +400,7 @@ public class SongActionActivity extends AppCompatActivity {
     {
         SongInfo playingSongDetail = MusicPreferance.playingSongDetail;
         // Matched on albumID, the same field used to build the delete URI.
-        if(playingSongDetail != null && playingSongDetail.albumID == ID)
+        if(playingSongDetail != null && playingSongDetail.albumId == ID)
         {
             // The playlist index is decremented even when nothing is playing.
             MediaController.getInstance().currentPlaylistNum--;
@@ -459,7 +459,7 @@ public class SongActionActivity extends AppCompatActivity {
 
                     if(pendingItem instanceof SongInfo)
                     {
-                        ((SongInfo)pendingItem).artWorkUrl = art_path;
+                        ((SongInfo)pendingItem).artPath = art_path;
                         SongDatabase.getInstance(this).updateSongArtwork((SongInfo) pendingItem);
                     }else if(pendingItem instanceof PlaylistEntry)
                     {
@@ -492,10 +492,10 @@ public class SongActionActivity extends AppCompatActivity {
                     }else if(pendingItem instanceof AlbumArtInfo)
                     {
                         HashMap<String, String> map = SettingsStore.getInstance(SongActionActivity.this).getFolderArt();
-                        if(map.containsKey(((AlbumArtInfo)pendingItem).folder))
-                            map.replace(((AlbumArtInfo)pendingItem).folder,art_path);
+                        if(map.containsKey(((AlbumArtInfo)pendingItem).name))
+                            map.replace(((AlbumArtInfo)pendingItem).name,art_path);
                         else
-                            map.put(((AlbumArtInfo)pendingItem).folder, art_path);
+                            map.put(((AlbumArtInfo)pendingItem).name, art_path);
 
                         SettingsStore.getInstance(SongActionActivity.this).setFolderArt(map);
                     }

@@ -8,9 +8,9 @@ import com.dorredor.musicplayer.Activities.SongAddScreen;
  * Redirects the click to the row's itemView, so tapping this view acts like tapping the whole row.
  */
 public final class SongAddClickListener implements  View.OnClickListener {
-    public final SongAddScreen.SongAdapter.SongViewHolder viewHolder;
+    public final SongAddScreen.SongListAdapter.SongViewHolder viewHolder;
 
-    public SongAddClickListener(SongAddScreen.SongAdapter.SongViewHolder viewHolder) {
+    public SongAddClickListener(SongAddScreen.SongListAdapter.SongViewHolder viewHolder) {
         this.viewHolder = viewHolder;
     }
 

@@ -39,7 +39,7 @@ public class SongSearchWatcher implements TextWatcher {
         if (screen.songsCountText.getText().toString().equalsIgnoreCase("Recent play")) {
             // Empty text shows the recent list up to the limit from preferences.
             if (s.length() <= 0) {
-                query = this.screen.songDatabase.getRecentPlayedSongs(this.screen.prefs.getRecentPlayedSongLimit());
+                query = this.screen.songDatabase.getRecentlyPlayed(this.screen.prefs.getRecentPlayedSongLimit());
             } else {
                 // The typed title is bound as a parameter. Only the limit from preferences goes
                 // into the SQL text.

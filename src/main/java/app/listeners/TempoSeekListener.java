@@ -21,12 +21,12 @@ public class TempoSeekListener implements SeekBar.OnSeekBarChangeListener{
         if (fromUser) {
             // Stores the raw progress as the tempo value, sets tempo-on and volume-on to 1 and
             // volume type to 12, then applies the tempo.
-            playerScreen. setValueLabel(playerScreen.hostContext.getString(
+            playerScreen. storeEffectValue(playerScreen.context.getString(
                     R.string.tempo_val), (float) progress);
 
-            playerScreen. setValueLabel(playerScreen.hostContext.getString(R.string.tempo_on),(float) 1);
-            playerScreen. setValueLabel(playerScreen.hostContext.getString(R.string.volume_on), (float) 1);
-            playerScreen. setValueLabel(playerScreen.hostContext.getString(
+            playerScreen. storeEffectValue(playerScreen.context.getString(R.string.tempo_on),(float) 1);
+            playerScreen. storeEffectValue(playerScreen.context.getString(R.string.volume_on), (float) 1);
+            playerScreen. storeEffectValue(playerScreen.context.getString(
                     R.string.volume_type), (float) 12);
 
             // apply the new tempo

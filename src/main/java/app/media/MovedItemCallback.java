@@ -16,9 +16,9 @@ public class MovedItemCallback extends d_2 {
 
     @Override
     public void g(RecyclerView recyclerView, RecyclerView.b0 viewHolder, int fromPos, RecyclerView.b0 target, int toPos, int x, int y) {
-        // super.g runs first, so onItemMoved is called only after the base handling of the move.
+        // super.g runs first, so onItemMove is called only after the base handling of the move.
         super.g(recyclerView, viewHolder, fromPos, target, toPos, x, y);
-        listener.onItemMoved();
+        listener.onItemMove(fromPos, toPos);
     }
 
 }

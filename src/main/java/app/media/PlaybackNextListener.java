@@ -18,8 +18,8 @@ public final class PlaybackNextListener extends b_2 {
         u.e_2 = true;
         ItemActionListener itemActionListener = u.d;
         if (itemActionListener != null) {
-            // Same as PlaybackStartListener except onLoaded receives u.c, not u.b_4.
-            itemActionListener.onLoaded(u.c);
+            // Same as PlaybackStartListener except onAdLoaded receives u.c, not u.b_4.
+            itemActionListener.onAdLoaded(u.c);
         }
 
     }

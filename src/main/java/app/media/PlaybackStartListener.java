@@ -15,11 +15,11 @@ public final class PlaybackStartListener extends b_2 {
 
     @Override
     public void f() {
-        // u.e_2 is set before onLoaded runs, so it is already true there.
+        // u.e_2 is set before onAdLoaded runs, so it is already true there.
         u.e_2 = true;
         ItemActionListener itemActionListener = u.d;
         if (itemActionListener != null) {
-            itemActionListener.onLoaded(u.b_4);
+            itemActionListener.onAdLoaded(u.b_4);
         }
     }
 }

@@ -6,7 +6,7 @@ import com.dorredor.musicplayer.Utilities.TickSeekBar;
  * The constructor sets only seekBar; every other field starts at its default.
  */
 public class TickState {
-    public boolean animating;
+    public boolean fromUser;
     public int count;
     public String label;
     public int position;

@@ -1,14 +1,14 @@
 package app.model;
 
 /**
- * Plain start and end pair; nothing here enforces start <= end.
+ * A theme's colours: the preview background and the button (accent) colour.
  */
 public class Range {
-    public int start;
-    public int end;
+    public int backgroundColor;
+    public int buttonColor;
 
-    public Range(int i, int start, int i2, int end) {
-        this.start = start;
-        this.end = end;
+    public Range(int i, int backgroundColor, int i2, int buttonColor) {
+        this.backgroundColor = backgroundColor;
+        this.buttonColor = buttonColor;
     }
 }

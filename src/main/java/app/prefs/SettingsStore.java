@@ -5,9 +5,10 @@ import android.content.SharedPreferences;
 import android.provider.MediaStore;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.musicplayer.volumnbooster.audioplayer.R;
 
-import util.CommonUtils;
+import app.util.CommonUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ public class SettingsStore {
      * This is static and reassigned by every constructor call, so all instances share whichever
      * file handle was opened last.
      */
-    public static SharedPreferences preferences;
+    public static SharedPreferences preferences, prefs, sharedPreferences;
     public Context context;
     public SharedPreferences.Editor editor;
 
@@ -36,7 +37,7 @@ public class SettingsStore {
      */
     public SettingsStore(Context context) {
         this.context = context;
-        preferences = context.getSharedPreferences("PREF_MYMUSICPLAYER",
+        preferences = prefs = sharedPreferences = context.getSharedPreferences("PREF_MYMUSICPLAYER",
                 Context.MODE_PRIVATE);
         editor = preferences.edit();
     }
@@ -65,8 +66,8 @@ public class SettingsStore {
             Gson gson = new Gson();
             // JSON object keys are always strings, and the declared HashMap<Integer, String> type
             // lets Gson turn them back into Integer ids.
-            Type type = new b.e.d.w.a_2<HashMap<Integer, String>>() {
-            }.b_4;
+            Type type = new TypeToken<HashMap<Integer, String>>() {
+            }.getType();
             return gson.fromJson(preferences.getString("lrcFiles", ""), type);
         }
     }
@@ -90,8 +91,8 @@ public class SettingsStore {
      */
     public List<String> getShufflePages() {
         Gson gson = new Gson();
-        Type typeOfList = new b.e.d.w.a_2<List<String>>() {
-        }.b_4;
+        Type typeOfList = new TypeToken<List<String>>() {
+        }.getType();
         List<String> defaultVisible = new ArrayList<String>();
         // Titles come from string resources, so the defaults follow the current locale while
         // stored lists keep the language they were saved in.
@@ -124,7 +125,7 @@ public class SettingsStore {
             Gson gson = new Gson();
             // Keys are strings and values are Float; an empty string gives an empty map, never
             // null.
-            Type type = new b.e.d.w.a_2<HashMap<String, Float>>() {}.b_4;
+            Type type = new TypeToken<HashMap<String, Float>>() {}.getType();
             return gson.fromJson(preferences.getString("equalizer_values", ""), type);
         }
     }
@@ -133,8 +134,8 @@ public class SettingsStore {
             return new HashMap<Integer, String>();
         } else {
             Gson gson = new Gson();
-            Type type = new b.e.d.w.a_2<HashMap<Integer, String>>() {
-            }.b_4;
+            Type type = new TypeToken<HashMap<Integer, String>>() {
+            }.getType();
             return gson.fromJson(preferences.getString("albumArt", ""), type);
         }
     }
@@ -163,8 +164,8 @@ public class SettingsStore {
             return new HashMap<Integer, String>();
         } else {
             Gson gson = new Gson();
-            Type type = new b.e.d.w.a_2<HashMap<Integer, String>>() {
-            }.b_4;
+            Type type = new TypeToken<HashMap<Integer, String>>() {
+            }.getType();
             return gson.fromJson(preferences.getString("artistArt", ""), type);
         }
     }
@@ -176,8 +177,8 @@ public class SettingsStore {
             return new ArrayList<Integer>();
         } else {
             Gson gson = new Gson();
-            Type type = new b.e.d.w.a_2<List<Integer>>() {
-            }.b_4;
+            Type type = new TypeToken<List<Integer>>() {
+            }.getType();
             return gson.fromJson(preferences.getString("deletedAlbumid", ""), type);
         }
     }
@@ -187,8 +188,8 @@ public class SettingsStore {
             return new ArrayList<Integer>();
         } else {
             Gson gson = new Gson();
-            Type type = new b.e.d.w.a_2<List<Integer>>() {
-            }.b_4;
+            Type type = new TypeToken<List<Integer>>() {
+            }.getType();
             return gson.fromJson(preferences.getString("deletedArtistid", ""), type);
         }
     }
@@ -198,8 +199,8 @@ public class SettingsStore {
             return new ArrayList<String>();
         } else {
             Gson gson = new Gson();
-            Type type = new b.e.d.w.a_2<List<String>>() {
-            }.b_4;
+            Type type = new TypeToken<List<String>>() {
+            }.getType();
             return gson.fromJson(preferences.getString("deletedFolderid", ""), type);
         }
     }
@@ -209,8 +210,8 @@ public class SettingsStore {
             return new HashMap<String, String>();
         } else {
             Gson gson = new Gson();
-            Type type = new b.e.d.w.a_2<HashMap<String, String>>() {
-            }.b_4;
+            Type type = new TypeToken<HashMap<String, String>>() {
+            }.getType();
             return gson.fromJson(preferences.getString("folderArt", ""), type);
         }
     }
@@ -220,12 +221,12 @@ public class SettingsStore {
             return new HashMap<String, String>();
         } else {
             Gson gson = new Gson();
-            Type type = new b.e.d.w.a_2<HashMap<String, String>>() {
-            }.b_4;
+            Type type = new TypeToken<HashMap<String, String>>() {
+            }.getType();
             return gson.fromJson(preferences.getString("genreArt", ""), type);
         }
     }
-    public void setAlbumType(int sortValue) {
+    public void setAlbumViewType(int sortValue) {
         // CommonUtils receives this store, the shared editor, the key and the value; the key must
         // match the one getAlbumType reads.
         CommonUtils.j(this, editor,
@@ -349,7 +350,7 @@ public class SettingsStore {
                 "genreArt", json);
     }
 
-    public void setIs12HourFormat(boolean status) {
+    public void set12HourFormat(boolean status) {
         CommonUtils.m(this, editor,
                 "is12HourFormat", status);
     }
@@ -362,7 +363,7 @@ public class SettingsStore {
     public int getPlaylistSongSort() {
         return preferences.getInt("playlistSongSort", 0);
     }
-    public void setDesktopLrcOn(boolean status) {
+    public void setDesktopLyricsOn(boolean status) {
         CommonUtils.m(this, editor,
                 "isDesktopLrcOn", status);
     }
@@ -388,12 +389,12 @@ public class SettingsStore {
                 "isStopPlayer", status);
     }
 
-    public void setVolumeFadeInOutOn(boolean status) {
+    public void setVolumeFadeOn(boolean status) {
         CommonUtils.m(this, editor,
                 "isVolumeFadeinOutOn", status);
     }
 
-    public void setWakeScreenOn(boolean status) {
+    public void setLockScreenOn(boolean status) {
         CommonUtils.m(this, editor,
                 "isWakeScreenOn", status);
     }
@@ -416,12 +417,12 @@ public class SettingsStore {
                 "playWhenHeadsetInserted", status);
     }
 
-    public void setRecentPlayedSongLimitValue(int recentPlayedSongLimitValue) {
+    public void setTrackLimit(int recentPlayedSongLimitValue) {
         CommonUtils.j(this, editor,
                 "recentPlayedSongLimit", recentPlayedSongLimitValue);
     }
 
-    public void setShuffleVisiblePages(List<String> shuffleVisiblePages) {
+    public void setShuffleTypes(List<String> shuffleVisiblePages) {
         Gson gson = new Gson();
         String json = gson.toJson(shuffleVisiblePages);
         CommonUtils.k(this, editor,
@@ -440,7 +441,7 @@ public class SettingsStore {
 
 
 
-    public void setSongClickAddToQueue(boolean songClickAddToQue) {
+    public void setClickToAddQueueOn(boolean songClickAddToQue) {
         CommonUtils.m(this, editor,
                 "songClickAddToQue", songClickAddToQue);
     }
@@ -452,7 +453,7 @@ public class SettingsStore {
                 "name != 'null'");
     }
 
-    public void setSongClickOpenPlayingPage(boolean songClickOpenPlayingPage) {
+    public void setTrackClickOperationOn(boolean songClickOpenPlayingPage) {
         CommonUtils.m(this, editor,
                 "songClickOpenPlayingpage", songClickOpenPlayingPage);
     }
@@ -476,7 +477,7 @@ public class SettingsStore {
                 editor, "trackSortArg", trackSorting);
     }
 
-    public boolean isDesktopLrcOn() {
+    public boolean isDesktopLyricsOn() {
         return preferences.getBoolean("isDesktopLrcOn", false);
     }
     public boolean isPlayToEnd() {
@@ -492,7 +493,7 @@ public class SettingsStore {
         return preferences.getBoolean("isStopPlayer", false);
     }
 
-    public boolean isVolumeFadeInOutOn() {
+    public boolean isVolumeFadeOn() {
         return preferences.getBoolean("isVolumeFadeinOutOn", false);
     }
 
@@ -505,5 +506,55 @@ public class SettingsStore {
 
     public boolean isSongClickOpenPlayingPage() {
         return preferences.getBoolean("songClickOpenPlayingpage", false);
+    }
+
+    public boolean isSleepTimerOn() {
+        return preferences.getBoolean("isSleepTimerOn", false);
+    }
+
+    /** Bluetooth and headset plug actions run only while headset control is on. */
+    public boolean isAutoControlEnabled() {
+        return preferences.getBoolean("isHeadsetControllOn", false);
+    }
+
+    public boolean isDriveModeSafetyScreenShown() {
+        return preferences.getBoolean("isDriveModeSafetyScreenShown", false);
+    }
+
+    public void setDriveModeSafetyScreenShown(boolean status) {
+        CommonUtils.m(this, editor, "isDriveModeSafetyScreenShown", status);
+    }
+
+    public boolean getIsIgnoreLess60secFile() {
+        return preferences.getBoolean("isIgnoreLess60secFile", false);
+    }
+
+    public void setIsIgnoreLess60secFile(boolean status) {
+        CommonUtils.m(this, editor, "isIgnoreLess60secFile", status);
+    }
+
+    public boolean getIsIgnoreKbFile() {
+        return preferences.getBoolean("isIgnoreKbFile", false);
+    }
+
+    public void setIsIgnoreKbFile(boolean status) {
+        CommonUtils.m(this, editor, "isIgnoreKbFile", status);
+    }
+
+    public boolean getIgnoreRingtone() {
+        return preferences.getBoolean("isIgnoreRingtone", false);
+    }
+
+    public void setIsIgnoreRingtone(boolean status) {
+        CommonUtils.m(this, editor, "isIgnoreRingtone", status);
+    }
+
+    /** Scan thresholds shown on the scan screen: 60 seconds and 2000 KB. */
+    public int getIgnoreSecSize() {
+        return preferences.getInt("ignoreSecSize", 60);
+    }
+
+    public int getIgnoreFileSize() {
+        return preferences.getInt("ignoreFileSize", 2000);
     }
 }

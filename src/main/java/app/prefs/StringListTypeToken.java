@@ -3,9 +3,9 @@ package app.prefs;
 import java.util.List;
 
 /**
- * Named subclass fixing a_2's type argument to List<String>; nothing is kept from settingsStore.
+ * Named subclass fixing TypeToken's type argument to List<String>; nothing is kept from settingsStore.
  */
-public class StringListTypeToken extends b.e.d.w.a_2<List<String>> {
+public class StringListTypeToken extends com.google.gson.reflect.TypeToken<List<String>> {
     public StringListTypeToken(SettingsStore settingsStore) {
     }
 }

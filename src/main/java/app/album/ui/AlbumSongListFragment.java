@@ -25,7 +25,7 @@ import app.media.MediaUtils;
 import app.model.SongInfo;
 import app.prefs.SettingsStore;
 
-import util.CommonUtils;
+import app.util.CommonUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.dorredor.musicplayer.Activities.AddsongToPlaylistScreen;
@@ -77,7 +77,7 @@ public class AlbumSongListFragment extends SongEditorFragment implements SongLis
         // Each removal appends one more clause, so the track filter keeps every earlier exclusion.
         // For example, removing songs 7 and then 9 leaves the arg ending in " and _id != 7 and _id
         // != 9".
-        albumSongListFragment.playlistManager.setTrackSelectionArg(albumSongListFragment.playlistManager.getTrackSelectionArg()+" and _id != "+song.id);
+        albumSongListFragment.playlistManager.setTrackSelectionArg(albumSongListFragment.playlistManager.getTrackSelectionArg()+" and _id != "+song.albumId);
         Cursor songCursor = MediaUtils.getInstance().queryArtistSongs(appContext,songTable,albumSongListFragment.playlistManager.getTrackSortArg(),albumSongListFragment.playlistManager.getTrackSelectionArg());
         // An empty result means no songs are left under this filter. lastSongId is then stored as
         // a deleted artist id and kept out of the artist query.
@@ -101,9 +101,9 @@ public class AlbumSongListFragment extends SongEditorFragment implements SongLis
         // the main handler so they run on the UI thread. The lambda uses the local query result,
         // not the static songCursor.
         MusicPlayerApplication.mainHandler.post(() -> {
-            albumSongListFragment.songDatabase.markSongDeleted(song.id);
+            albumSongListFragment.songDatabase.markSongDeleted(song.albumId);
             songAdapter.a_5.f(position, 1);
-            albumSongListFragment.onSongRemoved(song.id);
+            albumSongListFragment.onSongRemoved(song.albumId);
             songAdapter.swapCursor(songCursor);
             if (songCursor==null || songCursor.getCount()<=0) {
                 albumSongListFragment.emptyText.setVisibility(View.VISIBLE);
@@ -115,7 +115,7 @@ public class AlbumSongListFragment extends SongEditorFragment implements SongLis
             }
             if (ArtistListFragment.adapter!=null){
 
-                if (MusicPlayerApplication.playlistCursor.getCount()>0) {
+                if (MusicPlayerApplication.artistsCursor.getCount()>0) {
                     ArtistListFragment.adapter.d(0);
                 }
                 ArtistListFragment.adapter.a_5.b();
@@ -130,7 +130,7 @@ public class AlbumSongListFragment extends SongEditorFragment implements SongLis
         // contains lowercase "unknown" get a fresh query. Every other artist gets just the refresh
         // on the last line.
         if (resultCode == Activity.RESULT_OK && requestCode == 2002) {
-            if (ArtistSongListScreen.selectedArtist.name.contains("unknown")) {
+            if (ArtistSongListScreen.selectedArtist.title.contains("unknown")) {
                 Cursor songCursor = MediaUtils.getInstance().queryArtistSongs(appContext,songTable,playlistManager.getTrackSortArg(),playlistManager.getTrackSelectionArg());
 
                 songAdapter.e(AlbumSongListFragment.songCursor.getCount() - 1);
@@ -229,7 +229,7 @@ public class AlbumSongListFragment extends SongEditorFragment implements SongLis
         }
 
         @Override
-        public void bindView(androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, Cursor cursor, int i) {
+        public void bindView(androidx.recyclerview.widget.RecyclerView.b0 viewHolder, Cursor cursor, int i) {
 
             final SongViewHolder holder = (SongViewHolder) viewHolder;
 
@@ -259,8 +259,8 @@ public class AlbumSongListFragment extends SongEditorFragment implements SongLis
                 // Null paths and paths starting with "content" fall back to the default art. Only
                 // other paths are decoded as bitmaps. Both views are toggled on every bind because
                 // holders are recycled.
-                if (songDetail.artworkPath != null && !songDetail.artworkPath.startsWith("content")) {
-                    Bitmap bitmap = MediaUtils.getInstance().loadBitmap(songDetail.artworkPath);
+                if (songDetail.artPath != null && !songDetail.artPath.startsWith("content")) {
+                    Bitmap bitmap = MediaUtils.getInstance().loadBitmap(songDetail.artPath);
                     holder.albumArt.setVisibility(View.VISIBLE);
                     holder.albumArt.setImageBitmap(bitmap);
                     holder.defaultArt.setVisibility(View.GONE);
@@ -278,7 +278,7 @@ public class AlbumSongListFragment extends SongEditorFragment implements SongLis
                 holder.playingAnim.setVisibility(View.GONE);
 
                 if (MusicPreferance.playingSongDetail != null) {
-                    if (songDetail.id == MusicPreferance.playingSongDetail.id) {
+                    if (songDetail.albumId == MusicPreferance.playingSongDetail.albumId) {
                         holder.playingAnim.setVisibility(View.VISIBLE);
                         expandedPosition = i;
                         if (MediaController.getInstance().isPlayingAudio(appContext)) {
@@ -319,9 +319,9 @@ public class AlbumSongListFragment extends SongEditorFragment implements SongLis
                     // The song is handed to the trim screen through a static field, so it must be
                     // set before launching.
                     MusicPlayerApplication.equalizerSettings = songDetail;
-                    TrimSongScreen.isTrimSaved = false;
+                    TrimSongScreen.isSaved = false;
                     TrimSongScreen.isTrimPlaying = false;
-                    TrimSongScreen.trimmedPath = "";
+                    TrimSongScreen.outputPath = "";
                     h0(trimScreen, 2002);
                 });
 
@@ -422,7 +422,7 @@ public class AlbumSongListFragment extends SongEditorFragment implements SongLis
             // "type", "id" and "pos".
             Intent i = new Intent(appContext, AddsongToPlaylistScreen.class);
             i.putExtra("type", MediaUtils.getInstance().presetOne);
-            i.putExtra("id", songDetail.id);
+            i.putExtra("id", songDetail.albumId);
             i.putExtra("pos", position);
             g0(i);
 

@@ -59,20 +59,20 @@ public class AlbumSongsFragment extends SongEditorFragment {
      */
     public static void reloadExcluding(AlbumSongsFragment obj,final int albumId, final int pos)
     {
-        List<Integer> temp = SettingsStore.getInstance(obj.hostContext()).getDeletedAlbumIds();
+        List<Integer> temp = SettingsStore.getInstance(obj.W()).getDeletedAlbumIds();
         temp.add(albumId);
-        SettingsStore.getInstance(obj.hostContext()).setDeletedAlbumIds(temp);
-        String selection=SettingsStore.getInstance(obj.hostContext()).getAlbumSelectionArg();
+        SettingsStore.getInstance(obj.W()).setDeletedAlbumIds(temp);
+        String selection=SettingsStore.getInstance(obj.W()).getAlbumSelectionArg();
         // An empty stored selection starts a new clause; otherwise the exclusion is joined on with
         // "and".
         if(selection.equalsIgnoreCase("")|| selection.isEmpty())
             selection= "_id != " + albumId;
         else
             selection=selection + " and _id != " + albumId;
-        SettingsStore.getInstance(obj.hostContext()).setAlbumSelectionArg(selection);
+        SettingsStore.getInstance(obj.W()).setAlbumSelectionArg(selection);
 
         // Requery the albums and swap the cursor on the main thread.
-        final Cursor cursor = MediaUtils.getInstance().queryAlbums(obj.appContext,selection, SettingsStore.getInstance(obj.hostContext()).getAlbumSortArg());
+        final Cursor cursor = MediaUtils.getInstance().queryAlbums(obj.appContext,selection, SettingsStore.getInstance(obj.W()).getAlbumSortArg());
         MusicPlayerApplication.mainHandler.post(() -> swapCursorAndNotify(pos, cursor));
     }
 
@@ -89,7 +89,7 @@ public class AlbumSongsFragment extends SongEditorFragment {
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup appContainer, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup appContainer, Bundle savedInstanceState) {
 
 
         View root = inflater.inflate(R.layout.fragment_album_song_list, null);
@@ -113,21 +113,21 @@ public class AlbumSongsFragment extends SongEditorFragment {
             recycler.setLayoutManager(llm);
         }
         else {
-            RecyclerView.LayoutManager rvLayoutManager = new GridLayoutManager(activityContext(), 2);
+            RecyclerView.LayoutManager rvLayoutManager = new GridLayoutManager(V(), 2);
             recycler.setLayoutManager(rvLayoutManager);
 
         }
         recycler.h(new FabScrollListener(this,lastScrollPositon,viewHeightArray));
         // The adapter is static because reloadExcluding and swapCursorAndNotify are static and
         // reach it through this field. It always points to the adapter from the most recent
-        // createView.
-        adapter = new AlbumAdapter(appContext,MusicPlayerApplication.artistCursor);
+        // onCreateView.
+        adapter = new AlbumAdapter(appContext,MusicPlayerApplication.albumsCursor);
         recycler.setAdapter(adapter);
         TextView noSong=root.findViewById(R.id.txtNoSong);
         noSong.setText("No Album Found!");
-        // The empty-state text versus list choice is made only here; refreshData swaps the cursor
+        // The empty-state text versus list choice is made only here; M() swaps the cursor
         // but does not change these visibilities.
-        if(MusicPlayerApplication.artistCursor.getCount()>0)
+        if(MusicPlayerApplication.albumsCursor.getCount()>0)
         {
             noSong.setVisibility(View.GONE);
             recycler.setVisibility(View.VISIBLE);
@@ -140,18 +140,18 @@ public class AlbumSongsFragment extends SongEditorFragment {
     }
 
     @Override
-    public void refreshData() {
-        needsRefresh=true;
+    public void M() {
+        E=true;
         settings=SettingsStore.getInstance(appContext);
         albumArtPaths=settings.getAlbumArt();
-        Cursor oldCursor = MusicPlayerApplication.artistCursor;
+        Cursor oldCursor = MusicPlayerApplication.albumsCursor;
         final Cursor cursor = MediaUtils.getInstance().queryAlbums(appContext,settings.getAlbumSelectionArg(), settings.getAlbumSortArg());
 
         // The cursor is replaced only when none existed or the row count changed. A change that
         // keeps the same count leaves the old cursor and rows in place.
         if (oldCursor == null || cursor.getCount() != oldCursor.getCount()) {
 
-            MusicPlayerApplication.artistCursor=cursor;
+            MusicPlayerApplication.albumsCursor=cursor;
             adapter.swapCursor(cursor);
             //call the adapter only when there is a genuine change regarding cursor change
             adapter.notifyDataSetChanged();
@@ -190,7 +190,7 @@ public class AlbumSongsFragment extends SongEditorFragment {
          * the bind-time position.
          */
         @Override
-        public void bindViewHolder(final RecyclerView.ViewHolder holder,
+        public void bindView(final RecyclerView.b0 holder,
                                    final Cursor cursor, final int position) {
             AlbumViewHolder viewHolder = (AlbumViewHolder) holder;
 
@@ -246,7 +246,7 @@ public class AlbumSongsFragment extends SongEditorFragment {
             {
                 viewHolder.albumArt.setVisibility(View.GONE);
                 viewHolder.defaultIcon.setVisibility(View.VISIBLE);
-                viewHolder.defaultIcon.setImageDrawable(resources().getDrawable(R.drawable.ic_album_default));
+                viewHolder.defaultIcon.setImageDrawable(v().getDrawable(R.drawable.ic_album_default));
             }
 
 
@@ -262,7 +262,7 @@ public class AlbumSongsFragment extends SongEditorFragment {
             // tap does not try to collapse a row that is already closed.
             viewHolder.nextButton.setOnClickListener((v) -> {
 
-                MediaUtils.getInstance().playAll(songCursor,activityContext());
+                MediaUtils.getInstance().playAll(songCursor,V());
                 viewHolder.expandLayout.a();
                 viewHolder.expandLayout.setDuration(300);
                 expandedLayout=null;
@@ -293,7 +293,7 @@ public class AlbumSongsFragment extends SongEditorFragment {
 
             viewHolder.shareButton.setOnClickListener((v) -> {
 
-                MediaUtils.getInstance().shareSongs (activityContext(),MediaUtils.getInstance().getSongUris(songCursor),null);
+                MediaUtils.getInstance().shareSongs (V(),MediaUtils.getInstance().getSongUris(songCursor),null);
                 viewHolder.expandLayout.a();
                 viewHolder.expandLayout.setDuration(300);
                 expandedLayout=null;
@@ -345,7 +345,7 @@ public class AlbumSongsFragment extends SongEditorFragment {
             intent.putExtra("id",entry.id);
             intent.putExtra("name",entry.name);
             intent.putExtra("type",1);
-            launchScreen(intent);
+            g0(intent);
         }
 
         /**
@@ -435,7 +435,7 @@ public class AlbumSongsFragment extends SongEditorFragment {
 
                 txtShare.setOnClickListener((View v) -> {
                     popupWindow.dismiss();
-                    MediaUtils.getInstance().shareSongs (activityContext(),MediaUtils.getInstance().getSongUris(songCursor),null);
+                    MediaUtils.getInstance().shareSongs (V(),MediaUtils.getInstance().getSongUris(songCursor),null);
 
                 });
 
@@ -461,7 +461,7 @@ public class AlbumSongsFragment extends SongEditorFragment {
             intent.putExtra("pos",position);
             intent.putExtra("id",entry.id);
             intent.putExtra("name",entry.name);
-            launchScreen(intent);
+            g0(intent);
             viewHolder.expandLayout.a();
             viewHolder.expandLayout.setDuration(300);
             expandedLayout=null;
@@ -475,7 +475,7 @@ public class AlbumSongsFragment extends SongEditorFragment {
             intent.putExtra("pos",position);
             intent.putExtra("id",entry.id);
             intent.putExtra("name",entry.name);
-            launchScreen(intent);
+            g0(intent);
             popUpWindow.dismiss();
 
         }

@@ -88,7 +88,7 @@ public class AlbumSongsFragment2 extends SongEditorFragment {
         }
         // The shared artist cursor is rebuilt on every call, before the UI update is posted, so
         // updateAlbumList reads the new artist count.
-        MusicPlayerApplication.playlistCursor = MediaUtils.getInstance().queryArtists(appContext, fragment.prefs.getArtistSelectionArg(), fragment.prefs.getArtistSortArg());
+        MusicPlayerApplication.artistsCursor = MediaUtils.getInstance().queryArtists(appContext, fragment.prefs.getArtistSelectionArg(), fragment.prefs.getArtistSortArg());
         // Adapter and view changes are posted to the main handler, whichever thread called
         // excludeAlbum.
         Runnable runnable = () -> fragment.updateAlbumList(position, albumCursor);
@@ -103,7 +103,7 @@ public class AlbumSongsFragment2 extends SongEditorFragment {
         adapter.a_5.f(position, 1);
         adapter.swapCursor(cursor);
         if (cursor == null || cursor.getCount() <= 0) {
-            ArtistListFragment.adapter.d(MusicPlayerApplication.playlistCursor.getCount() - 1);
+            ArtistListFragment.adapter.d(MusicPlayerApplication.artistsCursor.getCount() - 1);
             ArtistListFragment.adapter.a_5.b();
             emptyText.setText("No Album Found!");
             emptyText.setVisibility(View.VISIBLE);
@@ -114,7 +114,7 @@ public class AlbumSongsFragment2 extends SongEditorFragment {
         }
         if (ArtistListFragment.adapter != null) {
             // Only touch the artist adapter when the artist cursor still has rows.
-            if (MusicPlayerApplication.playlistCursor.getCount() > 0) {
+            if (MusicPlayerApplication.artistsCursor.getCount() > 0) {
                 ArtistListFragment.adapter.d(0);
             }
             ArtistListFragment.adapter.a_5.b();
@@ -154,6 +154,7 @@ public class AlbumSongsFragment2 extends SongEditorFragment {
     }
 
     public class AlbumSongsAdapter extends CursorRecyclerAdapter {
+        public final AlbumSongsFragment2 fragment = AlbumSongsFragment2.this;
 
         public AlbumSongsAdapter(Context context, Cursor cursor) {
             super(context, cursor);
@@ -165,7 +166,7 @@ public class AlbumSongsFragment2 extends SongEditorFragment {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Cursor cursor, int position) {
+        public void bindView(RecyclerView.b0 viewHolder, Cursor cursor, int position) {
             AlbumViewHolder holder = (AlbumViewHolder) viewHolder;
             PlaylistEntry entry = new PlaylistEntry();
             entry.id = cursor.getInt(cursor.getColumnIndexOrThrow("album_id"));

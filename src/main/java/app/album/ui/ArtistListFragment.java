@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.callback.PlaybackListener;
 import app.database.SongDatabase;
 import app.media.CursorRecyclerAdapter;
 import app.media.MediaUtils;
@@ -105,7 +106,7 @@ public class ArtistListFragment extends SongEditorFragment {
 		// change together.
 		recyclerViewGrid.setLayoutManager(settings.getAlbumType()==0?new LinearLayoutManager(1, false):
 				new GridLayoutManager(V(),2));
-		adapter = new ArtistAdapter(appContext, MusicPlayerApplication.playlistCursor);
+		adapter = new ArtistAdapter(appContext, MusicPlayerApplication.artistsCursor);
 
 		recyclerViewGrid.setAdapter(adapter);
 
@@ -113,7 +114,7 @@ public class ArtistListFragment extends SongEditorFragment {
 		txtNoSongFound.setText("No Artist Found!");
 		// The empty state is decided only here, at creation. M() swaps cursors without updating
 		// this visibility.
-		final int count = MusicPlayerApplication.playlistCursor.getCount();
+		final int count = MusicPlayerApplication.artistsCursor.getCount();
 		if(count > 0) {
 			txtNoSongFound.setVisibility(View.GONE);
 			recyclerViewGrid.setVisibility(View.VISIBLE);
@@ -132,13 +133,13 @@ public class ArtistListFragment extends SongEditorFragment {
 		Log.e("sadhsajhkdjaksdsa", " ===== on view visible ");
 		settings = SettingsStore.getInstance(appContext);
 		// Reloads the stored image paths so artwork changed elsewhere shows on the next bind.
-		artistImages = settings.getArtistImages();
-		Cursor currentCursor = MusicPlayerApplication.playlistCursor;
-		Cursor newCursor = MediaUtils.getInstance().queryArtists(appContext, settings.getArtistSelection(), settings.getArtistSortOrder());
+		artistImages = settings.getArtistArt();
+		Cursor currentCursor = MusicPlayerApplication.artistsCursor;
+		Cursor newCursor = MediaUtils.getInstance().queryArtists(appContext, settings.getArtistSelectionArg(), settings.getArtistSortArg());
 		// Only the row count is compared, so a change that keeps the same number of artists leaves
 		// the current cursor in place.
 		if(currentCursor.getCount() != newCursor.getCount()) {
-			MusicPlayerApplication.playlistCursor = newCursor;
+			MusicPlayerApplication.artistsCursor = newCursor;
 			adapter.swapCursor(newCursor);
 
 			adapter.d(expandedPosition);
@@ -197,31 +198,31 @@ public class ArtistListFragment extends SongEditorFragment {
 			return new ArtistViewHolder(view);
 		}
 		@Override
-		public void bindViewHolder(final RecyclerView.ViewHolder viewHolder, final Cursor cursor, final int position) {
+		public void bindView(final RecyclerView.b0 viewHolder, final Cursor cursor, final int position) {
 			final ArtistViewHolder holder = (ArtistViewHolder) viewHolder;
 			SongEntry artistEntry = new SongEntry();
 			// Every bind runs two extra queries to count the artist's albums and tracks. A null
 			// cursor counts as zero.
 			artistEntry.id = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Audio.Artists._ID));
-			artistEntry.name = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Artists.ARTIST));
-			Cursor cursorAlbum = SongDatabase.getInstance(appContext).queryArtistAlbums(artistEntry.name, settings.getAlbumSelection(), settings.getAlbumSortOrder());
+			artistEntry.title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Artists.ARTIST));
+			Cursor cursorAlbum = SongDatabase.getInstance(appContext).getAlbumsByArtist(artistEntry.title, settings.getAlbumSortArg(), settings.getAlbumSelectionArg());
 			if (cursorAlbum != null) {
-				artistEntry.albumCount = cursorAlbum.getCount();
+				artistEntry.duration = cursorAlbum.getCount();
 			} else {
-				artistEntry.albumCount = 0;
+				artistEntry.duration = 0;
 			}
-			Cursor cursorTrack = MediaUtils.getInstance().queryArtistTracks(appContext, artistEntry.name, settings.getTrackSelection(), settings.getTrackSortOrder());
+			Cursor cursorTrack = MediaUtils.getInstance().queryArtistTracks(appContext, artistEntry.title, settings.getTrackSelectionArg(), settings.getTrackSortArg());
 			if (cursorTrack != null) {
-				artistEntry.songCount = cursorTrack.getCount();
+				artistEntry.albumId = cursorTrack.getCount();
 			} else {
-				artistEntry.songCount = 0;
+				artistEntry.albumId = 0;
 			}
-			holder.titleText.setText(artistEntry.name);
+			holder.titleText.setText(artistEntry.title);
 			// Counts of 0 and 1 both use "song", for example "1 song | 2 album".
-			if (artistEntry.songCount > 1) {
-				holder.subtitleText.setText(artistEntry.songCount + " songs | " + artistEntry.albumCount + " album");
+			if (artistEntry.albumId > 1) {
+				holder.subtitleText.setText(artistEntry.albumId + " songs | " + artistEntry.duration + " album");
 			} else {
-				holder.subtitleText.setText(artistEntry.songCount + " song | " + artistEntry.albumCount + " album");
+				holder.subtitleText.setText(artistEntry.albumId + " song | " + artistEntry.duration + " album");
 			}
 
 			Bitmap bitmap = null;
@@ -244,7 +245,7 @@ public class ArtistListFragment extends SongEditorFragment {
 			// A recycled holder may carry the expanded state of another row, so every bind starts
 			// collapsed.
 			holder.expandLayout.setExpanded(false);
-			Cursor artistTracks = MediaUtils.getInstance().queryArtistTracks(appContext, artistEntry.name, settings.getTrackSelection(), settings.getTrackSortOrder());
+			Cursor artistTracks = MediaUtils.getInstance().queryArtistTracks(appContext, artistEntry.title, settings.getTrackSelectionArg(), settings.getTrackSortArg());
 
 
 			// position and artistEntry are captured at bind time, and every callback below uses
@@ -274,10 +275,10 @@ public class ArtistListFragment extends SongEditorFragment {
 			holder.artworkLayout.setOnClickListener((new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					showChangeArtDialog(artistEntry, new Runnable() {
+					showChangeArtDialog(artistEntry, new PlaybackListener() {
 						@Override
 						public void run() {
-							artistImages = settings.getArtistImages();
+							artistImages = settings.getArtistArt();
 							// The refresh is posted to the UI thread, and artistImages is reloaded
 							// first so the rebind sees the new path.
 							MediaUtils.runOnUiThread(() -> refreshItemAt(position));
@@ -303,7 +304,7 @@ public class ArtistListFragment extends SongEditorFragment {
 					holder.expandLayout.a();
 					holder.expandLayout.setDuration(300);
 					expandedLayout = null;
-					showDeleteDialog(1, artistEntry, new Runnable() {
+					showDeleteDialog(1, artistEntry, new PlaybackListener() {
 						@Override
 						public void run() {
 							removeFromNowPlaying(artistEntry, position);
@@ -325,7 +326,7 @@ public class ArtistListFragment extends SongEditorFragment {
 			// These are the same three extras as in onPopupAddToPlaylist, so keep both in step.
 			i.putExtra("type", MediaUtils.getInstance().sourceType);
 			i.putExtra("pos", position);
-			i.putExtra("name", entry.name);
+			i.putExtra("name", entry.title);
 			g0(i);
 		}
 
@@ -402,10 +403,10 @@ public class ArtistListFragment extends SongEditorFragment {
 					onPopupAddToPlaylist(position, artistEntry, popupWindow, clicked);
 				});
 				txtArtwork.setOnClickListener((clicked) -> {
-					showChangeArtDialog(artistEntry, new Runnable() {
+					showChangeArtDialog(artistEntry, new PlaybackListener() {
 						@Override
 						public void run() {
-							artistImages = settings.getArtistImages();
+							artistImages = settings.getArtistArt();
 							MediaUtils.runOnUiThread(() -> d(position));
 						}
 					});
@@ -416,7 +417,7 @@ public class ArtistListFragment extends SongEditorFragment {
 					MediaUtils.getInstance().share(appContext,MediaUtils.getInstance().getTrackList(cursorTrack),null);
 				});
 				txtDelete.setOnClickListener((clicked) -> {
-					showDeleteDialog(1, artistEntry, new Runnable() {
+					showDeleteDialog(1, artistEntry, new PlaybackListener() {
 						@Override
 						public void run() {
 							removeFromQueue(artistEntry, position);
@@ -431,7 +432,7 @@ public class ArtistListFragment extends SongEditorFragment {
 			Intent i = new Intent(appContext, AddsongToPlaylistScreen.class);
 			i.putExtra("type", MediaUtils.getInstance().sourceType);
 			i.putExtra("pos", position);
-			i.putExtra("name", entry.name);
+			i.putExtra("name", entry.title);
 			g0(i);
 			popupWindow.dismiss();
 		}
@@ -449,7 +450,7 @@ public class ArtistListFragment extends SongEditorFragment {
 				final Bundle bundle = new Bundle();
 				bundle.putSerializable("model", artistEntry);
 				i.putExtra("bundle", bundle);
-				i.putExtra("key", artistEntry.name);
+				i.putExtra("key", artistEntry.title);
 				g0(i);
 			} catch (final Exception e) {
 				e.printStackTrace();
@@ -464,17 +465,17 @@ public class ArtistListFragment extends SongEditorFragment {
 		// selection and id 42 give "_id != 42", and a later id 7 gives "_id != 42 and _id != 7".
 		// Repeating an id appends it again. The query runs on the calling thread, and only the
 		// cursor swap is posted to the main handler.
-		List<Integer> artistExcludeList = SettingsStore.getInstance(fragment.W()).getExcludedArtistIds();
+		List<Integer> artistExcludeList = SettingsStore.getInstance(fragment.W()).getDeletedArtistIds();
 		artistExcludeList.add(localId);
-		SettingsStore.getInstance(fragment.W()).setExcludedArtistIds(artistExcludeList);
-		String selection = SettingsStore.getInstance(fragment.W()).getArtistSelection();
+		SettingsStore.getInstance(fragment.W()).setDeletedArtistIds(artistExcludeList);
+		String selection = SettingsStore.getInstance(fragment.W()).getArtistSelectionArg();
 		if(!selection.equalsIgnoreCase("") && !selection.isEmpty())
 			selection = selection + " and "+ MediaStore.Audio.Media._ID+" != "+ localId;
 		else
 			selection = MediaStore.Audio.Media._ID+" != "+ localId;
-		SettingsStore.getInstance(fragment.W()).setArtistSelection(selection);
+		SettingsStore.getInstance(fragment.W()).setArtistSelectionArg(selection);
 		MediaUtils utils = MediaUtils.getInstance();
-		final Cursor newCursor = utils.queryArtists(appContext, selection, SettingsStore.getInstance(fragment.W()).getArtistSortOrder());
+		final Cursor newCursor = utils.queryArtists(appContext, selection, SettingsStore.getInstance(fragment.W()).getArtistSortArg());
 		MusicPlayerApplication.mainHandler.post(() -> {
 			swapCursorAndNotify(position, newCursor);
 		});

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 
-import app.base.common.utils.CommonUtils;
+import app.util.CommonUtils;
 import app.media.MediaUtils;
 
 import com.dorredor.musicplayer.Activities.ChangeVolumeTypeScreen;

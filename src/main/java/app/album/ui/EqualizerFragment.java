@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import app.database.EqualizerDefaults;
-import app.common.CommonUtils;
+import app.util.CommonUtils;
 import app.media.MediaUtils;
 import app.model.Equalizer;
 import app.model.EqualizerPreset;

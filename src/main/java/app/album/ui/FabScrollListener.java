@@ -13,9 +13,9 @@ import com.musicplayer.volumnbooster.audioplayer.R;
 public class FabScrollListener extends RecyclerView.r {
     public final int[] visibleHeight;
     public final int[] fullHeight;
-    public final AlbumsFragment fragment;
+    public final AlbumSongsFragment fragment;
 
-    public FabScrollListener(AlbumsFragment fragment, int[] visibleHeight, int[] fullHeight) {
+    public FabScrollListener(AlbumSongsFragment fragment, int[] visibleHeight, int[] fullHeight) {
         this.fragment = fragment;
         this.visibleHeight = visibleHeight;
         this.fullHeight = fullHeight;

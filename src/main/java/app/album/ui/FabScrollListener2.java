@@ -38,7 +38,7 @@ public class FabScrollListener2 extends RecyclerView.OnScrollListener {
             fabVisibility = false;
         }
         //except Tracks tab, Fab shuffle won't be visible.
-        if(fabVisibility && host.songQuery.getTabTitles().contains(host.resources().getString(R.string.tracks_title)))
+        if(fabVisibility && host.songQuery.getShufflePages().contains(host.v().getString(R.string.tracks_title)))
         {
             HomeScreen.shuffleButton.setVisibility(View.VISIBLE);
         } else{

@@ -32,7 +32,7 @@ public class FabScrollListener3 extends RecyclerView.OnScrollListener {
 
             floatingActionButton = HomeScreen.shuffleButton;
             visibility = View.GONE;
-        } else if (fragment.preferences.getTabTitles().contains(fragment.v().getString(R.string.folders_title))) {
+        } else if (fragment.preferences.getShufflePages().contains(fragment.v().getString(R.string.folders_title))) {
             floatingActionButton = HomeScreen.shuffleButton;
             visibility = View.VISIBLE;
         } else {

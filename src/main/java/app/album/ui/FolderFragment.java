@@ -44,7 +44,7 @@ import java.util.Locale;
 import net.cachapa.expandablelayout.ExpandableLayout;
 
 /**
- * Lists the folders in the shared MusicPlayerApplication.fileEntries list. The list is sorted in
+ * Lists the folders in the shared MusicPlayerApplication.folderList list. The list is sorted in
  * place by the saved preference, and each row has a collapsible action menu.
  */
 public class FolderFragment extends SongEditorFragment {
@@ -81,22 +81,22 @@ public class FolderFragment extends SongEditorFragment {
 
 		// Folder sort option: 0 name, 2 name reversed, 1 song count reversed, 3 date, 4 reversed order
 		if (preferences.getFolderSortOpt() == 0)
-			MusicPlayerApplication.fileEntries.sort(FolderFragment::compareByNameIgnoreCase);
+			MusicPlayerApplication.folderList.sort(FolderFragment::compareByNameIgnoreCase);
 		else if (preferences.getFolderSortOpt() == 2) {
 			// Sorts ascending and then reverses, which gives Z to A by lowercase name.
-			MusicPlayerApplication.fileEntries.sort(FolderFragment::compareByNameCaseless);
-			Collections.reverse(MusicPlayerApplication.fileEntries);
+			MusicPlayerApplication.folderList.sort(FolderFragment::compareByNameCaseless);
+			Collections.reverse(MusicPlayerApplication.folderList);
 		} else if (preferences.getFolderSortOpt() == 1) {
 			// Sorts ascending and then reverses, so folders with the most songs come first.
-			MusicPlayerApplication.fileEntries.sort(FolderFragment::compareByCount);
-			Collections.reverse(MusicPlayerApplication.fileEntries);
+			MusicPlayerApplication.folderList.sort(FolderFragment::compareByCount);
+			Collections.reverse(MusicPlayerApplication.folderList);
 		} else if (preferences.getFolderSortOpt() == 3) {
 			// The hh and a fields parse a 12-hour time with AM/PM. Locale.ENGLISH keeps AM/PM
 			// parsing the same on any device language.
 			DateFormat adf = new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.ENGLISH);
-			MusicPlayerApplication.fileEntries.sort((x, y) -> compareByDate(adf, x, y));
+			MusicPlayerApplication.folderList.sort((x, y) -> compareByDate(adf, x, y));
 		} else if (preferences.getFolderSortOpt() == 4)
-			Collections.reverse(MusicPlayerApplication.fileEntries);
+			Collections.reverse(MusicPlayerApplication.folderList);
 
 		RecyclerView recyclerView = view.findViewById(R.id.recycler_allSongs);
 		RelativeLayout layout = view.findViewById(R.id.root);
@@ -118,7 +118,7 @@ public class FolderFragment extends SongEditorFragment {
 
 		TextView emptyPlaceholder = view.findViewById(R.id.txtNoDataFound);
 		emptyPlaceholder.setText("No Folder Found!");
-		if (MusicPlayerApplication.fileEntries.size() > 0) {
+		if (MusicPlayerApplication.folderList.size() > 0) {
 			emptyPlaceholder.setVisibility(View.GONE);
 			recyclerView.setVisibility(View.VISIBLE);
 		} else {
@@ -166,7 +166,7 @@ public class FolderFragment extends SongEditorFragment {
 		E = true;
 		preferences = SettingsStore.getInstance(appContext);
 		albumArtPaths = preferences.getFolderArt();
-		final int size = MusicPlayerApplication.fileEntries.size();
+		final int size = MusicPlayerApplication.folderList.size();
 		folderAdapter.d(size - 1);
 		folderAdapter.a_5.b();
 	}
@@ -183,7 +183,7 @@ public class FolderFragment extends SongEditorFragment {
 		@Override
 		public int getItemCount() {
 			// A null list is treated as empty.
-			return MusicPlayerApplication.fileEntries != null ? MusicPlayerApplication.fileEntries.size() : 0;
+			return MusicPlayerApplication.folderList != null ? MusicPlayerApplication.folderList.size() : 0;
 		}
 
 		@Override
@@ -203,7 +203,7 @@ public class FolderFragment extends SongEditorFragment {
 		public void onBindViewHolder(RecyclerView.ViewHolder recyclerViewHolder, int i) {
 			final int position = i;
 			final FolderViewHolder holder = (FolderViewHolder) recyclerViewHolder;
-			final AlbumArtInfo folder = MusicPlayerApplication.fileEntries.get(position);
+			final AlbumArtInfo folder = MusicPlayerApplication.folderList.get(position);
 
 			holder.nameText.setText(folder.name);
 			holder.pathText.setText(folder.path);
@@ -331,14 +331,14 @@ public class FolderFragment extends SongEditorFragment {
 			preferences.setDeletedFolderIds(deletedFolderIds);
 
 			hiddenStore.markFolderDeleted(folder.name);
-			MusicPlayerApplication.fileEntries.remove(position);
+			MusicPlayerApplication.folderList.remove(position);
 			MediaUtils.runOnUiThread(() -> notifyRemovedAt(position));
 		}
 
 		public static void notifyRemovedAt(int position) {
 			FolderFragment.folderAdapter.a_5.f(position, 1);
 			// The size is read after the removal, so it excludes the removed row.
-			FolderFragment.folderAdapter.a_5.d(position, MusicPlayerApplication.fileEntries.size());
+			FolderFragment.folderAdapter.a_5.d(position, MusicPlayerApplication.folderList.size());
 		}
 
 		public class FolderViewHolder extends RecyclerView.ViewHolder {

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.base.helpers.CommonUtils;
+import app.util.CommonUtils;
 import app.database.SongDatabase;
 import app.model.PresetRecord;
 import app.prefs.SettingsStore;
@@ -59,17 +59,17 @@ public class GenreSongsFragment extends SongEditorFragment {
         database = SongDatabase.getInstance(appContext);
         // The cursor is kept in a shared static field, and the adapter is static too, so that the
         // static hideGenre path can reach and replace them.
-        MusicPlayerApplication.folderCursor = MediaUtils.getInstance().queryGenres(appContext, settings.getGenreSelectionArg(),settings.getGenreSortArg());
+        MusicPlayerApplication.genresCursor = MediaUtils.getInstance().queryGenres(appContext, settings.getGenreSelectionArg(),settings.getGenreSortArg());
         final RecyclerView recyclerView = (RecyclerView) v.findViewById(R.id.recyclerview_grid);
         LinearLayout rootView = (LinearLayout) v.findViewById(R.id.llroot);
         // These are one-element arrays so the layout listeners can write heights that the scroll
         // listener reads. Captured locals must be effectively final.
         final int[] recyclerMaxHeight = new int[1];
         final int[] layoutMaxHeight = new int[1];
-        recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new RecyclerHeightListener(this, recyclerView, recyclerMaxHeight));
-        rootView.getViewTreeObserver().addOnGlobalLayoutListener(new RootHeightListener(this, rootView, layoutMaxHeight));
+        recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new RecyclerHeightListener3(this, recyclerView, recyclerMaxHeight));
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutHeightListener5(this, rootView, layoutMaxHeight));
 
-        recyclerView.h(new GenreScrollListener(this, recyclerMaxHeight, layoutMaxHeight));
+        recyclerView.h(new FabVisibilityListener(this, recyclerMaxHeight, layoutMaxHeight));
         // Album type 0 means a vertical list, and any other value means a two-column grid.
         // onCreateViewHolder and onMoreClicked branch on the same setting, so all three must
         // agree.
@@ -81,12 +81,12 @@ public class GenreSongsFragment extends SongEditorFragment {
             RecyclerView.LayoutManager recyclerViewLayoutManager = new GridLayoutManager(V(), 2);
             recyclerView.setLayoutManager(recyclerViewLayoutManager);
         }
-        adapter = new GenreAdapter(appContext, MusicPlayerApplication.folderCursor);
+        adapter = new GenreAdapter(appContext, MusicPlayerApplication.genresCursor);
         recyclerView.setAdapter(adapter);
         TextView noSongTxt = (TextView)v.findViewById(R.id.txtNoSong);
         noSongTxt.setText("No Genre Found!");
         // An empty genre cursor shows the "No Genre Found!" text and hides the list.
-        if (MusicPlayerApplication.folderCursor.getCount() > 0)
+        if (MusicPlayerApplication.genresCursor.getCount() > 0)
         {
             noSongTxt.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
@@ -110,7 +110,7 @@ public class GenreSongsFragment extends SongEditorFragment {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Cursor cursor, final int position) {
+        public void bindView(RecyclerView.b0 viewHolder, Cursor cursor, final int position) {
             final GenreViewHolder holder = (GenreViewHolder) viewHolder;
             PresetRecord item = new PresetRecord();
             item.name = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Genres.NAME));
@@ -446,7 +446,7 @@ public class GenreSongsFragment extends SongEditorFragment {
             deletedIds = new ArrayList<>();
         } else {
             Gson gson = new Gson();
-            Type listType = new StringListTypeToken(settings).type;
+            Type listType = new StringListTypeToken(settings).getType();
             deletedIds = gson.fromJson(SettingsStore.sharedPreferences.getString("deletedGenreid", ""), listType);
         }
         deletedIds.add(itemName);

@@ -16,7 +16,7 @@ public final class ItemCallbackAdapter implements PlaybackListener {
     }
 
     @Override
-    public void onDataChanged() {
+    public void run() {
         // Item and position were captured at construction, so later list changes do not alter what
         // is passed to excludeAlbum.
         AlbumSongsFragment2.excludeAlbum(outer.fragment, item, position);

@@ -11,7 +11,7 @@ public class LayoutHeightListener implements ViewTreeObserver.OnGlobalLayoutList
     public final LinearLayout layoutView;
     public final int[] heightHolder;
 
-    public LayoutHeightListener(AlbumsFragment fragment, LinearLayout layoutView, int[] heightHolder) {
+    public LayoutHeightListener(AlbumSongsFragment fragment, LinearLayout layoutView, int[] heightHolder) {
         this.layoutView = layoutView;
         this.heightHolder = heightHolder;
     }

@@ -11,7 +11,7 @@ public class LayoutHeightListener3 implements ViewTreeObserver.OnGlobalLayoutLis
     public final int[] heights;
     public final LinearLayout layout;
 
-    public LayoutHeightListener3(AlbumTabFragment albumTabFragment, LinearLayout linearLayout, int[] iArr) {
+    public LayoutHeightListener3(ArtistListFragment albumTabFragment, LinearLayout linearLayout, int[] iArr) {
         this.layout = linearLayout;
         this.heights = iArr;
     }

@@ -508,7 +508,7 @@ public class PlaylistFragment extends Fragment implements RefreshListener {
     }
 
     @Override
-    public void f() {
+    public void refresh() {
         // The default name is numbered one past the current count: with 3 playlists it is "New
         // Playlist 4". The index 0 is ignored on the create path.
         showPlaylistDialog(false, "New Playlist " + (this.playlists.size() + 1), 0);

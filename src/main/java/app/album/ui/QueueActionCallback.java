@@ -4,15 +4,15 @@ import app.callback.PlaybackListener;
 import app.model.PlaylistEntry;
 
 /**
- * When run, it passes the captured song and position to AlbumSongsFragment.excludeAlbum for the
+ * When run, it passes the captured song and position to AlbumSongsFragment2.excludeAlbum for the
  * adapter's fragment.
  */
 public final class QueueActionCallback implements PlaybackListener {
-    public final AlbumSongsFragment.AlbumSongsAdapter callback;
+    public final AlbumSongsFragment2.AlbumSongsAdapter callback;
     public final PlaylistEntry song;
     public final int position;
 
-    public QueueActionCallback(AlbumSongsFragment.AlbumSongsAdapter callback, PlaylistEntry song, int position) {
+    public QueueActionCallback(AlbumSongsFragment2.AlbumSongsAdapter callback, PlaylistEntry song, int position) {
         this.callback = callback;
         this.song = song;
         this.position = position;
@@ -20,9 +20,9 @@ public final class QueueActionCallback implements PlaybackListener {
 
     @Override
     public final void run() {
-        AlbumSongsFragment.AlbumSongsAdapter adapter = this.callback;
+        AlbumSongsFragment2.AlbumSongsAdapter adapter = this.callback;
         PlaylistEntry song = this.song;
         int position = this.position;
-        AlbumSongsFragment.excludeAlbum(adapter.fragment, song, position);
+        AlbumSongsFragment2.excludeAlbum(adapter.fragment, song, position);
     }
 }

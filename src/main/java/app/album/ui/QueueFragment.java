@@ -46,7 +46,7 @@ import com.musicplayer.volumnbooster.audioplayer.R;
 import net.cachapa.expandablelayout.ExpandableLayout;
 
 /**
- * Shows the play queue from the shared MusicPlayerApplication.queueCursor. It registers itself
+ * Shows the play queue from the shared MusicPlayerApplication.songCursor. It registers itself
  * with HomeScreen and MediaController so that playback events refresh its rows.
  */
 public class QueueFragment extends SongEditorFragment implements EqualizerListener, QueueUpdateCallback, SongListener {
@@ -87,15 +87,15 @@ public class QueueFragment extends SongEditorFragment implements EqualizerListen
         writable.update("tbl_songs", cv, "_id= ?", new String[]{String.valueOf(id)});
         // Re-queried after the update so the shared cursor no longer holds the song. The adapter
         // gets that same instance so both agree on row count.
-        MusicPlayerApplication.queueCursor = queueFragment.database.getQueuedSongs();
-        queueFragment.adapter.swapCursor(MusicPlayerApplication.queueCursor);
+        MusicPlayerApplication.songCursor = queueFragment.database.getQueuedSongs();
+        queueFragment.adapter.swapCursor(MusicPlayerApplication.songCursor);
 
         // Only react when the removed song is the one currently playing
-        if (MediaController.getInstance().isPlayingAudio(appContext) && MusicPlayerApplication.queueCursor != null
+        if (MediaController.getInstance().isPlayingAudio(appContext) && MusicPlayerApplication.songCursor != null
                 && MusicPreferance.playingSongDetail.albumId == songDetail.albumId) {
             // If other songs remain, playback moves to the next one. Otherwise playback pauses and
             // the title shows "Queue (0/0)".
-            if (MusicPlayerApplication.queueCursor.getCount() > 0) {
+            if (MusicPlayerApplication.songCursor.getCount() > 0) {
                 MediaController.getInstance().playNextSong(appContext);
             } else {
                 HomeScreen.titleText.setText("Queue (0/0)");
@@ -118,7 +118,7 @@ public class QueueFragment extends SongEditorFragment implements EqualizerListen
      */
     public void refreshItemAt(final int index) {
         this.adapter.a_5.f(index, 1);
-        this.adapter.a_5.d(index, MusicPlayerApplication.queueCursor.getCount());
+        this.adapter.a_5.d(index, MusicPlayerApplication.songCursor.getCount());
     }
 
     @Override
@@ -135,13 +135,13 @@ public class QueueFragment extends SongEditorFragment implements EqualizerListen
         this.emptyLayout = inflate.findViewById(R.id.llNomusic);
         this.emptyImage = inflate.findViewById(R.id.imgMusic);
         this.emptyText = inflate.findViewById(R.id.txtNomusic);
-        if (MusicPlayerApplication.queueCursor == null || MusicPlayerApplication.queueCursor.getCount() <= 0) {
+        if (MusicPlayerApplication.songCursor == null || MusicPlayerApplication.songCursor.getCount() <= 0) {
             HomeScreen.titleText.setText("Queue (0/0)");
         } else {
             // currentPlaylistNum is zero-based and the title is one-based. For example, index 2 in
             // a 5-song queue shows "Queue (3/5)".
             int i = MediaController.getInstance().currentPlaylistNum + 1;
-            HomeScreen.titleText.setText("Queue (" + i + "/" + MusicPlayerApplication.queueCursor.getCount() + ")");
+            HomeScreen.titleText.setText("Queue (" + i + "/" + MusicPlayerApplication.songCursor.getCount() + ")");
         }
         this.queueList = inflate.findViewById(R.id.listQueue);
         this.queueList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
@@ -150,9 +150,9 @@ public class QueueFragment extends SongEditorFragment implements EqualizerListen
         MovedItemCallback MovedItemCallback = new MovedItemCallback(this);
         this.itemTouchHelper = new n(MovedItemCallback);
         this.itemTouchHelper.i(this.queueList);
-        this.adapter = new QueueAdapter(appContext, MusicPlayerApplication.queueCursor);
+        this.adapter = new QueueAdapter(appContext, MusicPlayerApplication.songCursor);
         this.queueList.setAdapter(this.adapter);
-        if (MusicPlayerApplication.queueCursor.getCount() > 0) {
+        if (MusicPlayerApplication.songCursor.getCount() > 0) {
             this.queueList.setVisibility(View.VISIBLE);
             this.emptyLayout.setVisibility(View.GONE);
         } else {
@@ -176,13 +176,13 @@ public class QueueFragment extends SongEditorFragment implements EqualizerListen
 
     @Override
     public void onItemMove(int from, int to) {
-        MusicPlayerApplication.queueCursor.moveToPosition(from);
-        int c = MusicPlayerApplication.queueCursor.getInt(MusicPlayerApplication.queueCursor.getColumnIndex("_id"));
+        MusicPlayerApplication.songCursor.moveToPosition(from);
+        int c = MusicPlayerApplication.songCursor.getInt(MusicPlayerApplication.songCursor.getColumnIndex("_id"));
         this.database.updateQueueNumber(to, c);
-        MusicPlayerApplication.queueCursor.moveToPosition(to);
-        c = MusicPlayerApplication.queueCursor.getInt(MusicPlayerApplication.queueCursor.getColumnIndex("_id"));
+        MusicPlayerApplication.songCursor.moveToPosition(to);
+        c = MusicPlayerApplication.songCursor.getInt(MusicPlayerApplication.songCursor.getColumnIndex("_id"));
         this.database.updateQueueNumber(from, c);
-        MusicPlayerApplication.queueCursor = this.database.getQueuedSongs();
+        MusicPlayerApplication.songCursor = this.database.getQueuedSongs();
         this.adapter.a_5.c(from, to);
     }
 
@@ -198,7 +198,7 @@ public class QueueFragment extends SongEditorFragment implements EqualizerListen
         dialog.dismiss();
         HomeScreen.titleText.setText("Queue (0/0)");
         this.database.resetQueue();
-        MusicPlayerApplication.queueCursor = this.database.getQueuedSongs();
+        MusicPlayerApplication.songCursor = this.database.getQueuedSongs();
 
         // Must run before playingSongDetail is set to null, because the pause call is handed that
         // same object.
@@ -234,7 +234,7 @@ public class QueueFragment extends SongEditorFragment implements EqualizerListen
     public void onPlaybackDelayedRefresh() {
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                adapter.swapCursor(MusicPlayerApplication.queueCursor);
+                adapter.swapCursor(MusicPlayerApplication.songCursor);
                 adapter.c();
             }
         }, 1000);
@@ -245,7 +245,7 @@ public class QueueFragment extends SongEditorFragment implements EqualizerListen
         MediaUtils.runOnUiThread(new Runnable() {
             public void run() {
                 int i = MediaController.getInstance().currentPlaylistNum + 1;
-                HomeScreen.titleText.setText("Queue (" + i + "/" + MusicPlayerApplication.queueCursor.getCount() + ")");
+                HomeScreen.titleText.setText("Queue (" + i + "/" + MusicPlayerApplication.songCursor.getCount() + ")");
                 adapter.d(lastPosition);
                 adapter.c();
             }
@@ -337,7 +337,7 @@ public class QueueFragment extends SongEditorFragment implements EqualizerListen
                 }
                 HomeScreen.playPauseAnimation = queueViewHolder.equalizerAnimation;
                 int i = MediaController.getInstance().currentPlaylistNum + 1;
-                HomeScreen.titleText.setText("Queue (" + i + "/" + MusicPlayerApplication.queueCursor.getCount() + ")");
+                HomeScreen.titleText.setText("Queue (" + i + "/" + MusicPlayerApplication.songCursor.getCount() + ")");
                 queueViewHolder.favouriteButton.setVisibility(View.VISIBLE);
                 // The favourite state is read from the database again rather than taken from the
                 // bound song object.
@@ -455,7 +455,7 @@ public class QueueFragment extends SongEditorFragment implements EqualizerListen
             d(lastPosition);
             d(index);
             int i2 = MediaController.getInstance().currentPlaylistNum + 1;
-            HomeScreen.titleText.setText("Queue (" + i2 + "/" + MusicPlayerApplication.queueCursor.getCount() + ")");
+            HomeScreen.titleText.setText("Queue (" + i2 + "/" + MusicPlayerApplication.songCursor.getCount() + ")");
             QueueFragment.this.lastPosition = index;
         }
 
@@ -507,20 +507,20 @@ public class QueueFragment extends SongEditorFragment implements EqualizerListen
             adapter.g(index);
             Cursor queueCursor = database.getQueuedSongs();
             adapter.swapCursor(queueCursor);
-            MusicPlayerApplication.queueCursor = null;
-            MusicPlayerApplication.queueCursor = queueCursor;
-            if (MediaController.getInstance().isPlayingAudio(appContext) && MusicPlayerApplication.queueCursor != null) {
-                if (MusicPlayerApplication.queueCursor.getCount() > 0) {
+            MusicPlayerApplication.songCursor = null;
+            MusicPlayerApplication.songCursor = queueCursor;
+            if (MediaController.getInstance().isPlayingAudio(appContext) && MusicPlayerApplication.songCursor != null) {
+                if (MusicPlayerApplication.songCursor.getCount() > 0) {
                     MediaController.getInstance().currentPlaylistNum = -1;
                     MediaController.getInstance().playNextSong(appContext);
                 } else {
                     MediaController.getInstance().pauseAudio(MediaController.getInstance().getPlayingSongDetail(), appContext);
                 }
             }
-            HomeScreen.titleText.setText("Queue (" + MediaController.getInstance().currentPlaylistNum + "/" + MusicPlayerApplication.queueCursor.getCount() + ")");
+            HomeScreen.titleText.setText("Queue (" + MediaController.getInstance().currentPlaylistNum + "/" + MusicPlayerApplication.songCursor.getCount() + ")");
             // Called with the count from the new cursor, after the swap.
             adapter.f(index, queueCursor.getCount());
-            if (MusicPlayerApplication.queueCursor.getCount() > 0) {
+            if (MusicPlayerApplication.songCursor.getCount() > 0) {
                 queueList.setVisibility(View.VISIBLE);
                 emptyLayout.setVisibility(View.GONE);
             } else {
@@ -547,7 +547,7 @@ public class QueueFragment extends SongEditorFragment implements EqualizerListen
             queueViewHolder.moreExpandLayout.a();
             queueViewHolder.moreExpandLayout.setDuration(300);
             openedLayout = null;
-            MediaUtils.getInstance().shareSongs(V(), null, songDetail.shareText);
+            MediaUtils.getInstance().shareSongs(V(), null, songDetail.filePath);
         }
 
         /**

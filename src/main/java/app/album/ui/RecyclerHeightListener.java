@@ -12,7 +12,7 @@ public class RecyclerHeightListener implements ViewTreeObserver.OnGlobalLayoutLi
     public final int[] heights;
     public final RecyclerView recyclerView;
 
-    public RecyclerHeightListener(AlbumTabFragment albumTabFragment, RecyclerView recyclerView2, int[] iArr) {
+    public RecyclerHeightListener(ArtistListFragment albumTabFragment, RecyclerView recyclerView2, int[] iArr) {
         this.recyclerView = recyclerView2;
         this.heights = iArr;
     }

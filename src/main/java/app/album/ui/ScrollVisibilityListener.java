@@ -13,9 +13,9 @@ import com.musicplayer.volumnbooster.audioplayer.R;
 public class ScrollVisibilityListener extends RecyclerView.OnScrollListener {
     public final int[] containerHeight;
     public final int[] listHeight;
-    public final AlbumTabFragment parent;
+    public final ArtistListFragment parent;
 
-    public ScrollVisibilityListener(AlbumTabFragment albumTabFragment, int[] iArr, int[] iArr2) {
+    public ScrollVisibilityListener(ArtistListFragment albumTabFragment, int[] iArr, int[] iArr2) {
         this.parent = albumTabFragment;
         this.listHeight = iArr;
         this.containerHeight = iArr2;

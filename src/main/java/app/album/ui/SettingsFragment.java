@@ -106,8 +106,8 @@ public class SettingsFragment extends Fragment {
         Button btnShuffleOnOff = (Button) view.findViewById(R.id.btnShuffleOnOff);
 
         // A negative stored limit means "no limit". Zero and above are shown as the number itself.
-        if(settings.getTrackLimit()>= 0)
-            txtSmartPLayListTrackLimit.setText(""+settings.getTrackLimit());
+        if(settings.getRecentPlayedSongLimit()>= 0)
+            txtSmartPLayListTrackLimit.setText(""+settings.getRecentPlayedSongLimit());
         else
             txtSmartPLayListTrackLimit.setText("No limit");
 
@@ -126,7 +126,7 @@ public class SettingsFragment extends Fragment {
 
         // The lock-screen service is started or stopped to match the stored flag each time this
         // view is created, not only when the switch changes.
-        if(settings.isLockScreenOn()){
+        if(settings.isWakeScreenOn()){
             musickscreenSwitch.setChecked(true);
             musickscreenSwitch.setAlpha(1f);
            Intent mServiceIntent = new Intent(context, ScreenOnOffService.class);
@@ -159,12 +159,12 @@ public class SettingsFragment extends Fragment {
             changeSongByShakeSwitch.setAlpha(0.5f);
         }
         // The shuffle button shows as selected whenever at least one shuffle type is stored.
-        if(settings.getShuffleTypes().size() > 0)
+        if(settings.getShufflePages().size() > 0)
             btnShuffleOnOff.setSelected(true);
         else
             btnShuffleOnOff.setSelected(false);
 
-        if(settings.isTrackClickOperationOn()){
+        if(settings.isSongClickOpenPlayingPage()){
             tracksClickOperationSwitch.setChecked(true);
             tracksClickOperationSwitch.setAlpha(1f);
         }
@@ -172,7 +172,7 @@ public class SettingsFragment extends Fragment {
             tracksClickOperationSwitch.setChecked(false);
             tracksClickOperationSwitch.setAlpha(0.5f);
         }
-        if(settings.isClickToAddQueueOn()){
+        if(settings.isSongClickAddToQueue()){
             addtoQueueSwitch.setChecked(true);
             addtoQueueSwitch.setAlpha(1f);
         }
@@ -243,7 +243,7 @@ public class SettingsFragment extends Fragment {
 
             // Only the current choice is highlighted here. Each option's handler recolours both
             // entries before the dialog closes.
-            if(settings.getAlbumViewType() == 0)
+            if(settings.getAlbumType() == 0)
                 listView.setTextColor(v().getColor(R.color.blue));
             else
                 gridView.setTextColor(v().getColor(R.color.blue));
@@ -286,13 +286,13 @@ public class SettingsFragment extends Fragment {
                     // 99999) are ever parsed, and neither parse can overflow. A value equal to the
                     // library's song count is accepted. For example, with 250 songs, "250" is
                     // saved and "251" is refused.
-                    if (editLimitCount.getText().toString().length() <= 5 && Long.parseLong(editLimitCount.getText().toString()) <= MusicPlayerApplication.allSongs.getCount()) {
+                    if (editLimitCount.getText().toString().length() <= 5 && Long.parseLong(editLimitCount.getText().toString()) <= MusicPlayerApplication.allSongsCursor.getCount()) {
 
                         // Input of "0" passes both checks and is stored as a limit of 0, which is
                         // distinct from the -1 "no limit" value.
                         settings.setTrackLimit(Integer.parseInt( editLimitCount.getText().toString()));
-                        if(settings.getTrackLimit() >= 0)
-                            txtSmartPLayListTrackLimit.setText(""+settings.getTrackLimit());
+                        if(settings.getRecentPlayedSongLimit() >= 0)
+                            txtSmartPLayListTrackLimit.setText(""+settings.getRecentPlayedSongLimit());
                         else {
                             txtSmartPLayListTrackLimit.setText("No limit");
                             settings.setTrackLimit(-1);
@@ -503,7 +503,7 @@ public class SettingsFragment extends Fragment {
             // Shuffle types are stored as the display strings of these string resources and
             // matched by equality. Renaming a resource or switching the app language leaves
             // previously stored entries unmatched, and their boxes appear unchecked.
-            List<String> shffleTypeList = settings.getShuffleTypes();
+            List<String> shffleTypeList = settings.getShufflePages();
 
             LinearLayout playList = (LinearLayout) dialog.findViewById(R.id.llPlaylist);
             LinearLayout tracks = (LinearLayout) dialog.findViewById(R.id.llTrack);
@@ -576,7 +576,7 @@ public class SettingsFragment extends Fragment {
             // The button state is refreshed from storage on every close. After OK it reflects the
             // saved list; after back or an outside tap it reflects the unchanged one.
             dialog.setOnDismissListener( dialogInterface -> {
-                if(settings.getShuffleTypes().size() > 0)
+                if(settings.getShufflePages().size() > 0)
                     btnShuffleOnOff.setSelected(true);
                 else
                     btnShuffleOnOff.setSelected(false);
@@ -835,8 +835,8 @@ public class SettingsFragment extends Fragment {
         ArrayList<TrackMeta> playlistList = database.getPlaylists();
         for(int i=0;i<playlistList.size(); i++){
             // each playlist is stored in its own table, named after the playlist without spaces
-            if(playlistList.get(i).songCount<=0)
-                db.execSQL("DROP TABLE IF EXISTS \""+playlistList.get(i).name.replaceAll(" ", "").replace("\"", "\"\"")+"\"");
+            if(playlistList.get(i).duration<=0)
+                db.execSQL("DROP TABLE IF EXISTS \""+playlistList.get(i).title.replaceAll(" ", "").replace("\"", "\"\"")+"\"");
         }
         Toast.makeText(context, "Deleted Empty playlists.", Toast.LENGTH_SHORT).show();
     }

@@ -85,11 +85,11 @@ public class SongEditorFragment extends Fragment {
         // songInfo is changed in memory before any write, so a declined write request still leaves
         // the edited values in this object.
         dialog.dismiss();
-        songInfo.album = editText2.getText().toString();
+        songInfo.albumName = editText2.getText().toString();
 
-        songInfo.title = editText.getText().toString();
+        songInfo.album = editText.getText().toString();
 
-        songInfo.artist = editText3.getText().toString();
+        songInfo.path = editText3.getText().toString();
 
         songInfo.genre = editText4.getText().toString();
 
@@ -101,7 +101,7 @@ public class SongEditorFragment extends Fragment {
 
             // The row URI is built from the MediaStore id, e.g. id 42 gives the audio media URI
             // with "/42" appended.
-            Uri uri = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "" + songInfo.id);
+            Uri uri = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "" + songInfo.albumId);
 
             ArrayList<Uri> uris = new ArrayList<>();
 
@@ -134,7 +134,7 @@ public class SongEditorFragment extends Fragment {
 
         callback = playbackListener;
 
-        File file = new File(songInfo.path);
+        File file = new File(songInfo.filePath);
 
         final Dialog dialog = new Dialog(W());
 
@@ -158,7 +158,7 @@ public class SongEditorFragment extends Fragment {
 
         EditText genere = (EditText) dialog.findViewById(R.id.editGenre);
 
-        pathText.setText(songInfo.path);
+        pathText.setText(songInfo.filePath);
 
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         dialog.getWindow().setLayout(-1, -2);
@@ -177,19 +177,19 @@ public class SongEditorFragment extends Fragment {
         // File.length() returns 0 for a missing file, so such a song shows a zero size.
         sizeText.setText(MediaUtils.getInstance().formatFileSize((int) file.length()));
 
-        songName.setText(songInfo.title);
+        songName.setText(songInfo.album);
 
 
         // Null tags are shown as "Unknown", and saving unchanged writes that text back as the tag.
-        if (songInfo.album != null) {
-            album.setText("" + songInfo.album);
+        if (songInfo.albumName != null) {
+            album.setText("" + songInfo.albumName);
         } else {
             album.setText("Unknown");
         }
 
 
-        if (songInfo.artist != null) {
-            artist.setText("" + songInfo.artist);
+        if (songInfo.path != null) {
+            artist.setText("" + songInfo.path);
         } else {
             artist.setText("Unknown");
         }
@@ -218,7 +218,7 @@ public class SongEditorFragment extends Fragment {
      * Does something only when the removed id is the song now playing.
      */
     public void onSongRemoved(int i) {
-        if (MusicPreferance.playingSongDetail != null && MusicPreferance.playingSongDetail.id == i) {
+        if (MusicPreferance.playingSongDetail != null && MusicPreferance.playingSongDetail.albumId == i) {
             MediaController.getInstance().currentPlaylistNum--;
             // Read before switching tracks, so it reflects the removed song's state.
             boolean isPlayingAudio = MediaController.getInstance().isPlayingAudio(W());
@@ -265,7 +265,7 @@ public class SongEditorFragment extends Fragment {
 
                     // Home screen art changes only when the edited song is the one playing. Views
                     // are updated through the main handler.
-                    if (MediaController.getInstance().getPlayingSongDetail().id == ((SongInfo) pendingItem).id) {
+                    if (MediaController.getInstance().getPlayingSongDetail().albumId == ((SongInfo) pendingItem).albumId) {
                         MusicPlayerApplication.mainHandler.post(() -> {
                             HomeScreen.albumArtImage.setImageBitmap(bitmap);
 
@@ -276,7 +276,7 @@ public class SongEditorFragment extends Fragment {
                     }
 
 
-                    ((SongInfo) pendingItem).artworkPath = savedImagePath;
+                    ((SongInfo) pendingItem).artPath = savedImagePath;
 
                     SongDatabase.getInstance(W()).updateSongArtwork(((SongInfo) pendingItem));
                 } else if (pendingItem instanceof PlaylistEntry) {
@@ -378,7 +378,7 @@ public class SongEditorFragment extends Fragment {
         int edittype = 0;
 
         if (mode == 1) {
-            name = ((SongEntry) edit).name;
+            name = ((SongEntry) edit).title;
             edittype = ((SongEntry) edit).id;
         } else if (mode == 2) {
             name = ((PlaylistEntry) edit).name;
@@ -451,8 +451,8 @@ public class SongEditorFragment extends Fragment {
 
         dialog.getWindow().setLayout(-1, -2);
 
-        // i indexes MusicPlayerApplication.fileEntries.
-        AlbumArtInfo albumArtInfo = MusicPlayerApplication.fileEntries.get(i);
+        // i indexes MusicPlayerApplication.folderList.
+        AlbumArtInfo albumArtInfo = MusicPlayerApplication.folderList.get(i);
 
         TextView msg = (TextView) dialog.findViewById(R.id.txtMsg);
 
@@ -494,7 +494,7 @@ public class SongEditorFragment extends Fragment {
 
         CheckBox delfromdevice = (CheckBox) dialog.findViewById(R.id.checkDeletFromDevice);
 
-        msg.setText("Are you sure to delete \"" + songInfo.title + "\" ?");
+        msg.setText("Are you sure to delete \"" + songInfo.album + "\" ?");
 
         cancel.setOnClickListener(view -> dialog.dismiss());
         delete.setOnClickListener(view -> deleteSong(delfromdevice, songInfo, dialog, view));
@@ -564,7 +564,7 @@ public class SongEditorFragment extends Fragment {
 
         if (edit instanceof SongInfo) {
 
-            ((SongInfo) edit).artworkPath = null;
+            ((SongInfo) edit).artPath = null;
 
             SongDatabase.getInstance(W()).updateSongArtwork((SongInfo) edit);
 
@@ -661,7 +661,7 @@ public class SongEditorFragment extends Fragment {
                 ArrayList<Uri> uris = new ArrayList<>();
 
                 for (int i = 0; i < songFiles.size(); i++)
-                    uris.add(Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "" + songFiles.get(i).id));
+                    uris.add(Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "" + songFiles.get(i).albumId));
 
                 PendingIntent editPendingIntent = MediaStore.createDeleteRequest(V().getContentResolver(), uris);
 
@@ -711,7 +711,7 @@ public class SongEditorFragment extends Fragment {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
-                Uri uri = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "" + songInfo.id);
+                Uri uri = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "" + songInfo.albumId);
 
                 ArrayList<Uri> uris = new ArrayList<>();
 
@@ -730,7 +730,7 @@ public class SongEditorFragment extends Fragment {
             }
             else {
 
-                File file = new File(songInfo.path);
+                File file = new File(songInfo.filePath);
 
                 Uri contentUriForPath = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
 

@@ -23,13 +23,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.SongDatabase;
+import app.callback.PlaybackListener;
 import app.callback.SongListener;
 import app.media.CursorRecyclerAdapter;
 import app.media.MediaUtils;
 import app.model.SongInfo;
 import app.prefs.SettingsStore;
 
-import common.util.CommonUtils;
+import app.util.CommonUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.dorredor.musicplayer.Activities.AddsongToPlaylistScreen;
@@ -246,7 +247,7 @@ public class SongsFragment extends SongEditorFragment implements SongListener {
         }
 
         @Override
-        public void bindView(RecyclerView.ViewHolder viewHolder, Cursor cursor, final int i) {
+        public void bindView(RecyclerView.b0 viewHolder, Cursor cursor, final int i) {
             final SongViewHolder songViewHolder = (SongViewHolder) viewHolder;
             // The cursor's _id is the lookup key into SongDatabase.
             int i2 = cursor.getInt(cursor.getColumnIndex("_id"));
@@ -267,17 +268,17 @@ public class SongsFragment extends SongEditorFragment implements SongListener {
             }
             // Null paths and content URIs fall back to the default art. Any other path is decoded
             // synchronously during the bind.
-            if (songById.artworkPath == null || songById.artworkPath.startsWith("content")) {
+            if (songById.artPath == null || songById.artPath.startsWith("content")) {
                 songViewHolder.defaultArt.setVisibility(View.VISIBLE);
                 songViewHolder.albumArt.setVisibility(View.GONE);
             } else {
-                Bitmap loadBitmap = MediaUtils.getInstance().loadBitmap(songById.artworkPath);
+                Bitmap loadBitmap = MediaUtils.getInstance().loadBitmap(songById.artPath);
                 songViewHolder.albumArt.setImageBitmap(loadBitmap);
                 songViewHolder.defaultArt.setVisibility(View.GONE);
                 songViewHolder.albumArt.setVisibility(View.VISIBLE);
             }
             songViewHolder.durationText.setText(!formatDuration.isEmpty() ? formatDuration : "");
-            songViewHolder.artistText.setText(songById.artist);
+            songViewHolder.artistText.setText(songById.path);
             songViewHolder.title.setText(songById.album);
             // Holders are recycled, so the menu and the playing animation are reset before this
             // row's state is applied.
@@ -336,7 +337,7 @@ public class SongsFragment extends SongEditorFragment implements SongListener {
                     // is matched in onActivityResult.
                     Intent intent = new Intent(SongsFragment.activity, TrimSongScreen.class);
                     MusicPlayerApplication.equalizerSettings = finalSongDetail;
-                    TrimSongScreen.isEditing = false;
+                    TrimSongScreen.isTrimPlaying = false;
                     TrimSongScreen.isSaved = false;
                     TrimSongScreen.outputPath = "";
                     startActivityForResult(intent, 2002);
@@ -358,9 +359,9 @@ public class SongsFragment extends SongEditorFragment implements SongListener {
                 @Override
                 public final void onClick(View view) {
                     // Only row i is redrawn, on the main thread, once the dialog finishes.
-                    showChangeArtDialog(finalSongDetail, new EditDialogListener() {
+                    showChangeArtDialog(finalSongDetail, new PlaybackListener() {
                         @Override
-                        public final void onFinish() {
+                        public final void run() {
                             MediaUtils.runOnUiThread(new Runnable() { 
                                 @Override
                                 public final void run() {
@@ -377,9 +378,9 @@ public class SongsFragment extends SongEditorFragment implements SongListener {
             songViewHolder.editTrackButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    showEditSongDialog(finalSongDetail, new EditDialogListener() {
+                    showEditSongDialog(finalSongDetail, new PlaybackListener() {
                         @Override
-                        public final void onFinish() {
+                        public final void run() {
                             MediaUtils.runOnUiThread(new Runnable() { 
                                 @Override
                                 public final void run() {
@@ -402,11 +403,11 @@ public class SongsFragment extends SongEditorFragment implements SongListener {
             songViewHolder.deleteButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    // Deletion happens only when the dialog's onFinish runs; the lines below run
+                    // Deletion happens only when the dialog's listener runs; the lines below run
                     // immediately either way.
-                    showDeleteSongDialog(finalSongDetail, new EditDialogListener() {
+                    showDeleteSongDialog(finalSongDetail, new PlaybackListener() {
                         @Override
-                        public final void onFinish() {
+                        public final void run() {
                             deleteSong(SongsFragment.this, i, finalSongDetail);
                         }
                     });
@@ -437,7 +438,7 @@ public class SongsFragment extends SongEditorFragment implements SongListener {
         }
 
         public void shareSong(SongInfo songInfo, SongViewHolder songViewHolder, View view) {
-            MediaUtils.getInstance().shareSongs(SongsFragment.this.V(), null, songInfo.uri);
+            MediaUtils.getInstance().shareSongs(SongsFragment.this.V(), null, songInfo.filePath);
             songViewHolder.moreExpand.a();
             songViewHolder.moreExpand.setDuration(300);
             expandedLayout = null;

@@ -7,10 +7,10 @@ import android.view.ViewTreeObserver;
  * height in heightHolder[0].
  */
 public class ViewHeightCapture implements ViewTreeObserver.OnGlobalLayoutListener {
-    public final AlbumsFragment fragment;
+    public final AlbumSongsFragment fragment;
     public final int[] heightHolder;
 
-    public ViewHeightCapture(AlbumsFragment fragment, int[] heightHolder) {
+    public ViewHeightCapture(AlbumSongsFragment fragment, int[] heightHolder) {
         this.fragment = fragment;
         this.heightHolder = heightHolder;
     }

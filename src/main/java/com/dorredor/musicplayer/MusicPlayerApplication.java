@@ -40,7 +40,7 @@ public class MusicPlayerApplication extends Application {
     public static MusicPlayerApplication instance;
 
 
-    public static Cursor songCursor, folderCursor, artistCursor, playlistCursor;
+    public static Cursor songCursor, genresCursor, albumsCursor, artistsCursor;
     public static boolean isScanning = false, isPlayerReady = false;
     public static SongDatabase dbHelper;
     public static
@@ -59,7 +59,7 @@ public class MusicPlayerApplication extends Application {
     public static Cursor allSongsCursor;
 
     public static ArrayList<Range> themes = new ArrayList<>();
-    public static ArrayList<AlbumArtInfo> fileEntries = new ArrayList<>();
+    public static ArrayList<AlbumArtInfo> folderList = new ArrayList<>();
     public static ArrayList<Integer> songIds = new ArrayList<>();
 
     public static volatile Handler mainHandler = null;

@@ -1,26 +1,19 @@
 package com.dorredor.musicplayer;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.LinkedHashSet;
 import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The start command: runs the app as Android would, follows each screen it opens, prints and pictures it. */
@@ -29,23 +22,25 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        System.out.println("songs in " + AppHost.device());
+        Intent intent = AppHost.launcher();
         if (intent == null) throw new AssertionError("the manifest names no launcher activity");
         new File("target/screens").mkdirs();
         for (int step = 1; intent != null && step <= 8; step++) {
+            if (intent.getComponent() == null) {
+                System.out.println("the app asks Android for: " + intent);
+                break;
+            }
             String name = intent.getComponent().getClassName();
-            Class<? extends Activity> type;
             try {
-                type = Class.forName(name).asSubclass(Activity.class);
+                Class.forName(name);
             } catch (ClassNotFoundException e) {
                 throw new AssertionError(name + " is not in the build yet");
             }
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            Activity activity = AppHost.open(intent);
             report(step, activity);
-            intent = shadowOf(activity).getNextStartedActivity();
-            if (intent == null) intent = shadowOf(app).getNextStartedActivity();
+            AppHost.answerPrompt(activity, true);
+            intent = AppHost.next(activity);
         }
     }
 

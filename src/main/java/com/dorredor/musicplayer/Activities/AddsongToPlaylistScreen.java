@@ -174,7 +174,7 @@ public class AddsongToPlaylistScreen extends f implements ItemActionListener {
             db.markFavouritesFromCursor(c);
         } else if (type == MediaUtils.getInstance().presetFive) {
             // pos must be a valid index into fileEntries.
-            c = MediaUtils.getInstance().queryFolderSongs(this, new File(MusicPlayerApplication.fileEntries.get(position).path), SettingsStore.getInstance(context).getTrackSortArg());
+            c = MediaUtils.getInstance().queryFolderSongs(this, new File(MusicPlayerApplication.folderList.get(position).path), SettingsStore.getInstance(context).getTrackSortArg());
             db = SongDatabase.getInstance(this);
             db.markFavouritesFromCursor(c);
         } else if (type == MediaUtils.getInstance().presetSix) {
@@ -293,7 +293,7 @@ public class AddsongToPlaylistScreen extends f implements ItemActionListener {
 
             }
 
-            holder.a.setOnClickListener((View v) -> {
+            holder.a_5.setOnClickListener((View v) -> {
                 onPlaylistClicked(track, v);
             });
         }
@@ -328,7 +328,7 @@ public class AddsongToPlaylistScreen extends f implements ItemActionListener {
 
             } else if (type == MediaUtils.getInstance().presetFive) {
                 // pos must be a valid index into fileEntries.
-                c = MediaUtils.getInstance().queryFolderSongs(context, new File(MusicPlayerApplication.fileEntries.get(position).path), SettingsStore.getInstance(context).getTrackSortArg());
+                c = MediaUtils.getInstance().queryFolderSongs(context, new File(MusicPlayerApplication.folderList.get(position).path), SettingsStore.getInstance(context).getTrackSortArg());
                 SongDatabase.getInstance(context).addCursorSongsToPlaylist(c, item.title, false);
 
             } else if (type == MediaUtils.getInstance().presetSix) {

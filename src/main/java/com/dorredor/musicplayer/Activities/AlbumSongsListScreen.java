@@ -1,6 +1,6 @@
 package com.dorredor.musicplayer.Activities;
 
-import ads.manager.AdManager;
+import ads.banner.AdManager;
 
 import android.content.Context;
 import android.content.Intent;
@@ -71,7 +71,7 @@ public class AlbumSongsListScreen extends SongActionActivity implements ItemActi
         // The list is re-queried only after the new selection is saved. Only the genre branch of
         // queryCursor passes the track selection, so only genre lists are filtered by it.
         Cursor cursor = screen.queryCursor();
-        SongDatabase.getInstance(screen.context).deleteSong(songInfo.albumId);
+        SongDatabase.getInstance(screen.context).markSongDeleted(songInfo.albumId);
         // The adapter update is posted to the UI thread, while the checks below read the same
         // cursor's count on the calling thread.
         MediaUtils.runOnUiThread(() -> screen.onSongDeleted(songInfo, position, cursor));
@@ -92,7 +92,7 @@ public class AlbumSongsListScreen extends SongActionActivity implements ItemActi
                         ? albumSelection + " and " + "album" + " != '" + escapedName + "'"
                         : "album != '" + escapedName + "'";
                 SettingsStore.getInstance(screen.context).setAlbumSelectionArg(newSelection);
-                MusicPlayerApplication.albumCursor = MediaUtils.getInstance().queryAlbums(screen,
+                MusicPlayerApplication.albumsCursor = MediaUtils.getInstance().queryAlbums(screen,
                         SettingsStore.getInstance(screen.context).getAlbumSelectionArg(),
                         SettingsStore.getInstance(screen.context).getAlbumSortArg());
             } else if (screen.sourceType == 2) {
@@ -104,7 +104,7 @@ public class AlbumSongsListScreen extends SongActionActivity implements ItemActi
                 // commit() writes synchronously, so the getter on the next line already reads the
                 // new genre selection.
                 SettingsStore.getInstance(screen.context).editor.putString("genreSelectionArg", newSelection).commit();
-                MusicPlayerApplication.genreCursor = MediaUtils.getInstance().queryGenres(screen,
+                MusicPlayerApplication.genresCursor = MediaUtils.getInstance().queryGenres(screen,
                         SettingsStore.getInstance(screen.context).getGenreSelectionArg(),
                         SettingsStore.getInstance(screen.context).getGenreSortArg());
             }
@@ -112,7 +112,7 @@ public class AlbumSongsListScreen extends SongActionActivity implements ItemActi
             // The "pos" extra is this folder's index in folderList, defaulting to 0. The entry is
             // written back at the same index.
             AlbumArtInfo folderInfo = MusicPlayerApplication.folderList.get(screen.getIntent().getIntExtra("pos", 0));
-            folderInfo.songCount = cursor.getCount();
+            folderInfo.count = cursor.getCount();
             MusicPlayerApplication.folderList.set(screen.getIntent().getIntExtra("pos", 0), folderInfo);
         }
 
@@ -122,18 +122,18 @@ public class AlbumSongsListScreen extends SongActionActivity implements ItemActi
         if (screen.sourceType == 2) {
             // The shared genre adapter is only touched when it exists and the refreshed genre
             // cursor still has rows; the album branch follows the same rule.
-            if (GenreSongsFragment.adapter != null && MusicPlayerApplication.genreCursor.getCount() > 0) {
+            if (GenreSongsFragment.adapter != null && MusicPlayerApplication.genresCursor.getCount() > 0) {
                 GenreSongsFragment.adapter.d(0);
             }
             listAdapter = GenreSongsFragment.adapter;
         } else {
             if (screen.sourceType != 1) {
                 if (screen.sourceType == 3) {
-                    FolderFragment.adapter.d(screen.getIntent().getIntExtra("pos", 0));
+                    FolderFragment.folderAdapter.d(screen.getIntent().getIntExtra("pos", 0));
                 }
                 return;
             }
-            if (AlbumSongsFragment.adapter != null && MusicPlayerApplication.albumCursor.getCount() > 0) {
+            if (AlbumSongsFragment.adapter != null && MusicPlayerApplication.albumsCursor.getCount() > 0) {
                 AlbumSongsFragment.adapter.d(0);
             }
             listAdapter = AlbumSongsFragment.adapter;
@@ -146,7 +146,7 @@ public class AlbumSongsListScreen extends SongActionActivity implements ItemActi
      * The empty-state views then follow the new count.
      */
     public void onSongDeleted(SongInfo songInfo, int position, Cursor cursor) {
-        removeSongById(songInfo.albumId);
+        onSongDeleted(songInfo.albumId);
         adapter.a_5.f(position, 1);
         adapter.swapCursor(cursor);
         adapter.a_5.d(position, cursor.getCount());
@@ -495,7 +495,7 @@ public class AlbumSongsListScreen extends SongActionActivity implements ItemActi
     }
 
     @Override
-    public void refreshList() {
+    public void onPlaybackStateChanged() {
         // Callbacks may arrive off the UI thread, so adapter work is posted to it.
         MediaUtils.runOnUiThread(() -> adapter.c());
     }
@@ -539,7 +539,7 @@ public class AlbumSongsListScreen extends SongActionActivity implements ItemActi
         }
 
         @Override
-        public void bindView(RecyclerView.ViewHolder holder, Cursor cursor, int position) {
+        public void bindView(RecyclerView.b0 holder, Cursor cursor, int position) {
 
             SongViewHolder libraryViewHolder = (SongViewHolder) holder;
 
@@ -567,8 +567,8 @@ public class AlbumSongsListScreen extends SongActionActivity implements ItemActi
 
             // Artwork paths starting with "content" are not loaded as files; the default art is
             // shown instead.
-            if (songInfo.artworkPath != null && !songInfo.artworkPath.startsWith("content")) {
-                Bitmap bitmap = MediaUtils.getInstance().loadBitmap(songInfo.artworkPath);
+            if (songInfo.artPath != null && !songInfo.artPath.startsWith("content")) {
+                Bitmap bitmap = MediaUtils.getInstance().loadBitmap(songInfo.artPath);
 
                 libraryViewHolder.albumArt.setVisibility(View.VISIBLE);
                 libraryViewHolder.albumArt.setImageBitmap(bitmap);
@@ -691,7 +691,7 @@ public class AlbumSongsListScreen extends SongActionActivity implements ItemActi
         }
 
         public void shareSong(SongInfo finalSongInfo, SongViewHolder libraryViewHolder, View view) {
-            MediaUtils.getInstance().shareSongs(AlbumSongsListScreen.this, null, finalSongInfo.uri);
+            MediaUtils.getInstance().shareSongs(AlbumSongsListScreen.this, null, finalSongInfo.filePath);
             libraryViewHolder.moreExpand.a();
             libraryViewHolder.moreExpand.setDuration(300);
             expandedLayout = null;

@@ -66,11 +66,11 @@ public class ArtistSongListScreen extends f implements ItemActionListener {
     public TextView noSpaceText;
 
     /**
-     * Static because it touches only static adapter state. It clears the track adapter's sorter
-     * and, unlike the other sort handlers, runs no new query.
+     * Static because it touches only static adapter state. It only redraws the track list and,
+     * unlike the other sort handlers, runs no new query.
      */
     public static void resetFolderSort(PopupWindow popup, View v) {
-        AlbumSongListFragment.songAdapter.sorter.reset();
+        AlbumSongListFragment.songAdapter.a_5.b();
         popup.dismiss();
     }
 
@@ -150,7 +150,7 @@ public class ArtistSongListScreen extends f implements ItemActionListener {
         sortPrefs.editor.putString("albumSortArg", "album ASC ").commit();
             AlbumSongsFragment2.cursor = musicRepo.getAlbumsByArtist(selectedArtist.title, sortPrefs.getAlbumSortArg(), sortPrefs.getAlbumSelectionArg());
             AlbumSongsFragment2.adapter.swapCursor(AlbumSongsFragment2.cursor);
-            AlbumSongsFragment2.adapter.refresh();
+            AlbumSongsFragment2.adapter.a_5.b();
         popup.dismiss();
     }
 
@@ -158,7 +158,7 @@ public class ArtistSongListScreen extends f implements ItemActionListener {
         sortPrefs.editor.putString("albumSortArg", "album DESC ").commit();
             AlbumSongsFragment2.cursor = musicRepo.getAlbumsByArtist(selectedArtist.title, sortPrefs.getAlbumSortArg(), sortPrefs.getAlbumSelectionArg());
             AlbumSongsFragment2.adapter.swapCursor(AlbumSongsFragment2.cursor);
-            AlbumSongsFragment2.adapter.refresh();
+            AlbumSongsFragment2.adapter.a_5.b();
         popup.dismiss();
     }
 
@@ -166,7 +166,7 @@ public class ArtistSongListScreen extends f implements ItemActionListener {
         sortPrefs.editor.putString("albumSortArg", "minyear ASC ").commit();
             AlbumSongsFragment2.cursor = musicRepo.getAlbumsByArtist(selectedArtist.title, sortPrefs.getAlbumSortArg(), sortPrefs.getAlbumSelectionArg());
             AlbumSongsFragment2.adapter.swapCursor(AlbumSongsFragment2.cursor);
-            AlbumSongsFragment2.adapter.refresh();
+            AlbumSongsFragment2.adapter.a_5.b();
         popup.dismiss();
     }
 
@@ -174,7 +174,7 @@ public class ArtistSongListScreen extends f implements ItemActionListener {
         sortPrefs.editor.putString("albumSortArg", "artist ASC ").commit();
         AlbumSongsFragment2.cursor = musicRepo.getAlbumsByArtist(selectedArtist.title, sortPrefs.getAlbumSortArg(), sortPrefs.getAlbumSelectionArg());
         AlbumSongsFragment2.adapter.swapCursor(AlbumSongsFragment2.cursor);
-        AlbumSongsFragment2.adapter.refresh();
+        AlbumSongsFragment2.adapter.a_5.b();
         popup.dismiss();
     }
 
@@ -182,7 +182,7 @@ public class ArtistSongListScreen extends f implements ItemActionListener {
         sortPrefs.editor.putString("albumSortArg", "numsongs ASC ").commit();
             AlbumSongsFragment2.cursor = musicRepo.getAlbumsByArtist(selectedArtist.title, sortPrefs.getAlbumSortArg(), sortPrefs.getAlbumSelectionArg());
             AlbumSongsFragment2.adapter.swapCursor(AlbumSongsFragment2.cursor);
-            AlbumSongsFragment2.adapter.refresh();
+            AlbumSongsFragment2.adapter.a_5.b();
         popup.dismiss();
     }
 
@@ -190,7 +190,7 @@ public class ArtistSongListScreen extends f implements ItemActionListener {
         sortPrefs.editor.putString("albumSortArg", "minyear ASC ").commit();
             AlbumSongsFragment2.cursor = musicRepo.getAlbumsByArtist(selectedArtist.title, sortPrefs.getAlbumSortArg(), sortPrefs.getAlbumSelectionArg());
             AlbumSongsFragment2.adapter.swapCursor(AlbumSongsFragment2.cursor);
-            AlbumSongsFragment2.adapter.refresh();
+            AlbumSongsFragment2.adapter.a_5.b();
         popup.dismiss();
     }
 
@@ -205,7 +205,7 @@ public class ArtistSongListScreen extends f implements ItemActionListener {
         sortPrefs.editor.putString("albumSortArg", "album DESC ").commit();
             AlbumSongsFragment2.cursor = musicRepo.getAlbumsByArtist(selectedArtist.title, sortPrefs.getAlbumSortArg(), sortPrefs.getAlbumSelectionArg());
             AlbumSongsFragment2.adapter.swapCursor(AlbumSongsFragment2.cursor);
-            AlbumSongsFragment2.adapter.refresh();
+            AlbumSongsFragment2.adapter.a_5.b();
         popup.dismiss();
     }
 
@@ -225,7 +225,7 @@ public class ArtistSongListScreen extends f implements ItemActionListener {
         sortPrefs.setTrackSortArg(currentArg);
         AlbumSongListFragment.songCursor = MediaUtils.getInstance().queryArtistSongs(this, selectedArtist.title, sortPrefs.getTrackSortArg(), sortPrefs.getTrackSelectionArg());
         AlbumSongListFragment.songAdapter.swapCursor(AlbumSongListFragment.songCursor);
-        AlbumSongListFragment.songAdapter.refresh();
+        AlbumSongListFragment.songAdapter.a_5.b();
         popup.dismiss();
     }
 
@@ -237,35 +237,35 @@ public class ArtistSongListScreen extends f implements ItemActionListener {
         sortPrefs.editor.putString("trackSortArg", "title ASC ").commit();
         AlbumSongListFragment.songCursor = MediaUtils.getInstance().queryArtistSongs(this, selectedArtist.title, sortPrefs.getTrackSortArg(), sortPrefs.getTrackSelectionArg());
         AlbumSongListFragment.songAdapter.swapCursor(AlbumSongListFragment.songCursor);
-        AlbumSongListFragment.songAdapter.refresh();
+        AlbumSongListFragment.songAdapter.a_5.b();
         popup.dismiss();
     }
     public void sortTracksTitleDesc(PopupWindow popup, View v) {
         sortPrefs.editor.putString("trackSortArg", "title DESC ").commit();
         AlbumSongListFragment.songCursor = MediaUtils.getInstance().queryArtistSongs(this, selectedArtist.title, sortPrefs.getTrackSortArg(), sortPrefs.getTrackSelectionArg());
         AlbumSongListFragment.songAdapter.swapCursor(AlbumSongListFragment.songCursor);
-        AlbumSongListFragment.songAdapter.refresh();
+        AlbumSongListFragment.songAdapter.a_5.b();
         popup.dismiss();
     }
     public void sortTracksYearDesc(PopupWindow popup, View v) {
         sortPrefs.editor.putString("trackSortArg", "year DESC ").commit();
         AlbumSongListFragment.songCursor = MediaUtils.getInstance().queryArtistSongs(this, selectedArtist.title, sortPrefs.getTrackSortArg(), sortPrefs.getTrackSelectionArg());
         AlbumSongListFragment.songAdapter.swapCursor(AlbumSongListFragment.songCursor);
-        AlbumSongListFragment.songAdapter.refresh();
+        AlbumSongListFragment.songAdapter.a_5.b();
         popup.dismiss();
     }
     public void sortTracksArtistAsc(PopupWindow popup, View v) {
         sortPrefs.editor.putString("trackSortArg", "artist ASC ").commit();
         AlbumSongListFragment.songCursor = MediaUtils.getInstance().queryArtistSongs(this, selectedArtist.title, sortPrefs.getTrackSortArg(), sortPrefs.getTrackSelectionArg());
         AlbumSongListFragment.songAdapter.swapCursor(AlbumSongListFragment.songCursor);
-        AlbumSongListFragment.songAdapter.refresh();
+        AlbumSongListFragment.songAdapter.a_5.b();
         popup.dismiss();
     }
     public void sortTracksAlbumAsc(PopupWindow popup, View v) {
         sortPrefs.editor.putString("trackSortArg", "album ASC ").commit();
         AlbumSongListFragment.songCursor = MediaUtils.getInstance().queryArtistSongs(this, selectedArtist.title, sortPrefs.getTrackSortArg(), sortPrefs.getTrackSelectionArg());
         AlbumSongListFragment.songAdapter.swapCursor(AlbumSongListFragment.songCursor);
-        AlbumSongListFragment.songAdapter.refresh();
+        AlbumSongListFragment.songAdapter.a_5.b();
         popup.dismiss();
     }
 
@@ -274,7 +274,7 @@ public class ArtistSongListScreen extends f implements ItemActionListener {
         sortPrefs.editor.putString("trackSortArg", "date_modified ASC ").commit();
         AlbumSongListFragment.songCursor = MediaUtils.getInstance().queryArtistSongs(this, selectedArtist.title, sortPrefs.getTrackSortArg(), sortPrefs.getTrackSelectionArg());
         AlbumSongListFragment.songAdapter.swapCursor(AlbumSongListFragment.songCursor);
-        AlbumSongListFragment.songAdapter.refresh();
+        AlbumSongListFragment.songAdapter.a_5.b();
         popup.dismiss();
     }
 
@@ -317,18 +317,18 @@ public class ArtistSongListScreen extends f implements ItemActionListener {
                     // last chosen order.
                     Cursor albumCursor = musicRepo.getAlbumsByArtist(selectedArtist.title, sortPrefs.getAlbumSortArg(), sortPrefs.getAlbumSelectionArg());
                     AlbumSongsFragment2 albumFragment = new AlbumSongsFragment2();
-                    AlbumSongsFragment2.activity = ArtistSongListScreen.this;
-                    AlbumSongsFragment2.artistName = selectedArtist.title;
-                    AlbumSongsFragment2.artistId = selectedArtist.id;
+                    AlbumSongsFragment2.appContext = ArtistSongListScreen.this;
+                    AlbumSongsFragment2.tableName = selectedArtist.title;
+                    AlbumSongsFragment2.albumId = selectedArtist.id;
                     AlbumSongsFragment2.cursor = albumCursor;
                     return albumFragment;
                 }
                 case 1: {
                     Cursor songCursor = MediaUtils.getInstance().queryArtistSongs(ArtistSongListScreen.this, selectedArtist.title, sortPrefs.getTrackSortArg(), sortPrefs.getTrackSelectionArg());
                     AlbumSongListFragment songFragment = new AlbumSongListFragment();
-                    AlbumSongListFragment.activity = ArtistSongListScreen.this;
-                    AlbumSongListFragment.artistName = selectedArtist.title;
-                    AlbumSongListFragment.artistId = selectedArtist.id;
+                    AlbumSongListFragment.appContext = ArtistSongListScreen.this;
+                    AlbumSongListFragment.songTable = selectedArtist.title;
+                    AlbumSongListFragment.lastSongId = selectedArtist.id;
                     AlbumSongListFragment.songCursor = songCursor;
                     return songFragment;
                 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.database.SongDatabase;
-import app.ads.AdManager;
+import ads.banner.AdManager;
 import app.callback.SongListener;
 import app.model.SongInfo;
 import app.media.MediaUtils;
@@ -151,11 +151,11 @@ public class DriveModeScreen extends AppCompatActivity implements SongListener {
             txtArtist.setText(playingSongDetail.path);
             // A path starting with "content" is never passed to loadBitmap. The default image is
             // shown for such paths and for a missing path.
-            if (playingSongDetail.albumArtPath == null || playingSongDetail.albumArtPath.startsWith("content")) {
+            if (playingSongDetail.artPath == null || playingSongDetail.artPath.startsWith("content")) {
                 imageView.setVisibility(View.VISIBLE);
                 imgAlbumArt.setVisibility(View.GONE);
             } else {
-                imgAlbumArt.setImageBitmap(MediaUtils.getInstance().loadBitmap(playingSongDetail.albumArtPath));
+                imgAlbumArt.setImageBitmap(MediaUtils.getInstance().loadBitmap(playingSongDetail.artPath));
                 imageView.setVisibility(View.GONE);
                 imgAlbumArt.setVisibility(View.VISIBLE);
             }
@@ -216,7 +216,7 @@ public class DriveModeScreen extends AppCompatActivity implements SongListener {
             try {
                 if (cursor.moveToFirst()) {
                     do {
-                        songInfo = database.cursorToSong(cursor);
+                        songInfo = database.songFromCursor(cursor);
                     } while (cursor.moveToNext());
                 }
             } catch (Exception e) {

@@ -99,7 +99,7 @@ public class HomeScreen extends ADS_SplashActivity implements View.OnClickListen
     public static RelativeLayout titleFrame;
     public static ImageView menuButton, sortButton, searchButton, moreButton;
     public static SettingsStore preferences;
-    public static boolean restartPending;
+    public static boolean themeChanged;
     public static FloatingActionButton shuffleButton, addButton;
     public static ImageView playPauseButton, addToQueueButton, clearQueueButton;
     public static TextView songNameText, artistText;
@@ -339,10 +339,10 @@ public class HomeScreen extends ADS_SplashActivity implements View.OnClickListen
         MediaUtils.getInstance().playSongDetail(context, localSongInfo, i, MediaUtils.getInstance().queryAllSongs(context, preferences.getTrackSelectionArg(), preferences.getTrackSortArg()));
         // The song list is updated only when the library pager shows page 0, so its scroll
         // position and highlighted row follow the new song.
-        if ((LibraryFragment.viewPager != null) && (LibraryFragment.viewPager.getCurrentItem() == 0)) {
+        if ((LibraryFragment.pager != null) && (LibraryFragment.pager.getCurrentItem() == 0)) {
             SongsFragment.recyclerView.k0(i);
-            SongsFragment.adapter.setPlayingPosition(i);
-            SongsFragment.adapter.itemSelector.b();
+            SongsFragment.adapter.notifyItemChanged(i);
+            SongsFragment.adapter.a_5.b();
         }
     }
 
@@ -880,8 +880,8 @@ public class HomeScreen extends ADS_SplashActivity implements View.OnClickListen
         // Seeds INT_VOLUME_MAX with the current music volume. volumeReceiver updates it
         // afterwards.
         MediaController.INT_VOLUME_MAX = ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(3);
-        MusicPlayerApplication.artistCursor = MediaUtils.getInstance().queryAlbums(context, preferences.getAlbumSelectionArg(), preferences.getAlbumSortArg());
-        MusicPlayerApplication.playlistCursor = MediaUtils.getInstance().queryArtists(context, preferences.getArtistSelectionArg(), preferences.getArtistSortArg());
+        MusicPlayerApplication.albumsCursor = MediaUtils.getInstance().queryAlbums(context, preferences.getAlbumSelectionArg(), preferences.getAlbumSortArg());
+        MusicPlayerApplication.artistsCursor = MediaUtils.getInstance().queryArtists(context, preferences.getArtistSelectionArg(), preferences.getArtistSortArg());
         // From here on songCursor holds the queue. showClearQueueDialog and openAddToPlaylist read
         // it.
         MusicPlayerApplication.songCursor = databaseHelper.getQueuedSongs();
@@ -964,8 +964,8 @@ public class HomeScreen extends ADS_SplashActivity implements View.OnClickListen
         }
         // The flag is static and outlives this instance. It is cleared before the relaunch;
         // otherwise the new instance would see it in its own onResume and restart again.
-        if (restartPending) {
-            restartPending = false;
+        if (themeChanged) {
+            themeChanged = false;
             Intent localIntent = getIntent();
             localIntent.addFlags(65536);
             startActivity(localIntent);

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.common.util.CommonUtils;
+import app.util.CommonUtils;
 import app.callback.ItemActionListener;
 import app.listeners.LyricsSearchWatcher;
 import app.media.MediaUtils;
@@ -239,7 +239,7 @@ public class LocalLyricsScreen extends f implements ItemActionListener {
             // lyrics path stored for the same song id.
             SettingsStore settingsStore = SettingsStore.getInstance(LocalLyricsScreen.this);
             HashMap<Integer, String> mapout = settingsStore.getLrcFiles();
-            mapout.put(MusicPreferance.playingSongDetail.id, allSongs.get(i).getAbsolutePath());
+            mapout.put(MusicPreferance.playingSongDetail.albumId, allSongs.get(i).getAbsolutePath());
 
             settingsStore.setLrcFiles(mapout);
             finish();

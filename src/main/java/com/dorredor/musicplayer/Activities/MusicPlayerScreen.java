@@ -269,11 +269,11 @@ public class MusicPlayerScreen extends SongActionActivity implements SongListene
 
         // Art given as a content URI is not loaded here; the default image is shown instead, as it
         // is for a null path.
-        if (currentSongDetail.albumArt == null || currentSongDetail.albumArt.startsWith("content")) {
+        if (currentSongDetail.artPath == null || currentSongDetail.artPath.startsWith("content")) {
             imgAlbumArt.setVisibility(View.GONE);
             imgDefault.setVisibility(View.VISIBLE);
         } else {
-            Bitmap bitmap = MediaUtils.getInstance().loadBitmap(currentSongDetail.albumArt);
+            Bitmap bitmap = MediaUtils.getInstance().loadBitmap(currentSongDetail.artPath);
             imgAlbumArt.setImageBitmap(bitmap);
             imgAlbumArt.setVisibility(View.VISIBLE);
             imgDefault.setVisibility(View.GONE);
@@ -673,11 +673,11 @@ public class MusicPlayerScreen extends SongActionActivity implements SongListene
         txtTitle.setText(currentSongDetail.album);
         txtArtist.setText(currentSongDetail.path);
 
-        if (currentSongDetail.albumArt == null || currentSongDetail.albumArt.startsWith("content")) {
+        if (currentSongDetail.artPath == null || currentSongDetail.artPath.startsWith("content")) {
             imgAlbumArt.setVisibility(View.GONE);
             imgDefault.setVisibility(View.VISIBLE);
         } else {
-            Bitmap bitmap = MediaUtils.getInstance().loadBitmap(currentSongDetail.albumArt);
+            Bitmap bitmap = MediaUtils.getInstance().loadBitmap(currentSongDetail.artPath);
             imgAlbumArt.setImageBitmap(bitmap);
             imgAlbumArt.setVisibility(View.VISIBLE);
             imgDefault.setVisibility(View.GONE);
@@ -825,12 +825,12 @@ public class MusicPlayerScreen extends SongActionActivity implements SongListene
     }
 
     @Override
-    public void onPlaybackPaused() {
+    public void onPlaybackStarted() {
         imgPlay.setSelected(false);
     }
 
     @Override
-    public void onPlaybackStarted() {
+    public void onPlaybackPaused() {
         imgPlay.setSelected(true);
     }
 
@@ -988,7 +988,7 @@ public class MusicPlayerScreen extends SongActionActivity implements SongListene
         BASS.BASS_ChannelSetAttribute(MediaController.sStream, 65537, 0.0f);
 
         setEqualizerBands(1, "Bass", this.bassBands);
-        SplashScreen.initEqualizerSettings(this);
+        SplashScreen.applyDefaultEqualizer(this);
 
         storeEffectValue(context.getString(R.string.mega_bass_on), 1f);
         storeEffectValue(context.getString(R.string.reverse_3d_on), 0f);
@@ -1021,7 +1021,7 @@ public class MusicPlayerScreen extends SongActionActivity implements SongListene
         BASS.BASS_ChannelSetAttribute(MediaController.sStream, 65537, 0.0f);
 
         setEqualizerBands(0, "Pure Voice", this.pureVoiceBands);
-        SplashScreen.initEqualizerSettings(this);
+        SplashScreen.applyDefaultEqualizer(this);
 
         storeEffectValue(context.getString(R.string.mega_bass_on), 0f);
         storeEffectValue(context.getString(R.string.reverse_3d_on), 0f);
@@ -1047,7 +1047,7 @@ public class MusicPlayerScreen extends SongActionActivity implements SongListene
             BASS.BASS_ChannelRemoveFX(MediaController.sStream, rotateFx);
         }
 
-        SplashScreen.initEqualizerSettings(this);
+        SplashScreen.applyDefaultEqualizer(this);
         storeEffectValue(context.getString(R.string.sound_effect_on), 0f);
 
         setEqualizerBands(0, "Normal", this.normalBands);
@@ -1083,7 +1083,7 @@ public class MusicPlayerScreen extends SongActionActivity implements SongListene
 
 
         setEqualizerBands(0, "Normal", this.normalBands);
-        SplashScreen.initEqualizerSettings(this);
+        SplashScreen.applyDefaultEqualizer(this);
 
         storeEffectValue(context.getString(R.string.reverse_3d_on), 1f);
         storeEffectValue(context.getString(R.string.rotate_3d_on), 0f);
@@ -1115,7 +1115,7 @@ public class MusicPlayerScreen extends SongActionActivity implements SongListene
         setRotate(0.8f, true);
 
         setEqualizerBands(0, "Normal", this.normalBands);
-        SplashScreen.initEqualizerSettings(this);
+        SplashScreen.applyDefaultEqualizer(this);
 
         storeEffectValue(context.getString(R.string.reverse_3d_on), 0f);
         storeEffectValue(context.getString(R.string.rotate_3d_on), 1f);
@@ -1152,7 +1152,7 @@ public class MusicPlayerScreen extends SongActionActivity implements SongListene
         BASS.BASS_ChannelSetAttribute(MediaController.sStream, 65537, 0.0f);
 
         setSimplerate(50f);
-        SplashScreen.initEqualizerSettings(this);
+        SplashScreen.applyDefaultEqualizer(this);
 
         storeEffectValue(context.getString(R.string.reverse_3d_on), 0f);
         storeEffectValue(context.getString(R.string.rotate_3d_on), 0f);
@@ -1185,7 +1185,7 @@ public class MusicPlayerScreen extends SongActionActivity implements SongListene
         BASS.BASS_ChannelSetAttribute(MediaController.sStream, 65537, 0.0f);
 
         setSimplerate(30);
-        SplashScreen.initEqualizerSettings(this);
+        SplashScreen.applyDefaultEqualizer(this);
 
         storeEffectValue(context.getString(R.string.reverse_3d_on), 0f);
         storeEffectValue(context.getString(R.string.rotate_3d_on), 0f);

@@ -1,6 +1,6 @@
 package com.dorredor.musicplayer.Activities;
 
-import ads.util.AdManager;
+import ads.banner.AdManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -34,7 +34,7 @@ import app.model.SongInfo;
 import app.prefs.SettingsStore;
 import app.media.CursorRecyclerAdapter;
 import app.media.MediaUtils;
-import common.util.CommonUtils;
+import app.util.CommonUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.dorredor.musicplayer.MusicPlayerApplication;
@@ -455,7 +455,7 @@ public class PlaylistSongslistScreen extends SongActionActivity implements ItemA
         }
 
         @Override
-        public void bindView(RecyclerView.ViewHolder viewHolder, Cursor cursor,
+        public void bindView(RecyclerView.b0 viewHolder, Cursor cursor,
                              int p) {
             SongViewHolder holder = (SongViewHolder) viewHolder;
             int resid = cursor.getInt(cursor.getColumnIndex("_id"));
@@ -483,8 +483,8 @@ public class PlaylistSongslistScreen extends SongActionActivity implements ItemA
             holder.durationText.setText(durationStr.isEmpty() ? "" : durationStr);
             // Artwork given as a content URI is not decoded here. Such rows, and rows without
             // artwork, show the default image.
-            if (songInfo.artworkPath != null && !songInfo.artworkPath.startsWith("content")) {
-                Bitmap b = MediaUtils.getInstance().loadBitmap(songInfo.artworkPath);
+            if (songInfo.artPath != null && !songInfo.artPath.startsWith("content")) {
+                Bitmap b = MediaUtils.getInstance().loadBitmap(songInfo.artPath);
                 holder.albumArt.setVisibility(View.VISIBLE);
                 holder.albumArt.setImageBitmap(b);
                 holder.defaultImage.setVisibility(View.GONE);
@@ -528,7 +528,7 @@ public class PlaylistSongslistScreen extends SongActionActivity implements ItemA
                 // The song and origin flags reach TrimSongScreen through static fields rather than
                 // intent extras. Request code 2002 makes a RESULT_OK return reload the list.
                 MusicPlayerApplication.equalizerSettings = finalSongInfo;
-                TrimSongScreen.fromFavorites = false;
+                TrimSongScreen.isFromFavourite = false;
                 TrimSongScreen.fromAlbum = false;
                 TrimSongScreen.playlistName = playlistName;
                 startActivityForResult(intent, 2002);

@@ -24,7 +24,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.music.core.LibraryStore;
+import app.database.SongDatabase;
 import app.callback.ItemActionListener;
 import app.prefs.SettingsStore;
 import app.media.MediaUtils;
@@ -57,7 +57,7 @@ public class ScanLibraryActivity extends f implements ItemActionListener {
      */
     public static boolean scanRequested = false;
     public Button startButton;
-    public LibraryStore dbHelper;
+    public SongDatabase dbHelper;
     public SettingsStore settings;
     public TextView songsDetailsText;
     public ImageView settingsImage;
@@ -85,7 +85,7 @@ public class ScanLibraryActivity extends f implements ItemActionListener {
 
         settings = SettingsStore.getInstance(this);
 
-        dbHelper = LibraryStore.getInstance(this);
+        dbHelper = SongDatabase.getInstance(this);
         // Emptied on creation, so only folders chosen from this screen's settings page are
         // scanned.
         scanPaths.clear();
@@ -308,7 +308,7 @@ public class ScanLibraryActivity extends f implements ItemActionListener {
     }
 
     @Override
-    public void onBannerAdLoaded(b.e.b.a.a.f bannerAdView) {
+    public void onAdLoaded(b.e.b.a.a.f bannerAdView) {
         if(noSpaceText.getVisibility() == View.VISIBLE) {
             if (u.f != null) {
                 u.f.removeAllViews();

@@ -248,7 +248,7 @@ public class ScanSettingActivity extends f implements ItemActionListener {
     }
 
     @Override
-    public void onBannerAdLoaded(b.e.b.a.a.f bannerAdView) {
+    public void onAdLoaded(b.e.b.a.a.f bannerAdView) {
         if(noSpaceText.getVisibility() == View.VISIBLE) {
             if (u.f != null) {
                 u.f.removeAllViews();

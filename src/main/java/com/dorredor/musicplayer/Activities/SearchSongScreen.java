@@ -187,9 +187,9 @@ public class SearchSongScreen extends SongActionActivity implements ItemActionLi
                         // onActivityResult.
                         Intent i = new Intent(SearchSongScreen.this, TrimSongScreen.class);
                         MusicPlayerApplication.equalizerSettings = song;
-                        TrimSongScreen.trimDone = false;
-                        TrimSongScreen.trimSaved = false;
-                        TrimSongScreen.trimOutputPath = "";
+                        TrimSongScreen.isTrimPlaying = false;
+                        TrimSongScreen.isSaved = false;
+                        TrimSongScreen.outputPath = "";
                         SearchSongScreen.this.startActivityForResult(i, 2002);
                     }
                 });
@@ -247,10 +247,10 @@ public class SearchSongScreen extends SongActionActivity implements ItemActionLi
                 final PlaylistEntry album = (PlaylistEntry) getChild(groupPosition, songPos);
                 // Only a size above 1 takes the plural, so 12 reads "12 songs" while 1 and 0 both
                 // read "song".
-                if (album.size > 1) {
-                    txtArtist.setText(album.size + " songs");
+                if (album.position > 1) {
+                    txtArtist.setText(album.position + " songs");
                 } else {
-                    txtArtist.setText(album.size + " song");
+                    txtArtist.setText(album.position + " song");
                 }
                 textView.setText(album.name);
                 Bitmap albumArt = null;
@@ -441,7 +441,7 @@ public class SearchSongScreen extends SongActionActivity implements ItemActionLi
                 album.id = SearchSongScreen.this.albumCursor.getInt(SearchSongScreen.this.albumCursor.getColumnIndexOrThrow("_id"));
                 album.name = SearchSongScreen.this.albumCursor.getString(SearchSongScreen.this.albumCursor.getColumnIndexOrThrow("album"));
                 SearchSongScreen.this.albumCursor.getString(SearchSongScreen.this.albumCursor.getColumnIndexOrThrow("artist"));
-                album.size = SearchSongScreen.this.albumCursor.getInt(SearchSongScreen.this.albumCursor.getColumnIndexOrThrow("numsongs"));
+                album.position = SearchSongScreen.this.albumCursor.getInt(SearchSongScreen.this.albumCursor.getColumnIndexOrThrow("numsongs"));
                 SearchSongScreen.this.albumCursor.getInt(SearchSongScreen.this.albumCursor.getColumnIndexOrThrow("minyear"));
                 return album;
             }
@@ -664,8 +664,8 @@ public class SearchSongScreen extends SongActionActivity implements ItemActionLi
         // These are the application-wide cursor objects themselves, not copies. excludeFromSearch
         // later swaps both references together.
         this.songCursor = MusicPlayerApplication.allSongsCursor;
-        this.artistCursor = MusicPlayerApplication.playlistCursor;
-        this.albumCursor = MusicPlayerApplication.artistCursor;
+        this.artistCursor = MusicPlayerApplication.artistsCursor;
+        this.albumCursor = MusicPlayerApplication.albumsCursor;
         this.songDb = SongDatabase.getInstance(this);
         this.searchState = SettingsStore.getInstance(this);
         // The order here fixes the group indices the adapter relies on: 0 Tracks, 1 Artists, 2
@@ -747,7 +747,7 @@ public class SearchSongScreen extends SongActionActivity implements ItemActionLi
             // The new cursor replaces both this screen's field and the application-wide one, so
             // screens reading the shared cursor get the same filtered list.
             screen.albumCursor = MediaUtils.getInstance().queryAlbums(screen, where, screen.searchState.getAlbumSortArg());
-            MusicPlayerApplication.artistCursor = screen.albumCursor;
+            MusicPlayerApplication.albumsCursor = screen.albumCursor;
         } else if (type == MediaUtils.getInstance().presetThree) {
             ids = screen.searchState.getDeletedArtistIds();
             ids.add(Integer.valueOf(adapter));
@@ -760,7 +760,7 @@ public class SearchSongScreen extends SongActionActivity implements ItemActionLi
             }
             screen.searchState.setArtistSelectionArg(where);
             screen.artistCursor = MediaUtils.getInstance().queryArtists(screen, where, screen.searchState.getArtistSortArg());
-            MusicPlayerApplication.playlistCursor = screen.artistCursor;
+            MusicPlayerApplication.artistsCursor = screen.artistCursor;
         } else {
             where = screen.searchState.getTrackSelectionArg() + " and _id != " + adapter;
             // The track selection is extended unconditionally, so it must already hold a clause. A

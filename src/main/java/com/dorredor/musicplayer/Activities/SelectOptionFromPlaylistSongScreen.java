@@ -26,14 +26,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.listeners.SelectOptionClickListener;
-import app.player.core.LibraryStore;
+import app.database.SongDatabase;
 import app.callback.EqualizerListener;
 import app.model.SongInfo;
 import app.media.CursorRecyclerAdapter;
 import app.media.MovedItemCallback;
 import app.media.MediaUtils;
 import app.prefs.SettingsStore;
-import app.common.util.helpers.CommonUtils;
+import app.util.CommonUtils;
 
 import com.musicplayer.volumnbooster.audioplayer.R;
 
@@ -50,7 +50,7 @@ public class SelectOptionFromPlaylistSongScreen extends f implements EqualizerLi
     public Cursor cursor;
     public TextView txtTitle;
     public String mName;
-    public LibraryStore db;
+    public SongDatabase db;
     public Button btnSelectAll;
     public n touchHelper;
     public static ArrayList<Integer> selectedSongIds = new ArrayList<>();
@@ -118,11 +118,11 @@ public class SelectOptionFromPlaylistSongScreen extends f implements EqualizerLi
             // same field.
             songViewHolder.btnSelect.setSelected(selectedSongIds.contains(songInfo.albumId));
 
-            String albumart = songInfo.albumArtPath;
+            String albumart = songInfo.artPath;
             if (albumart != null && !albumart.startsWith("content")) {
                 songViewHolder.albumArt.setVisibility(View.VISIBLE);
                 Bitmap bm;
-                bm = MediaUtils.getInstance().loadBitmap(songInfo.albumArtPath);
+                bm = MediaUtils.getInstance().loadBitmap(songInfo.artPath);
                 songViewHolder.albumArt.setImageBitmap(bm);
                 songViewHolder.defaultAlbumArt.setVisibility(View.GONE);
             } else {
@@ -233,7 +233,7 @@ public class SelectOptionFromPlaylistSongScreen extends f implements EqualizerLi
         selectedSongIds.clear();
         this.context = this;
         settings = SettingsStore.getInstance(this);
-        db = LibraryStore.getInstance(this);
+        db = SongDatabase.getInstance(this);
         this.mName = getIntent().getStringExtra("name");
         this.cursor = db.querySortedPlaylistSongs(settings.getPlaylistSongSort(),this.mName,0);
 
@@ -391,15 +391,15 @@ public class SelectOptionFromPlaylistSongScreen extends f implements EqualizerLi
         else
             Toast.makeText(context, selectedSongIds.size() + " song removed", Toast.LENGTH_SHORT).show();
 
-        // Values removed from the playlist table are also taken out of H, so a later select-all
+        // Values removed from the playlist table are also taken out of playlistSongIds, so a later select-all
         // does not bring them back.
         for(int i=0;i<selectedSongIds.size();i++)
-            PlaylistSongslistScreen.H.remove(PlaylistSongslistScreen.H.indexOf(selectedSongIds.get(i)));
+            PlaylistSongslistScreen.playlistSongIds.remove(PlaylistSongslistScreen.playlistSongIds.indexOf(selectedSongIds.get(i)));
         selectedSongIds.clear();
         // A fresh cursor replaces the old one so the list drops the deleted rows; the views below
         // switch to the empty state when none remain.
         this.cursor = db.querySortedPlaylistSongs(settings.getPlaylistSongSort(),this.mName,-1);
-        adapter.changeCursor(this.cursor);
+        adapter.swapCursor(this.cursor);
         adapter.a_5.b();
         if (this.cursor.getCount() > 0) {
             llNomusic.setVisibility(View.GONE);
@@ -429,16 +429,16 @@ public class SelectOptionFromPlaylistSongScreen extends f implements EqualizerLi
     }
 
     public void toggleSelectAll(View view) {
-        // Clearing first means the result is either empty or exactly the contents of H, never a
+        // Clearing first means the result is either empty or exactly the contents of playlistSongIds, never a
         // merge with earlier picks.
         selectedSongIds.clear();
         if (btnSelectAll.isSelected()) {
             btnSelectAll.setSelected(false);
         } else {
             btnSelectAll.setSelected(true);
-            // Select-all copies from PlaylistSongslistScreen.H rather than from this screen's
+            // Select-all copies from PlaylistSongslistScreen.playlistSongIds rather than from this screen's
             // cursor.
-            selectedSongIds.addAll(PlaylistSongslistScreen.H);
+            selectedSongIds.addAll(PlaylistSongslistScreen.playlistSongIds);
         }
         if(selectedSongIds.size()>1)
             txtTitle.setText(selectedSongIds.size()+" Songs Selected");

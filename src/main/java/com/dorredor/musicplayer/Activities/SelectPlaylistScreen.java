@@ -20,7 +20,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.player.core.LibraryStore;
+import app.database.SongDatabase;
 import app.callback.EqualizerListener;
 import app.callback.ItemActionListener;
 import app.listeners.PlaylistButtonClickListener;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 
 /**
  * Lists playlists for multi-select, bulk delete and drag-to-reorder, with the order kept in
- * LibraryStore.
+ * SongDatabase.
  */
 public class SelectPlaylistScreen extends f implements EqualizerListener, ItemActionListener {
     /**
@@ -48,7 +48,7 @@ public class SelectPlaylistScreen extends f implements EqualizerListener, ItemAc
     public Button btnS;
     public SettingsStore settings;
     public n itemTouchHelper;
-    public LibraryStore playlistManager;
+    public SongDatabase playlistManager;
     public LinearLayout llAdBanner;
     public TextView txtTitle;
 
@@ -219,7 +219,7 @@ public class SelectPlaylistScreen extends f implements EqualizerListener, ItemAc
         setContentView(R.layout.layout_select_playlists);
         SelectPlaylistScreen selectPlaylistScreen2 = SelectPlaylistScreen.this;
         selectPlaylistScreen2.settings = SettingsStore.getInstance(selectPlaylistScreen2);
-        playlistManager = LibraryStore.getInstance(SelectPlaylistScreen.this);
+        playlistManager = SongDatabase.getInstance(SelectPlaylistScreen.this);
         TypedValue typedValue = new TypedValue();
         getTheme().resolveAttribute(R.attr.drawerBgColor, typedValue, true);
         MediaUtils.getInstance().applyStatusBarColor(SelectPlaylistScreen.this, typedValue.data);
@@ -360,7 +360,7 @@ public class SelectPlaylistScreen extends f implements EqualizerListener, ItemAc
 
     
     @Override 
-    public void onAdClosed() {
+    public void onItemClear() {
     }
 
     

@@ -1,7 +1,7 @@
 package com.dorredor.musicplayer.Activities;
 
 import a.b.k.f;
-import base.ads.AdManager;
+import ads.banner.AdManager;
 
 import android.content.Context;
 import android.content.Intent;
@@ -23,7 +23,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.player.core.LibraryStore;
+import app.database.SongDatabase;
 import app.callback.ItemActionListener;
 import app.callback.SongListener;
 import app.listeners.SongAddClickListener;
@@ -55,7 +55,7 @@ public class SongAddScreen extends f implements ItemActionListener, SongListener
     public boolean isFromFavorites;
     public Button selectAllButton;
     public Cursor songCursor;
-    public LibraryStore songDatabase;
+    public SongDatabase songDatabase;
     public TextView songsCountText;
     public TextView noSpaceText;
     public TextView titleText;
@@ -81,7 +81,7 @@ public class SongAddScreen extends f implements ItemActionListener, SongListener
         MediaUtils.getInstance().applyStatusBarColor(this, typedValue.data);
         this.playlistName = getIntent().getStringExtra("name");
         this.isFromFavorites = getIntent().getBooleanExtra("isFromFav", false);
-        this.songDatabase = LibraryStore.getInstance(this);
+        this.songDatabase = SongDatabase.getInstance(this);
         this.prefs = SettingsStore.getInstance(this);
         this.songCursor = MusicPlayerApplication.allSongsCursor;
         this.songsList = (RecyclerView) findViewById(R.id.listSongs);
@@ -109,11 +109,11 @@ public class SongAddScreen extends f implements ItemActionListener, SongListener
         this.selectAllButton = (Button) findViewById(R.id.btnSelectAll);
         this.titleText = (TextView) findViewById(R.id.txt_title);
         if (this.isFromFavorites) {
-            this.selectedCount = LibraryStore.getInstance(this).getFavouriteCount();
+            this.selectedCount = SongDatabase.getInstance(this).getFavouriteCount();
         } else {
             // The playlist table name is the playlist name with spaces stripped and then quoted,
             // e.g. "My Mix" becomes "MyMix". The row count seeds selectedCount.
-            this.selectedCount = LibraryStore.getInstance(this).getWritableDatabase().rawQuery(" SELECT * FROM " + quoteIdentifier(this.playlistName.replaceAll(" ", "")), null).getCount();
+            this.selectedCount = SongDatabase.getInstance(this).getWritableDatabase().rawQuery(" SELECT * FROM " + quoteIdentifier(this.playlistName.replaceAll(" ", "")), null).getCount();
         }
         // An empty selection always leaves select-all unchecked, even for an empty library where 0
         // would equal 0.

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.LibraryStore;
+import app.database.SongDatabase;
 import app.callback.ItemActionListener;
 import app.callback.SongListener;
 import app.listeners.NoOpRunnable;
@@ -50,7 +50,7 @@ public class SongsListScreen extends SongActionActivity implements ItemActionLis
     public RecyclerView songList;
     public Context context;
     public SongListAdapter adapter;
-    public LibraryStore dbHelper;
+    public SongDatabase dbHelper;
     public SettingsStore periodHelper;
     public LinearLayout noMusicLayout, adBannerLayout, addSongsLayout;
     public int playingPosition;
@@ -73,7 +73,7 @@ public class SongsListScreen extends SongActionActivity implements ItemActionLis
         MediaUtils.getInstance().applyStatusBarColor(this, primaryDarkColor);
 
         context = this;
-        dbHelper = LibraryStore.getInstance(context);
+        dbHelper = SongDatabase.getInstance(context);
         periodHelper = SettingsStore.getInstance(context);
         // A missing extra means type 1, favourites. Types 1–4 map to favourites, recent add,
         // recent play and most play.
@@ -190,7 +190,7 @@ public class SongsListScreen extends SongActionActivity implements ItemActionLis
                 noMusicLayout.setVisibility(View.VISIBLE);
             }
             adapter.swapCursor(listCursor);
-            adapter.notifier.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
 
     }
@@ -301,7 +301,7 @@ public class SongsListScreen extends SongActionActivity implements ItemActionLis
         }
 
         @Override
-        public void bindViewHolder(RecyclerView.ViewHolder holder, Cursor cursor, int pos) {
+        public void bindView(RecyclerView.b0 holder, Cursor cursor, int pos) {
             SongViewHolder viewHolder = (SongViewHolder) holder;
             // The row is looked up in the local store by _id. A null album counts as not stored
             // yet, so the song is built from the cursor and inserted, and later binds read it from
@@ -405,7 +405,7 @@ public class SongsListScreen extends SongActionActivity implements ItemActionLis
                     viewHolder.moreExpandLayout.setDuration(300);
                     expandedLayout = null;
                     Intent intent = new Intent(context, TrimSongScreen.class);
-                    MusicPlayerApplication.selectedSong = finalSongInfo;
+                    MusicPlayerApplication.equalizerSettings = finalSongInfo;
                     TrimSongScreen.isFromPlaylist = false;
                     TrimSongScreen.playlistName = "";
                     TrimSongScreen.isFromFavourite = listType == 1;
@@ -428,7 +428,7 @@ public class SongsListScreen extends SongActionActivity implements ItemActionLis
                 @Override
                 public void onClick(View view) {
                     showChangeArtDialog(finalSongInfo, () -> MediaUtils.runOnUiThread(() -> {
-                        refreshAll();
+                        notifyDataSetChanged();
                     }));
                     viewHolder.moreExpandLayout.a();
                     viewHolder.moreExpandLayout.setDuration(300);
@@ -442,7 +442,7 @@ public class SongsListScreen extends SongActionActivity implements ItemActionLis
                     viewHolder.moreExpandLayout.setDuration(300);
                     expandedLayout = null;
                     showEditSongDialog(finalSongInfo, () -> MediaUtils.runOnUiThread(() -> {
-                        refreshItem(pos);
+                        notifyItemChanged(pos);
                     }));
 
                 }
@@ -478,8 +478,8 @@ public class SongsListScreen extends SongActionActivity implements ItemActionLis
                     // old playing row is refreshed before playingPosition is overwritten, so both
                     // the old and new rows redraw.
                     MediaUtils.getInstance().playSongDetail(context, finalSongInfo, pos, loadCursor());
-                    refreshItem(playingPosition);
-                    refreshItem(pos);
+                    notifyItemChanged(playingPosition);
+                    notifyItemChanged(pos);
                     playingPosition = pos;
                 }
             });
@@ -490,7 +490,7 @@ public class SongsListScreen extends SongActionActivity implements ItemActionLis
             viewHolder.moreExpandLayout.a();
             viewHolder.moreExpandLayout.setDuration(300);
             expandedLayout = null;
-            MediaUtils.getInstance().shareSongs(SongsListScreen.this, null, finalSongInfo.uri);
+            MediaUtils.getInstance().shareSongs(SongsListScreen.this, null, finalSongInfo.filePath);
         }
 
         public void onAddToPlaylistClick(SongViewHolder viewHolder, int pos, SongInfo finalSongInfo, View view)
@@ -540,11 +540,11 @@ public class SongsListScreen extends SongActionActivity implements ItemActionLis
      */
     public void displayCursor(int i, Cursor c, SongInfo songInfo)
     {
-        adapter.setSelectedPosition(i);
+        adapter.notifyItemRemoved(i);
         MusicPlayerApplication.songCursor = c;
-        onSongsChanged(songInfo.albumId);
+        onSongDeleted(songInfo.albumId);
         adapter.swapCursor(c);
-        adapter.updateCount(i, c.getCount());
+        adapter.notifyItemRangeChanged(i, c.getCount());
         if (c.getCount() <= 0)
         {
             noMusicLayout.setVisibility(View.VISIBLE);
@@ -634,13 +634,13 @@ public class SongsListScreen extends SongActionActivity implements ItemActionLis
     }
 
     /**
-     * Playback callbacks refresh the whole list on the UI thread, since refreshAll redraws views.
+     * Playback callbacks refresh the whole list on the UI thread, since notifyDataSetChanged redraws views.
      */
     @Override
     public void onSongChanged(SongInfo songInfo)
     {
         MediaUtils.runOnUiThread(() -> {
-            adapter.refreshAll();
+            adapter.notifyDataSetChanged();
         });
     }
 
@@ -648,7 +648,7 @@ public class SongsListScreen extends SongActionActivity implements ItemActionLis
     public void onQueueChanged()
     {
         MediaUtils.runOnUiThread(() -> {
-            adapter.refreshAll();
+            adapter.notifyDataSetChanged();
         });
     }
 
@@ -656,7 +656,7 @@ public class SongsListScreen extends SongActionActivity implements ItemActionLis
     public void onPlaybackStateChanged()
     {
         MediaUtils.runOnUiThread(() -> {
-            adapter.refreshAll();
+            adapter.notifyDataSetChanged();
         });
     }
 

@@ -422,7 +422,7 @@ public class SortOptionsScreen extends f {
                     settings.getTrackSelectionArg(),
                     settings.getTrackSortArg()
             );
-            SongsFragment.adapter.changeCursor(MusicPlayerApplication.allSongsCursor);
+            SongsFragment.adapter.swapCursor(MusicPlayerApplication.allSongsCursor);
             SongsFragment.adapter.a_5.b();
 
         } else if (type == 2) {
@@ -471,12 +471,12 @@ public class SortOptionsScreen extends f {
 
             }
 
-            MusicPlayerApplication.artistCursor = MediaUtils.getInstance().queryAlbums(
+            MusicPlayerApplication.albumsCursor = MediaUtils.getInstance().queryAlbums(
                     this,
                     settings.getAlbumSelectionArg(),
                     settings.getAlbumSortArg()
             );
-            AlbumSongsFragment.adapter.changeCursor(MusicPlayerApplication.artistCursor);
+            AlbumSongsFragment.adapter.swapCursor(MusicPlayerApplication.albumsCursor);
             AlbumSongsFragment.adapter.a_5.b();
 
         } else if (type == 3) {
@@ -502,12 +502,12 @@ public class SortOptionsScreen extends f {
                     settings.setArtistSortArg(newSortArg.replace("DESC", "ASC"));
 
             }
-            MusicPlayerApplication.playlistCursor = MediaUtils.getInstance().queryArtists(
+            MusicPlayerApplication.artistsCursor = MediaUtils.getInstance().queryArtists(
                     this,
                     settings.getArtistSelectionArg(),
                     settings.getArtistSortArg()
             );
-            ArtistListFragment.adapter.changeCursor(MusicPlayerApplication.playlistCursor);
+            ArtistListFragment.adapter.swapCursor(MusicPlayerApplication.artistsCursor);
             ArtistListFragment.adapter.a_5.b();
 
         } else if (type == 4) {
@@ -517,25 +517,25 @@ public class SortOptionsScreen extends f {
             // Folder sorting reorders the shared fileEntries list in place; no query is run. The
             // adapter is then told to redraw from that same list.
             if (sortOption == 0)
-                Collections.sort(MusicPlayerApplication.fileEntries, SortOptionsScreen::compareByTitle);
+                Collections.sort(MusicPlayerApplication.folderList, SortOptionsScreen::compareByTitle);
             else if (sortOption == 1) {
                 // Reversing the ascending count sort puts the largest count first; counts 3, 10
                 // and 7 end as 10, 7, 3.
-                Collections.sort(MusicPlayerApplication.fileEntries, SortOptionsScreen::compareByDateModified);
-                Collections.reverse(MusicPlayerApplication.fileEntries);
+                Collections.sort(MusicPlayerApplication.folderList, SortOptionsScreen::compareByDateModified);
+                Collections.reverse(MusicPlayerApplication.folderList);
             } else if (sortOption == 2) {
                 // Ascending name order reversed gives Z to A.
-                Collections.sort(MusicPlayerApplication.fileEntries, SortOptionsScreen::compareByFolderName);
-                Collections.reverse(MusicPlayerApplication.fileEntries);
+                Collections.sort(MusicPlayerApplication.folderList, SortOptionsScreen::compareByFolderName);
+                Collections.reverse(MusicPlayerApplication.folderList);
             } else if (sortOption == 3) {
                 // The "a" field parses an AM/PM marker, which the 12-hour "hh" field needs.
                 // Locale.ENGLISH makes that marker parse the same on any device language.
                 final DateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.ENGLISH);
-                Collections.sort(MusicPlayerApplication.fileEntries, (o1, o2) -> SortOptionsScreen.compareByDateString(df, o1, o2));
+                Collections.sort(MusicPlayerApplication.folderList, (o1, o2) -> SortOptionsScreen.compareByDateString(df, o1, o2));
             } else if (sortOption == 4) {
                 // This reverses whatever order fileEntries is currently in, so each press flips
                 // the list.
-                Collections.reverse(MusicPlayerApplication.fileEntries);
+                Collections.reverse(MusicPlayerApplication.folderList);
             }
             FolderFragment.folderAdapter.a_5.b();
 

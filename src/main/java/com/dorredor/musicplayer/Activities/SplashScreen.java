@@ -108,7 +108,7 @@ public class SplashScreen extends ADS_SplashActivity {
         if (splashScreen.updateRequired) {
 
         } else {
-            if (MusicPlayerApplication.fileEntries.size() > 10) {
+            if (MusicPlayerApplication.folderList.size() > 10) {
                 Intent intent = new Intent(splashScreen, HomeScreen.class);
                 splashScreen.startActivity(intent);
                 // HomeScreen is already started at this point. When this branch runs, finishing
@@ -516,7 +516,7 @@ public class SplashScreen extends ADS_SplashActivity {
     }
 
     /**
-     * This rebuilds MusicPlayerApplication.fileEntries from folders found under external storage.
+     * This rebuilds MusicPlayerApplication.folderList from folders found under external storage.
      * The list is cleared first so a second scan doesn't duplicate entries.
      */
     public class MediaScanTask extends AsyncTask<Void, Void, Void> {
@@ -526,8 +526,8 @@ public class SplashScreen extends ADS_SplashActivity {
 
         @Override
         public Void doInBackground(Void... params) {
-            MusicPlayerApplication.fileEntries.clear();
-            MusicPlayerApplication.fileEntries.addAll(MediaUtils.collectFolders(Environment.getExternalStorageDirectory(), SplashScreen.this));
+            MusicPlayerApplication.folderList.clear();
+            MusicPlayerApplication.folderList.addAll(MediaUtils.collectFolders(Environment.getExternalStorageDirectory(), SplashScreen.this));
             return null;
         }
 

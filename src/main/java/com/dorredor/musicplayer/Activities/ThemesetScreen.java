@@ -21,11 +21,11 @@ import android.widget.TextView;
 import app.media.MediaUtils;
 import app.model.AlbumInfo;
 import app.model.ArtistInfo;
-import app.model.FolderInfo;
+import app.model.AlbumArtInfo;
 import app.model.GenreInfo;
 import app.model.SongInfo;
 import app.prefs.SettingsStore;
-import common.util.CommonUtils;
+import app.util.CommonUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.dorredor.musicplayer.MusicPlayerApplication;
@@ -456,7 +456,7 @@ public class ThemesetScreen extends f
         genre.id = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
         // The song count comes from running the full genre song query with the saved sort settings
         // and counting its rows. That is one query per genre shown, up to ten per preview.
-        genre.songCount = MusicPlayerApplication.database.getGenreSongs(genre.name, themePrefs.getSortBy(), themePrefs.getSortOrder()).getCount();
+        genre.songCount = MusicPlayerApplication.dbHelper.getSongsByGenre(genre.name, themePrefs.getTrackSelectionArg(), themePrefs.getTrackSortArg()).getCount();
         return genre;
     }
 
@@ -519,50 +519,50 @@ public class ThemesetScreen extends f
         MediaUtils.getInstance().setStatusBarColor(this, drawerBgColor);
         // themePrefs is assigned inside this chain. All four art-path maps, and every later
         // preference read, depend on it being set here first.
-        artistArtPaths = (themePrefs = SettingsStore.getInstance(this)).getArtistArtPaths();
-        albumArtPaths = themePrefs.getAlbumArtPaths();
-        genreArtPaths = themePrefs.getGenreArtPaths();
-        folderArtPaths = themePrefs.getFolderArtPaths();
+        artistArtPaths = (themePrefs = SettingsStore.getInstance(this)).getArtistArt();
+        albumArtPaths = themePrefs.getAlbumArt();
+        genreArtPaths = themePrefs.getGenreArt();
+        folderArtPaths = themePrefs.getFolderArt();
 
         // A null shared cursor leaves songs empty, and the song preview then hides all ten rows.
-        Cursor songsCursor = MusicPlayerApplication.songsCursor;
+        Cursor songsCursor = MusicPlayerApplication.allSongsCursor;
         if (songsCursor != null) {
             // With more than eight rows, the cursor is walked only until nine songs are held. With
             // eight or fewer, the branch below takes every row.
             if (songsCursor.getCount() > 8) {
-                if (MusicPlayerApplication.songsCursor.moveToFirst()) {
+                if (MusicPlayerApplication.allSongsCursor.moveToFirst()) {
                     do {
                         // The size is tested before each add, so the loop stops once nine songs
                         // are held. For example, a cursor of 200 rows yields exactly nine.
                         if (songs.size() > 8) {
                             break;
                         }
-                        Cursor cursor = MusicPlayerApplication.songsCursor;
+                        Cursor cursor = MusicPlayerApplication.allSongsCursor;
                         int id = cursor.getInt(cursor.getColumnIndex("_id"));
-                        SongInfo song = MusicPlayerApplication.database.getSong(id);
+                        SongInfo song = MusicPlayerApplication.dbHelper.getSongById(id);
                         // A stored song with no title counts as not yet in the database. It is
                         // rebuilt from the cursor's current row and inserted, so the next visit
                         // finds it stored.
-                        if (song.title == null) {
-                            song = MediaUtils.getInstance().getSongFromCursor(MusicPlayerApplication.songsCursor, this);
-                            MusicPlayerApplication.database.insertSong(song);
+                        if (song.album == null) {
+                            song = MediaUtils.getInstance().getSongFromCursor(MusicPlayerApplication.allSongsCursor, this);
+                            MusicPlayerApplication.dbHelper.insertSong(song);
                         }
                         songs.add(song);
-                    } while (MusicPlayerApplication.songsCursor.moveToNext());
+                    } while (MusicPlayerApplication.allSongsCursor.moveToNext());
                 }
-            } else if (MusicPlayerApplication.songsCursor.moveToFirst()) {
+            } else if (MusicPlayerApplication.allSongsCursor.moveToFirst()) {
                 // With eight or fewer rows every song is taken, so songs ends up the same size as
                 // the cursor.
                 do {
-                    Cursor cursor = MusicPlayerApplication.songsCursor;
+                    Cursor cursor = MusicPlayerApplication.allSongsCursor;
                     int id = cursor.getInt(cursor.getColumnIndex("_id"));
-                    SongInfo song = MusicPlayerApplication.database.getSong(id);
-                    if (song.title == null) {
-                        song = MediaUtils.getInstance().getSongFromCursor(MusicPlayerApplication.songsCursor, this);
-                        MusicPlayerApplication.database.insertSong(song);
+                    SongInfo song = MusicPlayerApplication.dbHelper.getSongById(id);
+                    if (song.album == null) {
+                        song = MediaUtils.getInstance().getSongFromCursor(MusicPlayerApplication.allSongsCursor, this);
+                        MusicPlayerApplication.dbHelper.insertSong(song);
                     }
                     songs.add(song);
-                } while (MusicPlayerApplication.songsCursor.moveToNext());
+                } while (MusicPlayerApplication.allSongsCursor.moveToNext());
             }
         }
 
@@ -579,7 +579,7 @@ public class ThemesetScreen extends f
             // replaced. If creation returns 0, the next visit tries again.
             if (MediaController.sStream == 0) {
                 try {
-                    MediaController.sStream = BASS.BASS_StreamCreateFile(MusicPreferance.getLastSong(this).path, 0L, 0L,
+                    MediaController.sStream = BASS.BASS_StreamCreateFile(MusicPreferance.getLastSong(this).filePath, 0L, 0L,
                             2293760);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -587,15 +587,15 @@ public class ThemesetScreen extends f
             }
             // This dereferences playingSongDetail without a check. It must already be set whenever
             // a last song is stored.
-            MusicPreferance.playingSongDetail.progress = MusicPreferance.getLastPosition(this);
+            MusicPreferance.playingSongDetail.volume = MusicPreferance.getLastPosition(this);
             lastPlayedLayout.setVisibility(View.VISIBLE);
-            currentSongNameText.setText(lastSong.title);
-            subText.setText(lastSong.artist);
-            String albumArt = lastSong.albumArt;
+            currentSongNameText.setText(lastSong.album);
+            subText.setText(lastSong.path);
+            String albumArt = lastSong.artPath;
             // Art values beginning with "content" are never passed to getBitmap. They, like a null
             // value, show the placeholder instead.
             if (albumArt != null && !albumArt.startsWith("content")) {
-                Bitmap bitmap = MediaUtils.getInstance().getBitmap(lastSong.albumArt);
+                Bitmap bitmap = MediaUtils.getInstance().getBitmap(lastSong.artPath);
                 defaultPlayingImage.setVisibility(View.GONE);
                 lastPlayedImage.setVisibility(View.VISIBLE);
                 lastPlayedImage.setImageBitmap(bitmap);
@@ -956,7 +956,7 @@ public class ThemesetScreen extends f
      * Fills one list row with a folder: artwork or folder icon, name, path, and song count. Both
      * animView and countText are dereferenced without checks, so neither may be null.
      */
-    public final void bindFolder(FolderInfo folder, ImageView defaultImage, ImageView artImage, TextView nameText, TextView pathText,
+    public final void bindFolder(AlbumArtInfo folder, ImageView defaultImage, ImageView artImage, TextView nameText, TextView pathText,
             LottieAnimationView animView, TextView countText) {
         Bitmap bitmap;
         // Keyed by folder name, so folders with equal names in different places share one picture.
@@ -982,10 +982,10 @@ public class ThemesetScreen extends f
         // at the end stays readable.
         pathText.setEllipsize(TextUtils.TruncateAt.MIDDLE);
         // 1 gives "1 song", 30 gives "30 songs", and 0 gives "0 song".
-        if (folder.songCount > 1) {
-            countText.setText(folder.songCount + " songs");
+        if (folder.count > 1) {
+            countText.setText(folder.count + " songs");
         } else {
-            countText.setText(folder.songCount + " song");
+            countText.setText(folder.count + " song");
         }
         // Made visible explicitly because folders are the only kind that fills the count text. The
         // song rows use the artist text instead.
@@ -1034,12 +1034,12 @@ public class ThemesetScreen extends f
     public final void bindSong(SongInfo song, ImageView defaultImage, ImageView artImage, TextView nameText, TextView durationText, TextView artistText,
             LottieAnimationView animView) {
         String empty = "";
-        String albumArt = song.albumArt;
+        String albumArt = song.artPath;
         // Values starting with "content" skip getBitmap and show the placeholder. This is the same
         // rule as the last-played bar.
         if (albumArt != null && !albumArt.startsWith("content")) {
             artImage.setVisibility(View.VISIBLE);
-            artImage.setImageBitmap(MediaUtils.getInstance().getBitmap(song.albumArt));
+            artImage.setImageBitmap(MediaUtils.getInstance().getBitmap(song.artPath));
             defaultImage.setVisibility(View.GONE);
         } else {
             defaultImage.setVisibility(View.VISIBLE);
@@ -1054,10 +1054,10 @@ public class ThemesetScreen extends f
             e.printStackTrace();
             duration = "";
         }
-        artistText.setText(song.artist);
+        artistText.setText(song.path);
         // An empty formatted duration is written as an empty string, leaving the column blank.
         durationText.setText(!duration.isEmpty() ? duration : empty);
-        nameText.setText(song.title);
+        nameText.setText(song.album);
         // Hidden before the playing check, so a row only shows the indicator if it holds the
         // current song.
         animView.setVisibility(View.GONE);
@@ -1068,7 +1068,7 @@ public class ThemesetScreen extends f
         }
         // Matched by song id, so the same song appearing twice would show the indicator on both
         // rows.
-        if (song.id == playingSong.id) {
+        if (song.albumId == playingSong.albumId) {
             animView.setVisibility(View.VISIBLE);
             // The indicator is visible for the current song whether or not it is playing. Only the
             // call made on it differs between the playing and paused states.

@@ -48,7 +48,7 @@ public class FloatingLyricsShowService extends Service implements SongListener {
     @Override
     public void onSongChanged(SongInfo playingSongDetail) {
         //Handle lyrics if available
-        String filepath = playingSongDetail.data;
+        String filepath = playingSongDetail.filePath;
         // The lyric file defaults to a sibling of the audio file, e.g. song.mp3 becomes song.lrc;
         // a path stored for the album in line 53 overrides it.
         filepath = filepath.replace(".mp3", ".lrc");
@@ -148,7 +148,7 @@ public class FloatingLyricsShowService extends Service implements SongListener {
         lyricsStore = SettingsStore.getInstance(this);
 
         //Handle lyrics if available
-        String filepath = MediaController.getInstance().getPlayingSongDetail().data;
+        String filepath = MediaController.getInstance().getPlayingSongDetail().filePath;
         filepath = filepath.replace(".mp3", ".lrc");
         File lyricFile = new File(filepath);
         lyricalView = floatingView.findViewById(R.id.lrcView);
@@ -166,7 +166,7 @@ public class FloatingLyricsShowService extends Service implements SongListener {
             lyricalView.setLrcData(lyrics);
         }
         // Choosing a line on the lyric view seeks playback to that line's time.
-        lyricalView.setOnPlayIndicatorLineListener((time, content) -> MediaController.seekTo((int) time));
+        lyricalView.setOnPlayIndicatorLineListener((time, content) -> MediaController.seekTo((int) time / 1000));
         // Always starts the sync loop once; it re-posts itself only while lyrics are loaded.
         handler.post(lyricsSyncTask);
 

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import app.common.base.util.CommonUtils;
-import app.player.core.LibraryStore;
+import app.util.CommonUtils;
+import app.database.SongDatabase;
 import app.callback.SongListener;
 import app.media.MediaUtils;
 import app.model.SongInfo;
@@ -34,7 +34,7 @@ import java.util.Date;
 public class WakeScreen extends SwipeToBackScreen implements SongListener {
     public SettingsStore settings;
     public SongInfo currentSong;
-    public LibraryStore songStore;
+    public SongDatabase songStore;
     public TextView songNameText, artistText, totalTimeText, elapsedText;
     public ImageView favoriteImage, albumImage, defaultAlbumImage;
     public SwipeBackView swipeBackView;
@@ -58,7 +58,7 @@ public class WakeScreen extends SwipeToBackScreen implements SongListener {
         // earlier listener. onSongChanged reaches this screen only through it.
         MediaController.listener = this;
         settings = SettingsStore.getInstance(this);
-        songStore = LibraryStore.getInstance(this);
+        songStore = SongDatabase.getInstance(this);
         // Self-rescheduling tick. It posts again every 100 ms only while audio plays, so it stops
         // by itself after a pause and needs a fresh post to resume.
         progressUpdater = () -> {
@@ -127,7 +127,7 @@ public class WakeScreen extends SwipeToBackScreen implements SongListener {
             delete.setOnClickListener(view -> {
                 // The setting is persisted before finish(), so this screen stays off until it is
                 // enabled again elsewhere.
-                settings.setWakeScreenOn(false);
+                settings.setLockScreenOn(false);
                 lockDialog.dismiss();
                 finish();
             });

@@ -10,7 +10,7 @@ import app.visualizer.BarRenderer;
 import app.visualizer.CircleRenderer;
 import app.visualizer.PeakBarRenderer;
 import app.visualizer.RadialRenderer;
-import app.player.core.visualizer.Renderer;
+import app.visualizer.Renderer;
 import app.player.core.visualizer.VisualizerManager;
 
 /**
@@ -28,7 +28,7 @@ public class VisualizerView extends View implements VisualizerManager.Listener,V
 
     public VisualizerView(Context context,AttributeSet attrs) {
         super(context, attrs);
-
+        setOnClickListener(this);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.provider.BaseColumns;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import app.common.CommonUtils;
+import app.util.CommonUtils;
 import app.model.SongInfo;
 import app.model.TrackMeta;
 import app.prefs.SettingsStore;
@@ -22,18 +22,18 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-public class LibraryStore extends SQLiteOpenHelper {
+public class SongDatabase extends SQLiteOpenHelper {
     private static final String createTblPlaylistStatement = "CREATE Table If NOT EXISTS tbl_song_playlist ( playlist_id integer primary key AUTOINCREMENT, playlist_name varchar(50), playlist_albumart varchar(50), playlist_selectedSortOpt int(5), playlist_num int(10))";
     private static final String createTblSongStatement = "CREATE Table If NOT EXISTS tbl_songs ( music_id integer primary key AUTOINCREMENT, _id int(10) UNIQUE on conflict replace , title varchar(100), artist varchar(50), album varchar(50), album_id int(10), duration int(200), _data varchar(200), music_albumart varchar(50), music_genre varchar(50), music_foldername varchar(50), music_is_favourite int(1), music_is_added_queue int(1),music_is_deleted_fromTrack int(1), music_queueNum int(10), date_modified varchar(100), minyear varchar(50),year varchar(50)) ";
     private static final String createTblSongcountStatement = "CREATE Table If NOT EXISTS tbl_songplay_count ( song_id integer primary key AUTOINCREMENT, song_count int(10), song_play_time int(10), song_song_id int(40) UNIQUE on conflict replace , FOREIGN KEY (song_song_id) REFERENCES tbl_songs(_id))";
-    public static LibraryStore instance;
+    public static SongDatabase instance;
 
     public ArrayList<TrackMeta> getPlaylists() {
         SettingsStore.getInstance(MusicPlayerApplication.appContext);
         if (SettingsStore.preferences.getBoolean("isFirstTime", true)) {
             TrackMeta defaultPlaylist = new TrackMeta();
-            defaultPlaylist.albumArt = null;
-            defaultPlaylist.name = "Default Playlist";
+            defaultPlaylist.artist = null;
+            defaultPlaylist.title = "Default Playlist";
             getInstance(MusicPlayerApplication.appContext).insertPlaylist(defaultPlaylist);
             SettingsStore settings = SettingsStore.getInstance(MusicPlayerApplication.appContext);
             CommonUtils.putBoolean(settings, settings.editor, "isFirstTime", false);
@@ -131,15 +131,15 @@ public class LibraryStore extends SQLiteOpenHelper {
         String playlistSQL = "SELECT *" + " FROM " + quoteIdentifier(name);
         Cursor cursor2 = db.rawQuery(playlistSQL, null);
         int itemCount = cursor2.getCount();
-        playlist.id = id;
-        playlist.name = name;
-        playlist.albumArt = albumArt;
-        playlist.songCount = itemCount;
+        playlist.trackId = id;
+        playlist.title = name;
+        playlist.artist = albumArt;
+        playlist.duration = itemCount;
         return playlist;
     }
 
     public void insertSong(SongInfo song) {
-        String selectSongStatement = "SELECT * FROM " + "tbl_songs" + " WHERE " + BaseColumns._ID + " = " + song.id;
+        String selectSongStatement = "SELECT * FROM " + "tbl_songs" + " WHERE " + BaseColumns._ID + " = " + song.albumId;
         SQLiteDatabase database = getWritableDatabase();
         Cursor cursor = database.rawQuery(selectSongStatement, null);
         if (cursor != null) {
@@ -148,17 +148,17 @@ public class LibraryStore extends SQLiteOpenHelper {
             }
         }
         ContentValues values = new ContentValues();
-        song.albumArt = null;
-        values.put("_id", song.id);
-        values.put("title", MediaUtils.stripSpecialChars(song.title));
-        values.put("artist", MediaUtils.stripSpecialChars(song.artist));
-        values.put("album", MediaUtils.stripSpecialChars(song.album));
-        values.put("album_id", song.albumId);
+        song.artPath = null;
+        values.put("_id", song.albumId);
+        values.put("title", MediaUtils.stripSpecialChars(song.album));
+        values.put("artist", MediaUtils.stripSpecialChars(song.path));
+        values.put("album", MediaUtils.stripSpecialChars(song.albumName));
+        values.put("album_id", song.trackNumber);
         values.put("duration", song.duration);
-        values.put("_data", song.path);
-        values.put("music_albumart", song.albumArt);
+        values.put("_data", song.filePath);
+        values.put("music_albumart", song.artPath);
         values.put("music_genre", MediaUtils.stripSpecialChars(song.genre));
-        values.put("music_foldername", MediaUtils.stripSpecialChars(song.genre));
+        values.put("music_foldername", MediaUtils.stripSpecialChars(song.folder));
         values.put("music_is_favourite", 0);
         values.put("music_is_added_queue", 0);
         values.put("music_is_deleted_fromTrack", 0);
@@ -174,7 +174,7 @@ public class LibraryStore extends SQLiteOpenHelper {
         SQLiteDatabase database = getWritableDatabase();
 
         String selectPlaylistStatement = "SELECT * FROM " + "tbl_song_playlist" + " WHERE " + "playlist_name" + " = ?";
-        Cursor cursor = database.rawQuery(selectPlaylistStatement, new String[]{playlist.name});
+        Cursor cursor = database.rawQuery(selectPlaylistStatement, new String[]{playlist.title});
         if (cursor != null) {
             if (cursor.getCount() > 0) {
                 return;
@@ -188,12 +188,12 @@ public class LibraryStore extends SQLiteOpenHelper {
         }
 
         ContentValues values = new ContentValues();
-        values.put("playlist_name", playlist.name);
-        values.put("playlist_albumart", playlist.albumArt);
+        values.put("playlist_name", playlist.title);
+        values.put("playlist_albumart", playlist.artist);
         values.put("playlist_num", currentHighestId + 1);
         long result = database.insert("tbl_song_playlist", null, values);
         if (result > 0) {
-            String createPlaylistTableStatement = createTablePlaylistStatement(playlist.name.replaceAll(" ", ""));
+            String createPlaylistTableStatement = createTablePlaylistStatement(playlist.title.replaceAll(" ", ""));
             getWritableDatabase().execSQL(createPlaylistTableStatement);
         }
     }
@@ -211,24 +211,24 @@ public class LibraryStore extends SQLiteOpenHelper {
         return "\"" + playlistName.replaceAll(" ", "").replace("\"", "\"\"") + "\"";
     }
 
-    public void updateSongAlbumArt(SongInfo song) {
+    public void updateSongArtwork(SongInfo song) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("music_albumart", song.albumArt);
+        values.put("music_albumart", song.artPath);
         String whereClause = BaseColumns._ID + "= ?";
-        String[] whereArgs = {String.valueOf(song.id)};
+        String[] whereArgs = {String.valueOf(song.albumId)};
         db.update("tbl_songs", values, whereClause, whereArgs);
     }
 
     public void updateSongInfo(SongInfo info) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("title", info.title);
-        values.put("artist", info.artist);
-        values.put("album", info.album);
+        values.put("title", info.album);
+        values.put("artist", info.path);
+        values.put("album", info.albumName);
         values.put("music_genre", info.genre);
         String whereClause = BaseColumns._ID + "= ?";
-        String[] whereArgs = {String.valueOf(info.id)};
+        String[] whereArgs = {String.valueOf(info.albumId)};
         db.update("tbl_songs", values, whereClause, whereArgs);
     }
 
@@ -238,9 +238,9 @@ public class LibraryStore extends SQLiteOpenHelper {
         for (int i = 0; i < songs.size(); i++) {
 
             if (i == songs.size() - 1) {
-                idSelect = idSelect + BaseColumns._ID + " = " + songs.get(i).id;
+                idSelect = idSelect + BaseColumns._ID + " = " + songs.get(i).albumId;
             } else {
-                idSelect = idSelect + BaseColumns._ID + " = " + songs.get(i).id + " OR ";
+                idSelect = idSelect + BaseColumns._ID + " = " + songs.get(i).albumId + " OR ";
             }
         }
         idSelect = idSelect.replace("null", "");
@@ -257,9 +257,9 @@ public class LibraryStore extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     SongInfo song = new SongInfo();
-                    song.id = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID));
-                    song.title = cursor.getString(cursor.getColumnIndex("title"));
-                    song.path = cursor.getString(cursor.getColumnIndex("_data"));
+                    song.albumId = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID));
+                    song.album = cursor.getString(cursor.getColumnIndex("title"));
+                    song.filePath = cursor.getString(cursor.getColumnIndex("_data"));
                     songs.add(song);
                 } while (cursor.moveToNext());
             }
@@ -269,13 +269,13 @@ public class LibraryStore extends SQLiteOpenHelper {
         return songs;
     }
 
-    public LibraryStore(Context context) {
+    public SongDatabase(Context context) {
         super(context, "myMusicplayerDatabase", null, 1);
     }
 
-    public static LibraryStore getInstance(Context context) {
+    public static SongDatabase getInstance(Context context) {
         if (instance == null) {
-            instance = new LibraryStore(context);
+            instance = new SongDatabase(context);
         }
         return instance;
     }

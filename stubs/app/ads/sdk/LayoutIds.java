@@ -1,0 +1,8 @@
+package app.ads.sdk;
+
+import com.musicplayer.volumnbooster.audioplayer.R;
+
+// Stand-in for the ad SDK's layout ids.
+public class LayoutIds {
+    public static final int retry_layout = R.layout.retry_layout;
+}

@@ -1,0 +1,12 @@
+package app.ads.sdk;
+
+// Stand-in for the ad SDK's splash callbacks: what the config request led to.
+public interface SplashStateListener {
+    void onConfigLoaded();
+
+    void onNewAppAvailable(String url);
+
+    void onContinue();
+
+    void onFailure(String message);
+}

@@ -1,0 +1,11 @@
+package com.android.volley;
+
+// Stand-in for Volley's VolleyError: a failed request (no connection, timeout or a non-2xx status).
+public class VolleyError extends Exception {
+    public final int statusCode;
+
+    public VolleyError(String message, int statusCode, Throwable cause) {
+        super(message, cause);
+        this.statusCode = statusCode;
+    }
+}

@@ -1,0 +1,23 @@
+package com.android.volley.toolbox;
+
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+
+import java.io.IOException;
+
+// Stand-in for Volley's BasicNetwork: runs a request on its HurlStack and turns failures into VolleyError.
+public class BasicNetwork {
+    public final HurlStack stack;
+
+    public BasicNetwork(HurlStack stack) {
+        this.stack = stack;
+    }
+
+    public byte[] performRequest(Request<?> request) throws VolleyError {
+        try {
+            return stack.executeRequest(request);
+        } catch (IOException e) {
+            throw new VolleyError(e.toString(), 0, e);
+        }
+    }
+}
