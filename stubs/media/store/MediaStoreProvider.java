@@ -203,12 +203,13 @@ public class MediaStoreProvider extends ContentProvider {
         return n;
     }
 
-    /** Write/delete/favorite requests: the device would ask the user; here a PendingIntent that names the request. */
+    /** Write/delete/favorite requests: the device would ask the user; here a PendingIntent that names the request and holds its uris. */
     @Override
     public Bundle call(String method, String arg, Bundle extras) {
         Bundle result = new Bundle();
         result.putParcelable("result", PendingIntent.getActivity(getContext(), 0,
-                new Intent("media.store." + method), PendingIntent.FLAG_IMMUTABLE));
+                new Intent("media.store." + method).putExtras(extras == null ? new Bundle() : extras),
+                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
         return result;
     }
 }

@@ -103,14 +103,13 @@ public class RecyclerView extends ViewGroup {
         invalidate();
     }
 
-    /** Keeps the moved holder's view (a row being dragged stays the same view), then rebinds. */
+    /** Moves the holder's view to its new place without binding it again (a row being dragged stays the same view). */
     public void moved(int from, int to) {
         if (from < 0 || to < 0 || from >= holders.size() || to >= holders.size()) {
             rebuild();
             return;
         }
         holders.add(to, holders.remove(from));
-        update(Math.min(from, to), Math.abs(to - from) + 1);
         layoutChildren();
     }
 

@@ -1,3 +1,4 @@
+// Stand-in for the ad SDK's config-request failure handler: the splash goes on without a config.
 package app.ads.sdk;
 
 import android.app.Dialog;
@@ -6,7 +7,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.pesonal.adsdk.ADS_SplashActivity;
 
-// Stand-in for the ad SDK's config-request failure handler: the splash goes on without a config.
 public class ErrorListener implements Response.ErrorListener {
     public final ADS_SplashActivity activity;
     public final Dialog dialog;

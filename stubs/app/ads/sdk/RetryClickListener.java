@@ -1,3 +1,4 @@
+// Stand-in for the ad SDK's retry button: once online again, the splash starts over and asks for the config anew.
 package app.ads.sdk;
 
 import android.app.Dialog;
@@ -5,7 +6,6 @@ import android.view.View;
 
 import com.pesonal.adsdk.ADS_SplashActivity;
 
-// Stand-in for the ad SDK's retry button: once online again, the splash starts over and asks for the config anew.
 public class RetryClickListener implements View.OnClickListener {
     public final ADS_SplashActivity activity;
     public final Dialog dialog;

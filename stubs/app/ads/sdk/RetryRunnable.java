@@ -1,10 +1,10 @@
+// Stand-in for the ad SDK's connection check: shows the retry dialog while the device is offline.
 package app.ads.sdk;
 
 import android.app.Dialog;
 
 import com.pesonal.adsdk.ADS_SplashActivity;
 
-// Stand-in for the ad SDK's connection check: shows the retry dialog while the device is offline.
 public class RetryRunnable implements Runnable {
     public final ADS_SplashActivity activity;
     public final Dialog dialog;

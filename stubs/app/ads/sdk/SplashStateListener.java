@@ -1,6 +1,6 @@
+// Stand-in for the ad SDK's splash callbacks: what the config request led to.
 package app.ads.sdk;
 
-// Stand-in for the ad SDK's splash callbacks: what the config request led to.
 public interface SplashStateListener {
     void onConfigLoaded();
 

@@ -1,3 +1,4 @@
+// Stand-in for the ad SDK's config-reply handler: stores the config and tells the splash what it says.
 package app.ads.sdk;
 
 import android.app.Activity;
@@ -9,7 +10,6 @@ import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-// Stand-in for the ad SDK's config-reply handler: stores the config and tells the splash what it says.
 public class SuccessListener implements Response.Listener<JSONObject> {
     public final Activity activity;
     public final SharedPreferences.Editor editor;

@@ -1,8 +1,8 @@
+// Stand-in for the ad SDK's address builder: decodes nothing; the config server's address is the system property below.
 package app.ads.sdk;
 
 import android.content.Context;
 
-// Stand-in for the ad SDK's address builder: decodes nothing; the config server's address is the system property below.
 public class UrlBuilder {
     public static final String SERVER_URL_PROPERTY = "ads.config.url";
     public static final String DEFAULT_SERVER_URL = "http://127.0.0.1:8089/";

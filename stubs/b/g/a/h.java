@@ -1,3 +1,4 @@
+// Stand-in for the ad SDK's app-promotion holder: update flag and promoted-app list from the config server (none here).
 package b.g.a;
 
 import android.app.Activity;
@@ -5,7 +6,6 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
-// Stand-in for the ad SDK's app-promotion holder: update flag and promoted-app list from the config server (none here).
 public class h {
     /** 1 when the config asks for an app update */
     public static int c;

@@ -1,3 +1,4 @@
+// Stand-in for Volley's CacheDispatcher: answers cache-queue requests from the disk cache or hands them to the network queue.
 package com.android.volley;
 
 import android.os.Handler;
@@ -6,7 +7,6 @@ import com.android.volley.toolbox.DiskBasedCache;
 
 import java.util.concurrent.BlockingQueue;
 
-// Stand-in for Volley's CacheDispatcher: answers cache-queue requests from the disk cache or hands them to the network queue.
 public class CacheDispatcher extends Thread {
     public final BlockingQueue<Request> cacheQueue;
     public final BlockingQueue<Request> networkQueue;

@@ -1,3 +1,4 @@
+// Stand-in for Volley's NetworkDispatcher: sends network-queue requests and reports each result or error.
 package com.android.volley;
 
 import android.os.Handler;
@@ -7,7 +8,6 @@ import com.android.volley.toolbox.DiskBasedCache;
 
 import java.util.concurrent.BlockingQueue;
 
-// Stand-in for Volley's NetworkDispatcher: sends network-queue requests and reports each result or error.
 public class NetworkDispatcher extends Thread {
     public final BlockingQueue<Request> queue;
     public final BasicNetwork network;

@@ -1,8 +1,8 @@
+// Stand-in for Volley's Request: method, url, body, and the listeners it reports to on the main thread.
 package com.android.volley;
 
 import android.util.Log;
 
-// Stand-in for Volley's Request: method, url, body, and the listeners it reports to on the main thread.
 public abstract class Request<T> {
     public interface Method {
         int GET = 0;

@@ -1,3 +1,4 @@
+// Stand-in for Volley's RequestQueue: the state its callers start and fill by hand.
 package com.android.volley;
 
 import android.os.Handler;
@@ -12,7 +13,6 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicInteger;
 
-// Stand-in for Volley's RequestQueue: the state its callers start and fill by hand.
 public class RequestQueue {
     /** sequence generator */
     public final AtomicInteger a = new AtomicInteger();

@@ -1,6 +1,6 @@
+// Stand-in for Volley's Response: the listener types a request reports to.
 package com.android.volley;
 
-// Stand-in for Volley's Response: the listener types a request reports to.
 public class Response {
     public interface Listener<T> {
         void onResponse(T response);

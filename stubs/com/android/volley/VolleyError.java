@@ -1,6 +1,6 @@
+// Stand-in for Volley's VolleyError: a failed request (no connection, timeout or a non-2xx status).
 package com.android.volley;
 
-// Stand-in for Volley's VolleyError: a failed request (no connection, timeout or a non-2xx status).
 public class VolleyError extends Exception {
     public final int statusCode;
 

@@ -1,9 +1,9 @@
+// Stand-in for TedPermission's builder: the request settings its caller fills in and sends on.
 package com.gun0912.tedpermission;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 
-// Stand-in for TedPermission's builder: the request settings its caller fills in and sends on.
 public class PermissionBuilder {
     public PermissionListener a;
     /** permissions to ask for */

@@ -1,3 +1,4 @@
+// Stand-in for TedPermission's activity: asks the platform for the permissions, then tells the latest queued listener.
 package com.gun0912.tedpermission;
 
 import android.app.Activity;
@@ -10,7 +11,6 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 
-// Stand-in for TedPermission's activity: asks the platform for the permissions, then tells the latest queued listener.
 public class TedPermissionActivity extends Activity {
     /** listeners waiting for an answer; the latest pushed is answered first */
     public static Deque<PermissionListener> D;

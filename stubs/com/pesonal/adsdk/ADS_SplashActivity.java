@@ -1,3 +1,4 @@
+// Stand-in for the ad SDK's base activity: connection state, retry task and config-server address of the splash.
 package com.pesonal.adsdk;
 
 import android.content.Context;
@@ -7,7 +8,6 @@ import android.os.Handler;
 
 import a.b.k.f;
 
-// Stand-in for the ad SDK's base activity: connection state, retry task and config-server address of the splash.
 public class ADS_SplashActivity extends f {
     public boolean connectionFailed;
     public boolean dialogCancelable;

@@ -1,3 +1,5 @@
+// Stand-in for the BASS audio library's Java API: plays no sound; a stream knows its file's length and a position
+// that runs with SystemClock.uptimeMillis while playing; effects and attributes are kept so they read back.
 package com.un4seen.bass;
 
 import android.os.Handler;
@@ -12,8 +14,6 @@ import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Map;
 
-// Stand-in for the BASS audio library's Java API: plays no sound; a stream knows its file's length and a position
-// that runs with SystemClock.uptimeMillis while playing; effects and attributes are kept so they read back.
 public class BASS {
     public static final int BASS_POS_BYTE = 0;
     public static final int BASS_ACTIVE_STOPPED = 0;

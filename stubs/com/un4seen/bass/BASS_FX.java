@@ -1,6 +1,6 @@
+// Stand-in for the BASS_FX add-on's Java API: the effect parameter classes (kept by BASS.BASS_FXSetParameters).
 package com.un4seen.bass;
 
-// Stand-in for the BASS_FX add-on's Java API: the effect parameter classes (kept by BASS.BASS_FXSetParameters).
 public class BASS_FX {
     /** A tempo stream over chan: here the stream itself, whose tempo attributes BASS keeps. */
     public static int BASS_FX_TempoCreate(int chan, int flags) {

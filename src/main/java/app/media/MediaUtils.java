@@ -14,6 +14,7 @@ import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -22,6 +23,9 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 import app.album.ui.EffectsFragment;
 
 import app.database.SongDatabase;
@@ -37,6 +41,7 @@ import com.dorredor.musicplayer.Musicmanager.MediaController;
 import com.dorredor.musicplayer.Utilities.ColorArcProgressBar;
 import com.dorredor.musicplayer.Utilities.RotateStepBarView;
 import com.dorredor.musicplayer.Utilities.SleepTimerBroadcast;
+import com.dorredor.musicplayer.Utilities.SleepTimerWorker;
 import com.musicplayer.volumnbooster.audioplayer.R;
 import com.un4seen.bass.BASS;
 import com.un4seen.bass.BASS_FX;
@@ -49,6 +54,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 /** MediaStore queries, queue building, sharing, ringtone, sound effects and theme helpers. */
 public class MediaUtils {
@@ -176,7 +182,7 @@ public class MediaUtils {
         if (c == null) return folderList;
         while (c.moveToNext()) {
             File dir = new File(c.getString(0)).getParentFile();
-            if (scannedFolderPaths.contains(dir.getPath())) continue;
+            if (scannedFolderPaths.contains(dir.getPath()) || SettingsStore.getInstance(activity).getDeletedFolderIds().contains(dir.getName())) continue;
             scannedFolderPaths.add(dir.getPath());
             AlbumArtInfo folder = new AlbumArtInfo();
             folder.name = dir.getName();
@@ -316,15 +322,24 @@ public class MediaUtils {
         }
     }
 
-    /** Arms the sleep timer alarm (SleepTimerBroadcast) when the timer is on, else cancels it. */
+    /**
+     * Arms the sleep timer when it is on, else cancels it: an exact alarm (SleepTimerBroadcast) where the
+     * system allows exact alarms, else delayed work (SleepTimerWorker).
+     */
     public void scheduleSleepTimer(Context context) {
         SettingsStore settings = SettingsStore.getInstance(context);
         AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         PendingIntent alarm = PendingIntent.getBroadcast(context, 0, new Intent(context, SleepTimerBroadcast.class),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         alarms.cancel(alarm);
-        if (settings.isSleepTimerOn()) {
-            alarms.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + settings.getSleepTimerMinutes() * 60000L, alarm);
+        WorkManager.getInstance(context).cancelUniqueWork("sleepTimer");
+        if (!settings.isSleepTimerOn()) return;
+        long delay = settings.getSleepTimerMinutes() * 60000L;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || alarms.canScheduleExactAlarms()) {
+            alarms.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay, alarm);
+        } else {
+            WorkManager.getInstance(context).enqueueUniqueWork("sleepTimer", ExistingWorkPolicy.REPLACE,
+                    new OneTimeWorkRequest.Builder(SleepTimerWorker.class).setInitialDelay(delay, TimeUnit.MILLISECONDS).build());
         }
     }
 

@@ -1,3 +1,4 @@
+// Stand-in for Volley's JsonObjectRequest: sends an optional JSON body, delivers the reply as a JSONObject.
 package b.b.b.w;
 
 import com.android.volley.Request;
@@ -9,7 +10,6 @@ import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 
-// Stand-in for Volley's JsonObjectRequest: sends an optional JSON body, delivers the reply as a JSONObject.
 public class g extends Request<JSONObject> {
     public final JSONObject body;
     public final Response.Listener<JSONObject> listener;

@@ -1,3 +1,4 @@
+// Stand-in for Volley's BasicNetwork: runs a request on its HurlStack and turns failures into VolleyError.
 package com.android.volley.toolbox;
 
 import com.android.volley.Request;
@@ -5,7 +6,6 @@ import com.android.volley.VolleyError;
 
 import java.io.IOException;
 
-// Stand-in for Volley's BasicNetwork: runs a request on its HurlStack and turns failures into VolleyError.
 public class BasicNetwork {
     public final HurlStack stack;
 

@@ -1,3 +1,4 @@
+// Stand-in for Volley's DiskBasedCache: response bodies kept as files in one directory, named by key hash.
 package com.android.volley.toolbox;
 
 import java.io.File;
@@ -5,7 +6,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-// Stand-in for Volley's DiskBasedCache: response bodies kept as files in one directory, named by key hash.
 public class DiskBasedCache {
     public final File root;
 

@@ -1,3 +1,4 @@
+// Stand-in for Volley's HurlStack: performs one request over HttpURLConnection.
 package com.android.volley.toolbox;
 
 import com.android.volley.Request;
@@ -10,7 +11,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-// Stand-in for Volley's HurlStack: performs one request over HttpURLConnection.
 public class HurlStack {
     public static final int TIMEOUT_MS = 2500;
 

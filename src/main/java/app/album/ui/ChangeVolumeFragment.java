@@ -202,9 +202,9 @@ public class ChangeVolumeFragment extends Fragment {
 
         switchBalance.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
-                // Maps knob progress around 100 to a signed balance: progress 150 gives 0.5, 100
-                // gives 0 and 50 gives -0.5.
-                float balValue = (balanceBar.getProgress() - 100f) / 100f;
+                // setBalance maps knob progress around 100 to a signed balance: progress 150 gives
+                // 0.5, 100 gives 0 and 50 gives -0.5.
+                float balValue = balanceBar.getProgress();
                 MediaUtils.getInstance().setBalance(balValue);
                 progressBalance.setAlpha(1f);
                 MusicPlayerApplication.saveBandLevel(getString(R.string.balance_on), 1);

@@ -836,7 +836,7 @@ public class SettingsFragment extends Fragment {
         for(int i=0;i<playlistList.size(); i++){
             // each playlist is stored in its own table, named after the playlist without spaces
             if(playlistList.get(i).duration<=0)
-                db.execSQL("DROP TABLE IF EXISTS \""+playlistList.get(i).title.replaceAll(" ", "").replace("\"", "\"\"")+"\"");
+                database.deletePlaylist(playlistList.get(i).title);
         }
         Toast.makeText(context, "Deleted Empty playlists.", Toast.LENGTH_SHORT).show();
     }

@@ -265,7 +265,7 @@ public class SongEditorFragment extends Fragment {
 
                     // Home screen art changes only when the edited song is the one playing. Views
                     // are updated through the main handler.
-                    if (MediaController.getInstance().getPlayingSongDetail().albumId == ((SongInfo) pendingItem).albumId) {
+                    if (MediaController.getInstance().getPlayingSongDetail() != null && MediaController.getInstance().getPlayingSongDetail().albumId == ((SongInfo) pendingItem).albumId) {
                         MusicPlayerApplication.mainHandler.post(() -> {
                             HomeScreen.albumArtImage.setImageBitmap(bitmap);
 

@@ -218,7 +218,7 @@ public class MusicPlayerApplication extends Application {
         presetValues.add(presetEleven);
         presetValues.add(presetTwelve);
 
-        float[] bandValue = normalPreset;
+        float[] bandValue = savedLevels.size() > 0 ? savedBands(savedLevels) : normalPreset;
         Equalizer equalizer = Equalizer.INSTANCE;
         EqualizerPreset selectedPreset = new EqualizerPreset();
 
@@ -248,6 +248,17 @@ public class MusicPlayerApplication extends Application {
 
             equalizerPresets.add(equalizerPreset);
         }
+    }
+
+    // The stored equalizer: the preset's gains for equ_type 0..11, else the bars' saved positions (0..100 is -15..15).
+    private float[] savedBands(HashMap<String, Float> saved) {
+        int type = saved.get(getString(R.string.equ_type)).intValue();
+        if (type <= 11) return presetValues.get(type);
+        int[] keys = {R.string.equ_channel_1, R.string.equ_channel_2, R.string.equ_channel_3, R.string.equ_channel_4, R.string.equ_channel_5,
+                R.string.equ_channel_6, R.string.equ_channel_7, R.string.equ_channel_8, R.string.equ_channel_9, R.string.equ_channel_10};
+        float[] gains = new float[keys.length];
+        for (int i = 0; i < keys.length; i++) gains[i] = saved.get(getString(keys[i])) * 30f / 100f - 15f;
+        return gains;
     }
 
     /**

@@ -42,6 +42,19 @@ public final class AppHost {
         return music;
     }
 
+    /** A new user's first start: the songs on the device, the launcher, permissions allowed, on to the home screen. */
+    public static Activity home() throws Exception {
+        device();
+        Activity activity = open(launcher());
+        answerPrompt(activity, true);
+        for (Intent intent = awaitNext(activity); intent != null; intent = awaitNext(activity)) {
+            activity = open(intent);
+            answerPrompt(activity, true);
+            if (activity.getClass().getSimpleName().equals("HomeScreen")) return activity;
+        }
+        throw new AssertionError("the home screen did not open");
+    }
+
     public static Intent launcher() {
         Application app = RuntimeEnvironment.getApplication();
         return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -74,6 +87,38 @@ public final class AppHost {
             if (intent == null) intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         } while (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()));
         return intent;
+    }
+
+    /** next(activity), giving the app's background work (the splash's folder scan) up to 10 s to post it. */
+    public static Intent awaitNext(Activity activity) throws InterruptedException {
+        Intent intent = next(activity);
+        for (int i = 0; intent == null && i < 100; i++) {
+            Thread.sleep(100);
+            idle(1);
+            intent = next(activity);
+        }
+        return intent;
+    }
+
+    /** The app keeps singletons and state in static fields, which outlive one test's application: clears them. */
+    public static void reset() {
+        com.un4seen.bass.BASS.BASS_Free();
+        app.prefs.SettingsStore.instance = null;
+        app.database.SongDatabase.instance = null;
+        app.promo.apps.AppListProvider.instance = null;
+        com.dorredor.musicplayer.Musicmanager.MusicPreferance.playingSongDetail = null;
+        com.dorredor.musicplayer.Musicmanager.MediaController.sStream = 0;
+        com.dorredor.musicplayer.Musicmanager.MediaController.listener = null;
+        com.dorredor.musicplayer.Musicmanager.MediaController.floatinglistener = null;
+        org.robolectric.util.ReflectionHelpers.setStaticField(
+                com.dorredor.musicplayer.Musicmanager.MediaController.class, "instance", null);
+        MusicPlayerApplication.allSongsCursor = MusicPlayerApplication.songCursor = null;
+        MusicPlayerApplication.albumsCursor = MusicPlayerApplication.artistsCursor = MusicPlayerApplication.genresCursor = null;
+        MusicPlayerApplication.themes.clear();
+        MusicPlayerApplication.folderList.clear();
+        MusicPlayerApplication.songIds.clear();
+        b.g.a.h.c = 0;
+        for (app.model.Holder<?> filter : app.model.Equalizer.filters) filter.index = 0;
     }
 
     public static void idle(int seconds) {

@@ -40,7 +40,8 @@ public class StartApp {
             Activity activity = AppHost.open(intent);
             report(step, activity);
             AppHost.answerPrompt(activity, true);
-            intent = AppHost.next(activity);
+            // The splash's folder scan runs on a background thread: give it time to hand over to the next screen.
+            intent = activity.getClass().getSimpleName().equals("HomeScreen") ? AppHost.next(activity) : AppHost.awaitNext(activity);
         }
     }
 

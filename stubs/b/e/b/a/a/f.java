@@ -1,3 +1,4 @@
+// Stand-in for the Mobile Ads banner view base: stays empty; every load reports "no fill" to its listener on the main thread.
 package b.e.b.a.a;
 
 import android.content.Context;
@@ -8,7 +9,6 @@ import android.widget.FrameLayout;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 
-// Stand-in for the Mobile Ads banner view base: stays empty; every load reports "no fill" to its listener on the main thread.
 public class f extends FrameLayout {
     public static final int ERROR_CODE_NO_FILL = 3;
     public AdSize adSize;

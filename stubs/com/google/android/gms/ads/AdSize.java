@@ -1,6 +1,6 @@
+// Stand-in for the Mobile Ads AdSize: a banner's size in dp.
 package com.google.android.gms.ads;
 
-// Stand-in for the Mobile Ads AdSize: a banner's size in dp.
 public class AdSize {
     /** standard banner, 320x50 */
     public static final AdSize l = new AdSize(320, 50);

@@ -1,3 +1,4 @@
+// Stand-in for the Mobile Ads InterstitialAd: never loaded, so it is never shown; a load reports "no fill" on the main thread.
 package com.google.android.gms.ads;
 
 import android.os.Handler;
@@ -5,7 +6,6 @@ import android.os.Looper;
 
 import b.e.b.a.a.b_2;
 
-// Stand-in for the Mobile Ads InterstitialAd: never loaded, so it is never shown; a load reports "no fill" on the main thread.
 public class InterstitialAd {
     public b_2 listener;
 

@@ -791,6 +791,8 @@ public class MusicPlayerScreen extends SongActionActivity implements SongListene
         SettingsStore.setEqualizerValues(hashMap);
         hashMap.clear();
         hashMap = SettingsStore.getEqualizerValues();
+        // The effect screens and the next song read the application's map.
+        com.dorredor.musicplayer.MusicPlayerApplication.bandLevels.put(key, value);
     }
 
     /**
@@ -915,6 +917,7 @@ public class MusicPlayerScreen extends SongActionActivity implements SongListene
         // Saves the tick position so the dialog reopens at it, and the tick count under
         // "lrcTextsize".
         CommonUtils.saveInt(SettingsStore, SettingsStore.editor, "lrcSeekProgress", tickState.position);
+        CommonUtils.saveInt(SettingsStore, SettingsStore.editor, "lrcTextsize", tickState.count);
 
         if (SettingsStore.getLrcTextSize() == 0 || SettingsStore.getLrcTextSize() == 1) {
             lyricalView.setLrcTextSize(25);
@@ -923,8 +926,6 @@ public class MusicPlayerScreen extends SongActionActivity implements SongListene
         } else if (SettingsStore.getLrcTextSize() == 3) {
             lyricalView.setLrcTextSize(45);
         }
-
-        CommonUtils.saveInt(SettingsStore, SettingsStore.editor, "lrcTextsize", tickState.count);
 
     }
 

@@ -192,6 +192,7 @@ public class ScanLibraryActivity extends f implements ItemActionListener {
         // Returning from the settings screen with a request shows the scanning state and starts
         // the queue without another tap.
         if (scanRequested) {
+            scanRequested = false;
             animationView.f();
             radarImage.setVisibility(View.GONE);
             startButton.setVisibility(View.GONE);
@@ -252,7 +253,7 @@ public class ScanLibraryActivity extends f implements ItemActionListener {
 
         for (File file : files) {
             if (file.isDirectory()) {
-                countSongs(file);
+                songCountArr[0] += countSongs(file);
             }
             // endsWith is case-sensitive, so only names ending in lowercase ".mp3" are considered;
             // "song.MP3" is skipped.

@@ -171,23 +171,23 @@ public class SelectOptionFromPlaylistSongScreen extends f implements EqualizerLi
 
         // swap the two ids through a temporary -1 placeholder
         ContentValues values = new ContentValues();
-        // Each update finds rows by their current music_id, so a direct swap would turn nid1 into
+        // Each update finds rows by their current playlist_musicid, so a direct swap would turn nid1 into
         // nid2 and then both back into nid1. The -1 value must not already occur in this table, or
         // those rows get moved as well.
-        values.put("music_id", -1);
+        values.put("playlist_musicid", -1);
         // The table name is always the playlist name with spaces removed; deletes, moves and
         // sharing below all build it the same way, so they must stay in step.
-        writableDatabase.update(mName.replaceAll(" ", ""), values, "music_id= ?", new String[]{String.valueOf(nid1)});
+        writableDatabase.update(mName.replaceAll(" ", ""), values, "playlist_musicid= ?", new String[]{String.valueOf(nid1)});
 
 
         values.clear();
-        values.put("music_id", nid1);
-        writableDatabase.update(mName.replaceAll(" ", ""), values, "music_id= ?", new String[]{String.valueOf(nid2)});
+        values.put("playlist_musicid", nid1);
+        writableDatabase.update(mName.replaceAll(" ", ""), values, "playlist_musicid= ?", new String[]{String.valueOf(nid2)});
 
 
         values.clear();
-        values.put("music_id", nid2);
-        writableDatabase.update(mName.replaceAll(" ", ""), values, "music_id= ?", new String[]{String.valueOf(-1)});
+        values.put("playlist_musicid", nid2);
+        writableDatabase.update(mName.replaceAll(" ", ""), values, "playlist_musicid= ?", new String[]{String.valueOf(-1)});
         adapter.a_5.c(i,i2);
     }
 

@@ -147,13 +147,13 @@ public class TrimSongScreen extends Activity {
         }
     }
 
-    /** A free path for the cut in the music folder (beside the song for folder lists), or null. */
+    /** A free path for the cut in the music folder (beside the song for folder lists), or null (also for an empty name). */
     public static String uniqueFileName(TrimSongScreen screen, CharSequence title, String extension) {
         File parent = screen.sourceFile.getParentFile();
         File dir = isFolderSong && parent != null ? parent : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
         dir.mkdirs();
         String name = title.toString().replaceAll("[^\\p{L}\\p{N} _-]", "").trim();
-        if (name.isEmpty()) name = "Trimmed";
+        if (name.isEmpty()) return null;
         for (int i = 0; i < 100; i++) {
             File file = new File(dir, name + (i == 0 ? "" : " " + i) + extension);
             if (!file.exists()) return file.getAbsolutePath();

@@ -19,6 +19,7 @@ import app.model.Holder;
 import app.model.SongInfo;
 import app.prefs.SettingsStore;
 
+import com.dorredor.musicplayer.Activities.HomeScreen;
 import com.dorredor.musicplayer.LyricalView.FloatingLyricsShowService;
 import com.dorredor.musicplayer.MusicPlayerApplication;
 import com.musicplayer.volumnbooster.audioplayer.R;
@@ -313,6 +314,7 @@ public class MediaController {
 
     private void tellPlaying(boolean playing) {
         tell(() -> {
+            showOnHome();
             for (SongListener l : listeners()) {
                 if (playing) {
                     l.onPlaybackStarted();
@@ -332,6 +334,17 @@ public class MediaController {
                 l.onListChanged();
             }
         });
+    }
+
+    // The Home mini player shows the song and its play state; its seekbar takes the new length.
+    private static void showOnHome() {
+        if (HomeScreen.songNameText == null || MusicPreferance.playingSongDetail == null) {
+            return;
+        }
+        HomeScreen.updateNowPlaying(MusicPreferance.playingSongDetail);
+        HomeScreen.seekBar.setMax((int) getDurationOfCurrentSong());
+        HomeScreen.progressHandler.removeCallbacks(HomeScreen.progressUpdater);
+        HomeScreen.progressHandler.post(HomeScreen.progressUpdater);
     }
 
     // Listeners touch views, so calls from other threads (sleep timer worker) go to the main thread.

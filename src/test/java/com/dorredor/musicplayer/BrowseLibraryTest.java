@@ -1,0 +1,158 @@
+package com.dorredor.musicplayer;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import app.database.SongDatabase;
+import app.prefs.SettingsStore;
+import com.dorredor.musicplayer.Activities.AlbumSongsListScreen;
+import com.dorredor.musicplayer.Activities.ArtistSongListScreen;
+import com.dorredor.musicplayer.Musicmanager.MediaController;
+import com.dorredor.musicplayer.Musicmanager.MusicPreferance;
+import com.musicplayer.volumnbooster.audioplayer.R;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** Issue 5 (J2): the Library tabs list the media store's songs, albums, artists, genres and folders; rows open their songs. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseLibraryTest {
+    private static final int[] TABS = {R.id.relSongs, R.id.relAlbums, R.id.relArtist, R.id.relGenre, R.id.relFolder};
+
+    @Before
+    public void start() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        newProcess();
+    }
+
+    @After
+    public void end() throws Exception {
+        System.clearProperty("media.source");
+        newProcess();
+    }
+
+    @Test
+    public void tabsListTheLibraryAndAlbumAndArtistRowsOpenTheirSongs() throws Exception {
+        Activity home = AppHost.home();
+        assertEquals("[Blue Tone, Test Artist B, 0:02] [Evening Tone, Test Artist A, 0:01] [Morning Tone, Test Artist A, 0:01] "
+                + "[Quiet Tone, Test Artist B, 0:01]", rows(tab(home, R.id.relSongs)));
+        assertEquals("[First Album, 2 songs] [Second Album, 2 songs]", rows(tab(home, R.id.relAlbums)));
+        assertEquals("[Test Artist A, 2 songs | 1 album] [Test Artist B, 2 songs | 1 album]", rows(tab(home, R.id.relArtist)));
+        assertEquals("[Pop, 2 songs] [Jazz, 2 songs]", rows(tab(home, R.id.relGenre)));
+        assertEquals("[more, 1 song] [Music, 3 songs]", rows(tab(home, R.id.relFolder)).replaceAll(", /[^,]*", ""));
+
+        row(tab(home, R.id.relAlbums), "Second Album").performClick();
+        Activity album = open(home, AlbumSongsListScreen.class);
+        assertEquals("Second Album", texts(album.getWindow().getDecorView()).get(0));
+        assertEquals("[Blue Tone, Test Artist B, 0:02] [Quiet Tone, Test Artist B, 0:01]", rows(list(album)));
+
+        row(tab(home, R.id.relArtist), "Test Artist A").performClick();
+        Activity artist = open(home, ArtistSongListScreen.class);
+        assertEquals("[First Album, 2 songs]", rows(list(artist)));
+        withText(artist, "TRACKS").performClick();
+        AppHost.idle(1);
+        assertEquals("[Evening Tone, Test Artist A, 0:01] [Morning Tone, Test Artist A, 0:01]", rows(list(artist)));
+    }
+
+    @Test
+    public void emptyMusicFolderShowsEachTabsEmptyState() throws Exception {
+        System.setProperty("media.source", Files.createTempDirectory("nosongs").toString());
+        Activity home = AppHost.home();
+        List<String> shown = new ArrayList<>();
+        for (int tab : TABS) {
+            home.findViewById(tab).performClick();
+            AppHost.idle(1);
+            shown.add(((TextView) withText(home, "No ")).getText().toString());
+        }
+        assertEquals(Arrays.asList("No Song Found!", "No Album Found!", "No Artist Found!", "No Genre Found!", "No Folder Found!"), shown);
+    }
+
+    @Test
+    public void libraryReopensOnTheLastTab() throws Exception {
+        tab(AppHost.home(), R.id.relGenre);
+        newProcess();
+        assertEquals("[Pop, 2 songs] [Jazz, 2 songs]", rows(list(AppHost.home())));
+    }
+
+    private static RecyclerView tab(Activity home, int tab) {
+        home.findViewById(tab).performClick();
+        AppHost.idle(1);
+        return list(home);
+    }
+
+    private static Activity open(Activity from, Class<?> screen) throws Exception {
+        AppHost.idle(1);
+        Intent intent = AppHost.next(from);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return AppHost.open(intent);
+    }
+
+    /** The list on show. */
+    private static RecyclerView list(Activity activity) {
+        List<View> found = new ArrayList<>();
+        find(activity.getWindow().getDecorView(), found);
+        for (View view : found) if (view instanceof RecyclerView) return (RecyclerView) view;
+        throw new AssertionError("no list on show");
+    }
+
+    private static String rows(RecyclerView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) out.append(i > 0 ? " " : "").append(texts(list.getChildAt(i)));
+        return out.toString();
+    }
+
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        throw new AssertionError(text + " is not listed");
+    }
+
+    /** The first text on show that starts with the given words. */
+    private static View withText(Activity activity, String start) {
+        List<View> found = new ArrayList<>();
+        find(activity.getWindow().getDecorView(), found);
+        for (View view : found) if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(start)) return view;
+        throw new AssertionError(start + " is not on show");
+    }
+
+    private static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        List<View> found = new ArrayList<>();
+        find(root, found);
+        for (View view : found) {
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
+        }
+        return texts;
+    }
+
+    private static void find(View view, List<View> found) {
+        if (!view.isShown()) return;
+        found.add(view);
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) find(((ViewGroup) view).getChildAt(i), found);
+    }
+
+    /** The app keeps its database, settings and player as singletons: a new process starts without them. */
+    private static void newProcess() throws Exception {
+        for (Class<?> type : new Class<?>[]{MediaController.class, SongDatabase.class, SettingsStore.class}) {
+            Field field = type.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        MusicPreferance.playingSongDetail = null;
+        MusicPlayerApplication.folderList.clear();
+        RuntimeEnvironment.getApplication().onCreate();
+    }
+}
