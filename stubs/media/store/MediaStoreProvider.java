@@ -24,8 +24,7 @@ import java.util.HashSet;
 import java.util.Locale;
 
 public class MediaStoreProvider extends ContentProvider {
-    private static final int MEDIA = 1, MEDIA_ID = 2, ALBUMS = 3, ALBUM_ID = 4, ARTISTS = 5, ARTIST_ID = 6,
-            GENRES = 7, GENRE_ID = 8, MEMBERS = 9;
+    private static final int MEDIA = 1, MEDIA_ID = 2, ALBUM_ID = 4, ARTIST_ID = 6, GENRE_ID = 8, MEMBERS = 9;
     private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
     private static final String[] TABLES = {null, "audio", "audio", "albums", "albums", "artists", "artists",
             "genres", "genres", "members"};
@@ -37,9 +36,6 @@ public class MediaStoreProvider extends ContentProvider {
     }
 
     private SQLiteDatabase db;
-
-    public MediaStoreProvider() {
-    }
 
     @Override
     public boolean onCreate() {

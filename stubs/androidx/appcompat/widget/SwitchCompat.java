@@ -6,6 +6,5 @@ import android.util.AttributeSet;
 import android.widget.Switch;
 
 public class SwitchCompat extends Switch {
-    public SwitchCompat(Context context) { super(context); }
     public SwitchCompat(Context context, AttributeSet attrs) { super(context, attrs); }
 }

@@ -23,7 +23,6 @@ public class DrawerLayout extends FrameLayout {
     private View drawer;
     private float offset;
 
-    public DrawerLayout(Context context) { super(context); }
     public DrawerLayout(Context context, AttributeSet attrs) { super(context, attrs); }
 
     @Override

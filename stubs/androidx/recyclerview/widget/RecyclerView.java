@@ -24,10 +24,6 @@ public class RecyclerView extends ViewGroup {
     public float lastY;
     public boolean binding;
 
-    public RecyclerView(Context context) {
-        this(context, null);
-    }
-
     public RecyclerView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -311,10 +307,6 @@ public class RecyclerView extends ViewGroup {
 
         public void notifyItemChanged(int position) {
             d(position);
-        }
-
-        public void notifyItemInserted(int position) {
-            e(position);
         }
 
         public void notifyItemRangeChanged(int position, int count) {

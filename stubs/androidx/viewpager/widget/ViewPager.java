@@ -29,8 +29,6 @@ public class ViewPager extends FrameLayout {
     private Object shown;
     private boolean populating;
 
-    public ViewPager(Context context) { this(context, null); }
-
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         flings = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {

@@ -11,10 +11,6 @@ import android.widget.ImageView;
 public class LottieAnimationView extends ImageView {
     public final LottieDrawable h = new LottieDrawable(this);
 
-    public LottieAnimationView(Context context) {
-        super(context);
-    }
-
     /** Reads the layout attributes lottie_fileName (asset), lottie_loop and lottie_autoPlay. */
     public LottieAnimationView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -8,41 +8,27 @@ import com.android.volley.toolbox.DiskBasedCache;
 
 import java.util.concurrent.BlockingQueue;
 
-public class NetworkDispatcher extends Thread {
-    public final BlockingQueue<Request> queue;
-    public final BasicNetwork network;
-    public final DiskBasedCache cache;
-    /** quit flag */
-    public volatile boolean f;
+public class NetworkDispatcher extends Dispatcher {
+    private final BasicNetwork network;
+    private final DiskBasedCache cache;
 
     public NetworkDispatcher(BlockingQueue<Request> queue, BasicNetwork network, DiskBasedCache cache, Handler delivery) {
-        this.queue = queue;
+        super(queue);
         this.network = network;
         this.cache = cache;
     }
 
     @Override
-    public void run() {
-        while (true) {
-            Request request;
-            try {
-                request = queue.take();
-            } catch (InterruptedException e) {
-                if (f) {
-                    return;
-                }
-                continue;
+    void handle(Request request) {
+        request.b("network-queue-take");
+        try {
+            byte[] data = network.performRequest(request);
+            if (request.j) {
+                cache.put(request.getCacheKey(), data);
             }
-            request.b("network-queue-take");
-            try {
-                byte[] data = network.performRequest(request);
-                if (request.j) {
-                    cache.put(request.getCacheKey(), data);
-                }
-                request.finish(data, null);
-            } catch (VolleyError e) {
-                request.finish(null, e);
-            }
+            request.finish(data, null);
+        } catch (VolleyError e) {
+            request.finish(null, e);
         }
     }
 }

@@ -5,7 +5,6 @@ import android.util.Log;
 
 public abstract class Request<T> {
     public interface Method {
-        int GET = 0;
         int POST = 1;
     }
 

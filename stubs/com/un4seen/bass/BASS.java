@@ -206,16 +206,6 @@ public class BASS {
         return true;
     }
 
-    public static synchronized boolean BASS_ChannelStop(int handle) {
-        Stream stream = stream(handle);
-        if (stream == null) {
-            return false;
-        }
-        halt(stream);
-        stream.paused = false;
-        return true;
-    }
-
     static void halt(Stream stream) {
         stream.position = stream.position();
         stream.playingSince = -1;

@@ -2,11 +2,6 @@
 package com.un4seen.bass;
 
 public class BASS_FX {
-    /** A tempo stream over chan: here the stream itself, whose tempo attributes BASS keeps. */
-    public static int BASS_FX_TempoCreate(int chan, int flags) {
-        return BASS.BASS_ChannelGetLength(chan, BASS.BASS_POS_BYTE) < 0 ? 0 : chan;
-    }
-
     public static class BASS_BFX_PEAKEQ {
         public int lBand;
         public float fBandwidth;
@@ -67,14 +62,8 @@ public class BASS_FX {
         public int lChannel;
     }
 
-    public static class BASS_BFX_PHASER {
-        public float fDryMix;
-        public float fWetMix;
-        public float fFeedback;
-        public float fRate;
-        public float fRange;
-        public float fFreq;
-        public int lChannel;
+    /** the same fields as the auto-wah */
+    public static class BASS_BFX_PHASER extends BASS_BFX_AUTOWAH {
     }
 
     public static class BASS_BFX_CHORUS {

@@ -17,10 +17,6 @@ public class ExpandableLayout extends FrameLayout {
     public float expansion;
     public ValueAnimator animator;
 
-    public ExpandableLayout(Context context) {
-        this(context, null);
-    }
-
     public ExpandableLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, ExpandableLayoutAttrs.ExpandableLayout);

@@ -45,10 +45,6 @@ public class TrimDecoder {
         return player != null;
     }
 
-    public int getCurrentPosition() {
-        return player == null ? 0 : player.getCurrentPosition();
-    }
-
     public void stop() {
         handler.removeCallbacks(watchEnd);
         if (player != null) {

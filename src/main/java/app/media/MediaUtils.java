@@ -670,9 +670,12 @@ public class MediaUtils {
     private static final float[][] AUTOWAHS = {{0.5f, 1.5f, 0.5f, 2f, 4.3f, 50f}, {1f, 1f, 0.5f, 5f, 5.3f, 50f}, {0.5f, 1.5f, 0.5f, 5f, 4.3f, 500f}};
 
     public void setAutowahPreset(int n) {
-        float[] a = AUTOWAHS[preset(n, AUTOWAHS.length)];
         EffectsFragment.autowahFxId = replaceFx(EffectsFragment.autowahFxId, 65545);
-        BASS_FX.BASS_BFX_AUTOWAH p = new BASS_FX.BASS_BFX_AUTOWAH();
+        BASS.BASS_FXSetParameters(EffectsFragment.autowahFxId, wah(new BASS_FX.BASS_BFX_AUTOWAH(), AUTOWAHS[preset(n, AUTOWAHS.length)]));
+    }
+
+    /** Fills auto-wah or phaser parameters from {dry, wet, feedback, rate, range, freq}. */
+    private static BASS_FX.BASS_BFX_AUTOWAH wah(BASS_FX.BASS_BFX_AUTOWAH p, float... a) {
         p.fDryMix = a[0];
         p.fWetMix = a[1];
         p.fFeedback = a[2];
@@ -680,7 +683,7 @@ public class MediaUtils {
         p.fRange = a[4];
         p.fFreq = a[5];
         p.lChannel = -1;
-        BASS.BASS_FXSetParameters(EffectsFragment.autowahFxId, p);
+        return p;
     }
 
     // {gain dB, threshold dB, ratio, attack ms, release ms}: light, medium, hard
@@ -718,15 +721,7 @@ public class MediaUtils {
     /** Phaser: dial step 0 is a light shift, higher steps sweep faster and wider. */
     public void setPhaserPreset(int step) {
         EffectsFragment.phaserFxId = replaceFx(EffectsFragment.phaserFxId, 65547);
-        BASS_FX.BASS_BFX_PHASER p = new BASS_FX.BASS_BFX_PHASER();
-        p.fDryMix = 0.999f;
-        p.fWetMix = 0.999f;
-        p.fFeedback = 0.5f;
-        p.fRate = 0.5f + step / 10f;
-        p.fRange = 4f + step / 20f;
-        p.fFreq = 100f;
-        p.lChannel = -1;
-        BASS.BASS_FXSetParameters(EffectsFragment.phaserFxId, p);
+        BASS.BASS_FXSetParameters(EffectsFragment.phaserFxId, wah(new BASS_FX.BASS_BFX_PHASER(), 0.999f, 0.999f, 0.5f, 0.5f + step / 10f, 4f + step / 20f, 100f));
     }
 
     /** Chorus: dial step sets sweep rate and depth. */

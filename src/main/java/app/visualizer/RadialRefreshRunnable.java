@@ -14,15 +14,6 @@ public class RadialRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		float[] spokes = renderer.lines;
-		if (spokes == null) return;
-		for (int i = 0; i < spokes.length; i += 4) {
-			if (spokes[i] != spokes[i + 2] || spokes[i + 1] != spokes[i + 3]) {
-				renderer.computeLines(renderer.silence, renderer.silence);
-				renderer.view.postInvalidate();
-				renderer.view.postDelayed(renderer.refreshTask, 120L);
-				return;
-			}
-		}
+		CircleRefreshRunnable.refresh(renderer, renderer.lines, renderer.silence, renderer.view, renderer.refreshTask);
 	}
 }

@@ -1,27 +1,14 @@
 package com.dorredor.musicplayer.Utilities;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Path;
 import android.util.AttributeSet;
-import android.widget.ImageView;
 
 /**
- * Album art clipped to a circle (the player's disc).
+ * Album art clipped to a circle (the player's disc, a square view).
  */
-public class CircleImageView extends ImageView {
-    public final Path clip = new Path();
-
+public class CircleImageView extends ImageViewRounded {
     public CircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setScaleType(ScaleType.CENTER_CROP);
-    }
-
-    @Override
-    public void onDraw(Canvas canvas) {
-        clip.reset();
-        clip.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
-        canvas.clipPath(clip);
-        super.onDraw(canvas);
+        corner = 2f;
     }
 }

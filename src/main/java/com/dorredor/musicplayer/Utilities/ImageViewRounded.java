@@ -13,6 +13,8 @@ import android.widget.ImageView;
 public class ImageViewRounded extends ImageView {
     public final Path clip = new Path();
     public final RectF bounds = new RectF();
+    /** the corner radius is the shorter side over this */
+    public float corner = 6f;
 
     public ImageViewRounded(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -21,7 +23,7 @@ public class ImageViewRounded extends ImageView {
 
     @Override
     public void onDraw(Canvas canvas) {
-        float radius = Math.min(getWidth(), getHeight()) / 6f;
+        float radius = Math.min(getWidth(), getHeight()) / corner;
         bounds.set(0, 0, getWidth(), getHeight());
         clip.reset();
         clip.addRoundRect(bounds, radius, radius, Path.Direction.CW);
