@@ -8,12 +8,21 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.stream.Stream;
 import media.store.MediaStoreProvider;
 import org.robolectric.Robolectric;
@@ -22,6 +31,9 @@ import org.robolectric.shadows.ShadowActivity;
 
 /** The host's part: a device with songs in its music folder, the launcher, the permission prompt, screen hand-overs. */
 public final class AppHost {
+    /** The screens open() created since the process started. */
+    private static final List<Activity> screens = new ArrayList<>();
+
     private AppHost() {
     }
 
@@ -64,6 +76,7 @@ public final class AppHost {
     public static Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        screens.add(activity);
         idle(3);
         return activity;
     }
@@ -100,8 +113,24 @@ public final class AppHost {
         return intent;
     }
 
+    /** The process ends and a new one starts on what the app stored: its screens finish, then the application's onCreate (TestMusicPlayerApplication's: reset() first). */
+    public static void newProcess() {
+        for (Activity screen : screens) screen.finish();
+        idle(1);
+        RuntimeEnvironment.getApplication().onCreate();
+    }
+
+    /** newProcess(), then the launcher on to the home screen. */
+    public static Activity restart() throws Exception {
+        newProcess();
+        return home();
+    }
+
     /** The app keeps singletons and state in static fields, which outlive one test's application: clears them. */
     public static void reset() {
+        screens.clear();
+        app.player.core.visualizer.VisualizerManager.attachedView = null;
+        app.player.core.visualizer.VisualizerManager.updateRegistration();
         com.un4seen.bass.BASS.BASS_Free();
         app.prefs.SettingsStore.instance = null;
         app.database.SongDatabase.instance = null;
@@ -119,9 +148,68 @@ public final class AppHost {
         MusicPlayerApplication.songIds.clear();
         b.g.a.h.c = 0;
         for (app.model.Holder<?> filter : app.model.Equalizer.filters) filter.index = 0;
+        com.dorredor.musicplayer.Activities.LocalFldrForLyricsScreen.storageRoots.clear();
+        com.dorredor.musicplayer.Activities.SongAddScreen.selectedIds.clear();
+        com.dorredor.musicplayer.Activities.PlaylistSongslistScreen.playlistSongIds.clear();
+        com.gun0912.tedpermission.TedPermissionActivity.D = null;
     }
 
     public static void idle(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    public static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.findViewById(id));
+    }
+
+    /** The text of the view textId in each row of a list. */
+    public static List<String> names(ViewGroup list, int textId) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) names.add(text(list.getChildAt(i).findViewById(textId)));
+        return names;
+    }
+
+    /** The row of a list whose view textId shows the text. */
+    public static View row(ViewGroup list, int textId, String text) {
+        int i = names(list, textId).indexOf(text);
+        if (i < 0) throw new AssertionError(text + " is not in " + names(list, textId));
+        return list.getChildAt(i);
+    }
+
+    /** The views on show under root, each before its children; a list's rows top to bottom as seen (a dragged row keeps its view). */
+    public static List<View> shown(View root) {
+        List<View> found = new ArrayList<>();
+        if (!root.isShown()) return found;
+        found.add(root);
+        if (!(root instanceof ViewGroup)) return found;
+        List<View> children = new ArrayList<>();
+        for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) children.add(((ViewGroup) root).getChildAt(i));
+        if (root instanceof RecyclerView) children.sort(Comparator.comparingInt(View::getTop));
+        for (View child : children) found.addAll(shown(child));
+        return found;
+    }
+
+    /** The texts on show under root, in the order of shown(root). */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        for (View view : shown(root)) if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.add(text(view));
+        return texts;
+    }
+
+    /** A song file: 8 kHz mono 8-bit WAV of a 440 Hz tone lasting the given seconds. */
+    public static void wav(File file, int seconds) throws Exception {
+        int n = 8000 * seconds;
+        ByteBuffer b = ByteBuffer.allocate(44 + n).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + n).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(n);
+        byte[] second = new byte[8000];
+        for (int i = 0; i < 8000; i++) second[i] = (byte) (128 + 100 * Math.sin(2 * Math.PI * 440 * i / 8000));
+        for (int s = 0; s < seconds; s++) b.put(second);
+        Files.createDirectories(file.toPath().getParent());
+        Files.write(file.toPath(), b.array());
     }
 }

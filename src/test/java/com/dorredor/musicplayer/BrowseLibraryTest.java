@@ -1,31 +1,24 @@
 package com.dorredor.musicplayer;
 
+import static com.dorredor.musicplayer.AppHost.texts;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import app.database.SongDatabase;
-import app.prefs.SettingsStore;
 import com.dorredor.musicplayer.Activities.AlbumSongsListScreen;
 import com.dorredor.musicplayer.Activities.ArtistSongListScreen;
-import com.dorredor.musicplayer.Musicmanager.MediaController;
-import com.dorredor.musicplayer.Musicmanager.MusicPreferance;
 import com.musicplayer.volumnbooster.audioplayer.R;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Issue 5 (J2): the Library tabs list the media store's songs, albums, artists, genres and folders; rows open their songs. */
@@ -34,15 +27,8 @@ public class BrowseLibraryTest {
     private static final int[] TABS = {R.id.relSongs, R.id.relAlbums, R.id.relArtist, R.id.relGenre, R.id.relFolder};
 
     @Before
-    public void start() throws Exception {
+    public void start() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        newProcess();
-    }
-
-    @After
-    public void end() throws Exception {
-        System.clearProperty("media.source");
-        newProcess();
     }
 
     @Test
@@ -84,8 +70,7 @@ public class BrowseLibraryTest {
     @Test
     public void libraryReopensOnTheLastTab() throws Exception {
         tab(AppHost.home(), R.id.relGenre);
-        newProcess();
-        assertEquals("[Pop, 2 songs] [Jazz, 2 songs]", rows(list(AppHost.home())));
+        assertEquals("[Pop, 2 songs] [Jazz, 2 songs]", rows(list(AppHost.restart())));
     }
 
     private static RecyclerView tab(Activity home, int tab) {
@@ -103,9 +88,7 @@ public class BrowseLibraryTest {
 
     /** The list on show. */
     private static RecyclerView list(Activity activity) {
-        List<View> found = new ArrayList<>();
-        find(activity.getWindow().getDecorView(), found);
-        for (View view : found) if (view instanceof RecyclerView) return (RecyclerView) view;
+        for (View view : AppHost.shown(activity.getWindow().getDecorView())) if (view instanceof RecyclerView) return (RecyclerView) view;
         throw new AssertionError("no list on show");
     }
 
@@ -122,37 +105,9 @@ public class BrowseLibraryTest {
 
     /** The first text on show that starts with the given words. */
     private static View withText(Activity activity, String start) {
-        List<View> found = new ArrayList<>();
-        find(activity.getWindow().getDecorView(), found);
-        for (View view : found) if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(start)) return view;
+        for (View view : AppHost.shown(activity.getWindow().getDecorView())) {
+            if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(start)) return view;
+        }
         throw new AssertionError(start + " is not on show");
-    }
-
-    private static List<String> texts(View root) {
-        List<String> texts = new ArrayList<>();
-        List<View> found = new ArrayList<>();
-        find(root, found);
-        for (View view : found) {
-            if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
-        }
-        return texts;
-    }
-
-    private static void find(View view, List<View> found) {
-        if (!view.isShown()) return;
-        found.add(view);
-        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) find(((ViewGroup) view).getChildAt(i), found);
-    }
-
-    /** The app keeps its database, settings and player as singletons: a new process starts without them. */
-    private static void newProcess() throws Exception {
-        for (Class<?> type : new Class<?>[]{MediaController.class, SongDatabase.class, SettingsStore.class}) {
-            Field field = type.getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        MusicPreferance.playingSongDetail = null;
-        MusicPlayerApplication.folderList.clear();
-        RuntimeEnvironment.getApplication().onCreate();
     }
 }

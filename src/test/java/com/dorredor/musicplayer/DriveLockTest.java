@@ -22,8 +22,6 @@ import com.dorredor.musicplayer.Musicmanager.MediaController;
 import com.dorredor.musicplayer.Musicmanager.MusicPreferance;
 import com.dorredor.musicplayer.WakeupHelper.ScreenOnOffService;
 import com.musicplayer.volumnbooster.audioplayer.R;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** J31 drive mode; J32 lock-screen player; J36 more apps, rate, share, update and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class DriveLockTest {
-    /** The app keeps its settings, database and player in statics; each test starts, and leaves, a new user. */
-    @Before
-    @After
-    public void newUser() {
-        SettingsStore.instance = null;
-        SongDatabase.instance = null;
-        MusicPreferance.playingSongDetail = null;
-        MediaController.sStream = 0;
-        b.g.a.h.c = 0;
-    }
-
     @Test
     public void driveModeStartsTheLibraryAndItsControlsWork() throws Exception {
         Activity home = AppHost.home();

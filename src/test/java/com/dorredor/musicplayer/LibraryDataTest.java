@@ -14,12 +14,9 @@ import app.model.AlbumArtInfo;
 import app.prefs.SettingsStore;
 import com.dorredor.musicplayer.Activities.HomeScreen;
 import com.dorredor.musicplayer.Activities.SplashScreen;
-import com.dorredor.musicplayer.Musicmanager.MediaController;
-import com.dorredor.musicplayer.Musicmanager.MusicPreferance;
 import com.gun0912.tedpermission.TedPermissionActivity;
 import com.musicplayer.volumnbooster.audioplayer.R;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
@@ -28,7 +25,6 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,14 +41,8 @@ public class LibraryDataTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void start() throws Exception {
+    public void start() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        newProcess();
-    }
-
-    @After
-    public void end() throws Exception {
-        newProcess();
     }
 
     @Test
@@ -74,7 +64,7 @@ public class LibraryDataTest {
 
         // The user picks another reverb; the next start reads it back instead of writing the defaults again.
         MusicPlayerApplication.saveBandLevel(app.getString(R.string.reverb_val), 3f);
-        newProcess();
+        AppHost.newProcess();
         assertEquals(3f, MusicPlayerApplication.bandLevels.get(app.getString(R.string.reverb_val)), 0);
         AppHost.home();
         assertEquals(3f, SettingsStore.getInstance(app).getEqualizerValues().get(app.getString(R.string.reverb_val)), 0);
@@ -141,17 +131,5 @@ public class LibraryDataTest {
             while (c.moveToNext()) values.add(c.getString(0));
         }
         return values;
-    }
-
-    /** The app keeps its database, settings and player as singletons: a new process starts without them. */
-    private void newProcess() throws Exception {
-        for (Class<?> type : new Class<?>[]{MediaController.class, SongDatabase.class, SettingsStore.class}) {
-            Field field = type.getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        MusicPreferance.playingSongDetail = null;
-        MusicPlayerApplication.folderList.clear();
-        app.onCreate();
     }
 }

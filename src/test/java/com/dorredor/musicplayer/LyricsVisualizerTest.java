@@ -1,5 +1,6 @@
 package com.dorredor.musicplayer;
 
+import static com.dorredor.musicplayer.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,29 +16,19 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.TextView;
-import app.database.SongDatabase;
-import app.player.core.visualizer.VisualizerManager;
 import app.prefs.SettingsStore;
 import app.visualizer.BarRenderer;
 import app.visualizer.CircleRenderer;
 import app.visualizer.PeakBarRenderer;
 import app.visualizer.RadialRenderer;
-import com.dorredor.musicplayer.Activities.LocalFldrForLyricsScreen;
 import com.dorredor.musicplayer.Activities.MusicPlayerScreen;
 import com.dorredor.musicplayer.LyricalView.FloatingLyricsShowService;
 import com.dorredor.musicplayer.LyricalView.LyricalView;
 import com.dorredor.musicplayer.Musicmanager.MediaController;
-import com.dorredor.musicplayer.Musicmanager.MusicPreferance;
 import com.dorredor.musicplayer.Utilities.TickSeekBar;
 import com.dorredor.musicplayer.visualizerView.VisualizerView;
 import com.musicplayer.volumnbooster.audioplayer.R;
-import com.un4seen.bass.BASS;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -64,19 +55,19 @@ public class LyricsVisualizerTest {
 
     @Before
     public void start() throws Exception {
-        endProcess();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         music = AppHost.device();
-        song("A Lyric Song");
-        song("A Plain Song");
+        AppHost.wav(new File(music, "A Lyric Song.mp3"), 20);
+        AppHost.wav(new File(music, "A Plain Song.mp3"), 20);
         write(new File(music, "A Lyric Song.lrc"), LRC);
         write(new File(music, "words/other.lrc"), "[00:01.00]other one\n[00:03.00]other two\n");
         home = AppHost.home();
     }
 
+    /** The visualizer's timer thread stops with the test, not at the next test's start. */
     @After
-    public void end() throws Exception {
-        endProcess();
+    public void end() {
+        AppHost.reset();
     }
 
     @Test
@@ -191,8 +182,7 @@ public class LyricsVisualizerTest {
             folderRow(folder, name).findViewById(R.id.llRow).performClick();
         }
         assertTrue(folder.isFinishing());
-        endProcess();
-        home = AppHost.home();
+        home = AppHost.restart();
         assertEquals(List.of("picked from a folder"), texts(reopenPlayer().lyricalView));
         // the choice belongs to that song only
         assertEquals("Click to find lyrics", play("A Plain Song").lyricalView.label);
@@ -264,15 +254,9 @@ public class LyricsVisualizerTest {
 
     /** Taps the song in Tracks, then the mini player, and returns the full player. */
     private MusicPlayerScreen play(String title) throws Exception {
-        ViewGroup list = home.findViewById(R.id.recycler_allSongs);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (title.equals(text(list.getChildAt(i).findViewById(R.id.txtName)))) {
-                list.getChildAt(i).findViewById(R.id.llMain).performClick();
-                AppHost.idle(1);
-                return reopenPlayer();
-            }
-        }
-        throw new AssertionError(title + " is not in Tracks");
+        AppHost.row(home.findViewById(R.id.recycler_allSongs), R.id.txtName, title).findViewById(R.id.llMain).performClick();
+        AppHost.idle(1);
+        return reopenPlayer();
     }
 
     private MusicPlayerScreen reopenPlayer() throws Exception {
@@ -293,10 +277,7 @@ public class LyricsVisualizerTest {
             if (((File) list.getItemAtPosition(i)).getName().equals(name)) list.setSelection(i);
         }
         AppHost.idle(1);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (name.equals(text(list.getChildAt(i).findViewById(R.id.scan_setting_item_title)))) return list.getChildAt(i);
-        }
-        throw new AssertionError(name + " is not in the folder list");
+        return AppHost.row(list, R.id.scan_setting_item_title, name);
     }
 
     private static void seekBar(Activity player, int seconds) {
@@ -350,41 +331,8 @@ public class LyricsVisualizerTest {
         return view.lines.get(view.currentLine).text;
     }
 
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    /** A 20 s, 8 kHz mono 8-bit WAV of a 440 Hz tone, named .mp3: the player looks for the .lrc beside an .mp3. */
-    private void song(String name) throws Exception {
-        int n = 8000 * 20;
-        ByteBuffer b = ByteBuffer.allocate(44 + n).order(ByteOrder.LITTLE_ENDIAN);
-        b.put("RIFF".getBytes()).putInt(36 + n).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
-                .putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(n);
-        for (int i = 0; i < n; i++) b.put((byte) (128 + 100 * Math.sin(2 * Math.PI * 440 * i / 8000)));
-        try (FileOutputStream out = new FileOutputStream(new File(music, name + ".mp3"))) {
-            out.write(b.array());
-        }
-    }
-
     private static void write(File file, String text) throws Exception {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    /** The process ends: its player, stream, visualizer timer and singletons go with it (stored settings stay). */
-    private static void endProcess() throws Exception {
-        VisualizerManager.attachedView = null;
-        VisualizerManager.updateRegistration();
-        BASS.BASS_Free();
-        MediaController.sStream = 0;
-        MediaController.listener = MediaController.floatinglistener = null;
-        MusicPreferance.playingSongDetail = null;
-        MusicPlayerApplication.allSongsCursor = MusicPlayerApplication.songCursor = null;
-        LocalFldrForLyricsScreen.storageRoots.clear();
-        for (Class<?> type : new Class<?>[]{MediaController.class, SongDatabase.class, SettingsStore.class}) {
-            Field field = type.getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
     }
 }

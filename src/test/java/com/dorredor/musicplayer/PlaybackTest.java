@@ -1,5 +1,7 @@
 package com.dorredor.musicplayer;
 
+import static com.dorredor.musicplayer.AppHost.row;
+import static com.dorredor.musicplayer.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,9 +16,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.SeekBar;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.album.ui.SongsFragment;
 import app.database.SongDatabase;
@@ -26,14 +26,11 @@ import com.dorredor.musicplayer.Musicmanager.MediaController;
 import com.dorredor.musicplayer.Musicmanager.MusicPlayerService;
 import com.dorredor.musicplayer.Musicmanager.MusicPreferance;
 import com.musicplayer.volumnbooster.audioplayer.R;
-import com.un4seen.bass.BASS;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,24 +53,9 @@ public class PlaybackTest {
         home = AppHost.home();
     }
 
-    /** The process ends between tests: its player, stream and singletons go with it. */
-    @After
-    public void end() throws Exception {
-        BASS.BASS_Free();
-        MediaController.sStream = 0;
-        MediaController.listener = MediaController.floatinglistener = null;
-        MusicPreferance.playingSongDetail = null;
-        MusicPlayerApplication.allSongsCursor = MusicPlayerApplication.songCursor = null;
-        for (Class<?> type : new Class<?>[]{MediaController.class, SongDatabase.class, SettingsStore.class}) {
-            Field field = type.getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-    }
-
     @Test
     public void tracksRowPlaysAndBothPlayersControlIt() throws Exception {
-        tap(row(SongsFragment.recyclerView, "Blue Tone"), R.id.llMain);
+        tap(row(SongsFragment.recyclerView, R.id.txtName, "Blue Tone"), R.id.llMain);
         assertEquals(View.VISIBLE, home.findViewById(R.id.llBottom).getVisibility());
         assertEquals("Blue Tone Test Artist B", text(mini(R.id.txtName)) + " " + text(mini(R.id.txtArtist)));
         assertFalse(mini(R.id.imgPlayPause).isSelected());
@@ -114,7 +96,7 @@ public class PlaybackTest {
         home.findViewById(R.id.btnShuffle).performClick();
         assertEquals("Shuffle songs off", ShadowToast.getTextOfLatestToast());
 
-        tap(row(SongsFragment.recyclerView, "Evening Tone"), R.id.llMain);
+        tap(row(SongsFragment.recyclerView, R.id.txtName, "Evening Tone"), R.id.llMain);
         Activity player = player();
         player.findViewById(R.id.llRepeat).performClick();
         ms(1600);
@@ -128,11 +110,11 @@ public class PlaybackTest {
 
     @Test
     public void playNextAndEnqueueFillTheQueueScreen() throws Exception {
-        tap(row(SongsFragment.recyclerView, "Blue Tone"), R.id.llMain);
-        tap(row(SongsFragment.recyclerView, "Quiet Tone"), R.id.imgMore);
-        tap(row(SongsFragment.recyclerView, "Quiet Tone"), R.id.llNext);
-        tap(row(SongsFragment.recyclerView, "Morning Tone"), R.id.imgMore);
-        tap(row(SongsFragment.recyclerView, "Morning Tone"), R.id.llEnqueue);
+        tap(row(SongsFragment.recyclerView, R.id.txtName, "Blue Tone"), R.id.llMain);
+        tap(row(SongsFragment.recyclerView, R.id.txtName, "Quiet Tone"), R.id.imgMore);
+        tap(row(SongsFragment.recyclerView, R.id.txtName, "Quiet Tone"), R.id.llNext);
+        tap(row(SongsFragment.recyclerView, R.id.txtName, "Morning Tone"), R.id.imgMore);
+        tap(row(SongsFragment.recyclerView, R.id.txtName, "Morning Tone"), R.id.llEnqueue);
         home.findViewById(R.id.llQueue).performClick();
         AppHost.idle(0);
         assertEquals(Arrays.asList("Blue Tone", "Quiet Tone", "Evening Tone", "Morning Tone"), queue());
@@ -140,7 +122,7 @@ public class PlaybackTest {
 
     @Test
     public void queueReordersRemovesAndClears() throws Exception {
-        tap(row(SongsFragment.recyclerView, "Blue Tone"), R.id.llMain);
+        tap(row(SongsFragment.recyclerView, R.id.txtName, "Blue Tone"), R.id.llMain);
         mini(R.id.imgPlayPause).performClick();
         home.findViewById(R.id.llQueue).performClick();
         AppHost.idle(0);
@@ -152,8 +134,8 @@ public class PlaybackTest {
         assertEquals(Arrays.asList("Evening Tone", "Blue Tone", "Morning Tone", "Quiet Tone"), queue());
         list = home.findViewById(R.id.listQueue);
 
-        tap(row(list, "Morning Tone"), R.id.imgMore);
-        tap(row(list, "Morning Tone"), R.id.llNext);
+        tap(row(list, R.id.txtName, "Morning Tone"), R.id.imgMore);
+        tap(row(list, R.id.txtName, "Morning Tone"), R.id.llNext);
         assertEquals(Arrays.asList("Evening Tone", "Blue Tone", "Quiet Tone"), queue());
 
         home.findViewById(R.id.imgClearQueue).performClick();
@@ -168,7 +150,7 @@ public class PlaybackTest {
 
     @Test
     public void notificationButtonsBroadcastNextAndPauseToTheReceiver() throws Exception {
-        tap(row(SongsFragment.recyclerView, "Blue Tone"), R.id.llMain);
+        tap(row(SongsFragment.recyclerView, R.id.txtName, "Blue Tone"), R.id.llMain);
         Activity player = player();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(MusicPlayerService.class.getName(), started.getComponent().getClassName());
@@ -187,7 +169,7 @@ public class PlaybackTest {
 
     @Test
     public void withoutShuffleNextAndPreviousWrapAroundTheQueueAndTheLastSongRepeatsOrWraps() throws Exception {
-        tap(row(SongsFragment.recyclerView, "Quiet Tone"), R.id.llMain);
+        tap(row(SongsFragment.recyclerView, R.id.txtName, "Quiet Tone"), R.id.llMain);
         mini(R.id.imgNext).performClick();
         assertEquals("Blue Tone", text(mini(R.id.txtName)));
         mini(R.id.imgPrev).performClick();
@@ -202,7 +184,7 @@ public class PlaybackTest {
 
     @Test
     public void headsetButtonsActOnlyWhenHeadsetControlIsOn() throws Exception {
-        tap(row(SongsFragment.recyclerView, "Blue Tone"), R.id.llMain);
+        tap(row(SongsFragment.recyclerView, R.id.txtName, "Blue Tone"), R.id.llMain);
         broadcast(mediaButton(KeyEvent.KEYCODE_MEDIA_NEXT));
         assertEquals("Blue Tone", MusicPreferance.playingSongDetail.album);
         SettingsStore.getInstance(home).setHeadsetControlOn(true);
@@ -216,16 +198,16 @@ public class PlaybackTest {
 
     @Test
     public void removingThePlayingSongMovesOnAndRemovingTheLastEmptiesThePlayer() throws Exception {
-        tap(row(SongsFragment.recyclerView, "Evening Tone"), R.id.llMain);
+        tap(row(SongsFragment.recyclerView, R.id.txtName, "Evening Tone"), R.id.llMain);
         home.findViewById(R.id.llQueue).performClick();
         AppHost.idle(0);
         RecyclerView list = home.findViewById(R.id.listQueue);
-        tap(row(list, "Evening Tone"), R.id.imgMore);
-        tap(row(list, "Evening Tone"), R.id.llNext);
+        tap(row(list, R.id.txtName, "Evening Tone"), R.id.imgMore);
+        tap(row(list, R.id.txtName, "Evening Tone"), R.id.llNext);
         assertEquals("Blue Tone", MusicPreferance.playingSongDetail.album);
         for (String title : new String[]{"Blue Tone", "Morning Tone", "Quiet Tone"}) {
-            tap(row(list, title), R.id.imgMore);
-            tap(row(list, title), R.id.llNext);
+            tap(row(list, R.id.txtName, title), R.id.imgMore);
+            tap(row(list, R.id.txtName, title), R.id.llNext);
         }
         assertFalse(MediaController.getInstance().isPlayingAudio(home));
         assertEquals(View.VISIBLE, home.findViewById(R.id.llNomusic).getVisibility());
@@ -266,14 +248,6 @@ public class PlaybackTest {
         return new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, key));
     }
 
-    private static String text(Activity activity, int id) {
-        return text(activity.findViewById(id));
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
     /** A view of the Home mini player (list rows use the same ids). */
     private View mini(int id) {
         return home.findViewById(R.id.llBottom).findViewById(id);
@@ -282,15 +256,6 @@ public class PlaybackTest {
     private static void click(View view) {
         view.performClick();
         AppHost.idle(0);
-    }
-
-    private static View row(ViewGroup list, String title) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (title.equals(((TextView) list.getChildAt(i).findViewById(R.id.txtName)).getText().toString())) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError(title + " is not listed");
     }
 
     /** The Queue screen's titles from top to bottom. */

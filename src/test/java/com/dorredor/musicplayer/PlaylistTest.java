@@ -16,22 +16,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.database.SongDatabase;
-import app.prefs.SettingsStore;
 import com.dorredor.musicplayer.Activities.PlaylistSongslistScreen;
-import com.dorredor.musicplayer.Activities.SongAddScreen;
-import com.dorredor.musicplayer.Musicmanager.MediaController;
-import com.dorredor.musicplayer.Musicmanager.MusicPreferance;
-import com.gun0912.tedpermission.TedPermissionActivity;
 import com.musicplayer.volumnbooster.audioplayer.R;
-import com.un4seen.bass.BASS;
 import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,14 +34,12 @@ import org.robolectric.shadows.ShadowToast;
 /** Playlists, favourites and smart lists (J7-J11), driven from the home screen as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistTest {
-    private final List<Activity> screens = new ArrayList<>();
-
     @Test
     public void createPlaylistFromPlaylistTab() throws Exception {
         Activity home = AppHost.home();
         createPlaylist(home, "Road", "Blue Tone", "Quiet Tone");
         assertEquals("Default Playlist|0 song|Road|2 songs|", texts(playlistRows(home)));
-        assertEquals("Default Playlist|0 song|Road|2 songs|", texts(playlistRows(restart())));
+        assertEquals("Default Playlist|0 song|Road|2 songs|", texts(playlistRows(AppHost.restart())));
     }
 
     @Test
@@ -68,7 +56,7 @@ public class PlaylistTest {
         click(openAddToPlaylist(home, "Evening Tone").findViewById(R.id.llFav));
         assertEquals("succeed", ShadowToast.getTextOfLatestToast());
         for (int run = 0; run < 2; run++) {
-            Activity start = run == 0 ? home : restart();
+            Activity start = run == 0 ? home : AppHost.restart();
             assertEquals("1 song", countOf(playlistRows(start), "New list 2"));
             assertEquals("1", ((TextView) start.findViewById(R.id.txtCountFav)).getText().toString());
         }
@@ -89,7 +77,7 @@ public class PlaylistTest {
 
         click(home.findViewById(R.id.imgMore));
         click(popup().findViewById(R.id.txtSelect));
-        Activity select = open(next(home, "SelectPlaylistScreen"));
+        Activity select = AppHost.open(next(home, "SelectPlaylistScreen"));
         RecyclerView list = select.findViewById(R.id.listPlaylist);
         drag(list, 2, 0);
         assertEquals("Gym|2 songs|Default Playlist|0 song|Trip|1 song|", texts(list));
@@ -104,7 +92,7 @@ public class PlaylistTest {
         click(popup().findViewById(R.id.txtDelete));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.txtDelete));
         assertEquals("Gym|2 songs|", texts(rows));
-        assertEquals("Gym|2 songs|", texts(playlistRows(restart())));
+        assertEquals("Gym|2 songs|", texts(playlistRows(AppHost.restart())));
     }
 
     @Test
@@ -112,13 +100,13 @@ public class PlaylistTest {
         Activity home = AppHost.home();
         createPlaylist(home, "Road", "Blue Tone", "Morning Tone", "Quiet Tone");
         click(row(playlistRows(home), "Road"));
-        Activity songs = open(next(home, "PlaylistSongslistScreen"));
+        Activity songs = AppHost.open(next(home, "PlaylistSongslistScreen"));
         waitFor(() -> PlaylistSongslistScreen.playlistSongIds.size() == 3);
         RecyclerView list = songs.findViewById(R.id.listSongs);
         assertEquals("Blue Tone|Morning Tone|Quiet Tone|", names(list));
         click(songs.findViewById(R.id.imgMore));
         click(popup().findViewById(R.id.txtAllSongs));
-        Activity select = open(next(songs, "SelectOptionFromPlaylistSongScreen"));
+        Activity select = AppHost.open(next(songs, "SelectOptionFromPlaylistSongScreen"));
         drag(select.findViewById(R.id.listPlaylistSongs), 1, 0);
         SongDatabase db = SongDatabase.getInstance(select);
         assertEquals("Morning Tone|Blue Tone|Quiet Tone|", titles(db.querySortedPlaylistSongs(0, "Road", 0)));
@@ -130,7 +118,7 @@ public class PlaylistTest {
 
         click(songs.findViewById(R.id.imgMore));
         click(popup().findViewById(R.id.txtAllSongs));
-        select = open(next(songs, "SelectOptionFromPlaylistSongScreen"));
+        select = AppHost.open(next(songs, "SelectOptionFromPlaylistSongScreen"));
         RecyclerView rows = select.findViewById(R.id.listPlaylistSongs);
         pick(rows, "Blue Tone", "Quiet Tone");
         assertEquals("2 Songs Selected", ((TextView) select.findViewById(R.id.txt_title)).getText().toString());
@@ -144,7 +132,7 @@ public class PlaylistTest {
         pick(rows, "Morning Tone");
         click(select.findViewById(R.id.llAddto));
         Intent addTo = next(select, "AddsongToPlaylistScreen");
-        click(row(open(addTo).findViewById(R.id.listPlaylists), "Default Playlist"));
+        click(row(AppHost.open(addTo).findViewById(R.id.listPlaylists), "Default Playlist"));
         shadowOf(select).receiveResult(addTo, Activity.RESULT_OK, null);
         assertEquals("1 song added to playlist", ShadowToast.getTextOfLatestToast());
         pick(rows, "Blue Tone", "Quiet Tone");
@@ -157,7 +145,7 @@ public class PlaylistTest {
         ArrayList<Uri> streams = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(1, streams.size());
         assertTrue(streams.get(0).getPath().endsWith("tone_a.wav"));
-        assertEquals("Default Playlist|1 song|Road|1 song|", texts(playlistRows(restart())));
+        assertEquals("Default Playlist|1 song|Road|1 song|", texts(playlistRows(AppHost.restart())));
     }
 
     @Test
@@ -167,7 +155,7 @@ public class PlaylistTest {
         play(home, "Song A", "Song B", "Song A");
         click(openAddToPlaylist(home, "Song C").findViewById(R.id.llFav));
         for (int run = 0; run < 2; run++) {
-            Activity start = run == 0 ? home : restart();
+            Activity start = run == 0 ? home : AppHost.restart();
             playlistRows(start);
             assertEquals("Favourites|1|Recently added|4|Recently played|2|Most played|2|Default Playlist|0 song|", texts(start.findViewById(R.id.home_frame)));
             assertEquals("Song C|", smartList(start, R.id.llFav));
@@ -219,7 +207,7 @@ public class PlaylistTest {
         click(dialog.findViewById(R.id.txtcreate));
         assertEquals("1", ((TextView) home.findViewById(R.id.txtSmartPlaylistTrackLimit)).getText().toString());
         for (int run = 0; run < 2; run++) {
-            Activity start = run == 0 ? home : restart();
+            Activity start = run == 0 ? home : AppHost.restart();
             playlistRows(start);
             assertEquals("Favourites|2|Recently added|1|Recently played|1|Most played|1|Default Playlist|0 song|", texts(start.findViewById(R.id.home_frame)));
             assertEquals(2, smartList(start, R.id.llFav).split("\\|").length);
@@ -245,68 +233,24 @@ public class PlaylistTest {
         click(home.findViewById(R.id.llPlaylistSetting));
         assertEquals("Deleted Empty playlists.", ShadowToast.getTextOfLatestToast());
         assertEquals("Road|1 song|", texts(playlistRows(home)));
-        assertEquals("Road|1 song|", texts(playlistRows(restart())));
+        assertEquals("Road|1 song|", texts(playlistRows(AppHost.restart())));
     }
 
     // ---- helpers
 
     @Before
-    public void start() throws Exception {
+    public void start() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        newProcess();
-    }
-
-    @After
-    public void end() throws Exception {
-        System.clearProperty("media.source");
-        newProcess();
-    }
-
-    /** Closes every screen and starts the app again as a new process would, on what it stored. */
-    private Activity restart() throws Exception {
-        for (Activity screen : screens) screen.finish();
-        AppHost.idle(1);
-        newProcess();
-        return AppHost.home();
-    }
-
-    private static void newProcess() throws Exception {
-        BASS.BASS_Free();
-        MediaController.sStream = 0;
-        MediaController.listener = MediaController.floatinglistener = null;
-        MusicPreferance.playingSongDetail = null;
-        MusicPlayerApplication.allSongsCursor = MusicPlayerApplication.songCursor = null;
-        TedPermissionActivity.D = null;
-        SongAddScreen.selectedIds.clear();
-        PlaylistSongslistScreen.playlistSongIds.clear();
-        for (Class<?> type : new Class<?>[] {MediaController.class, SongDatabase.class, SettingsStore.class}) {
-            Field field = type.getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
     }
 
     /** Four one-minute songs "Song A".."Song D", so that a played song is still playing when the next is picked. */
     private static void longSongs() throws Exception {
         File dir = Files.createTempDirectory("long").toFile();
-        for (String name : new String[] {"Song A", "Song B", "Song C", "Song D"}) {
-            int size = 8000 * 60;
-            ByteBuffer wav = ByteBuffer.allocate(44 + size).order(ByteOrder.LITTLE_ENDIAN);
-            wav.put("RIFF".getBytes()).putInt(36 + size).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
-                    .putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(size);
-            Files.write(new File(dir, name + ".wav").toPath(), wav.array());
-        }
+        for (String name : new String[] {"Song A", "Song B", "Song C", "Song D"}) AppHost.wav(new File(dir, name + ".wav"), 60);
         System.setProperty("media.source", dir.getPath());
     }
 
-    private Activity open(Intent intent) throws Exception {
-        Activity screen = AppHost.open(intent);
-        screens.add(screen);
-        return screen;
-    }
-
-    private RecyclerView playlistRows(Activity home) {
-        screens.add(home);
+    private static RecyclerView playlistRows(Activity home) {
         click(home.findViewById(R.id.Linear_slideMenu).findViewById(R.id.llPlaylist));
         return home.findViewById(R.id.listPlaylist);
     }
@@ -318,7 +262,7 @@ public class PlaylistTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.txtPlaylistname)).setText(name);
         click(dialog.findViewById(R.id.txtcreate));
-        Activity add = open(next(home, "SongAddScreen"));
+        Activity add = AppHost.open(next(home, "SongAddScreen"));
         for (String song : songs) click(row(add.findViewById(R.id.listSongs), song));
         click(add.findViewById(songs.length > 0 ? R.id.imgDone : R.id.imgBack));
         assertTrue(add.isFinishing());
@@ -327,7 +271,7 @@ public class PlaylistTest {
     /** The "Playlist" action of a song's row on the Tracks tab. */
     private Activity openAddToPlaylist(Activity home, String song) throws Exception {
         click(tracks(home, song).findViewById(R.id.llPlaylist));
-        return open(next(home, "AddsongToPlaylistScreen"));
+        return AppHost.open(next(home, "AddsongToPlaylistScreen"));
     }
 
     private static View tracks(Activity home, String song) {
@@ -347,7 +291,7 @@ public class PlaylistTest {
     private String smartList(Activity home, int tile) throws Exception {
         playlistRows(home);
         click(home.findViewById(tile));
-        return names(open(next(home, "SongsListScreen")).findViewById(R.id.recylerList));
+        return names(AppHost.open(next(home, "SongsListScreen")).findViewById(R.id.recylerList));
     }
 
     private static void waitFor(java.util.function.BooleanSupplier condition) throws Exception {
@@ -364,7 +308,7 @@ public class PlaylistTest {
 
     private static String names(RecyclerView list) {
         StringBuilder out = new StringBuilder();
-        for (View row : inOrder(list)) out.append(((TextView) row.findViewById(R.id.txtName)).getText()).append("|");
+        for (View row : AppHost.shown(list)) if (row.getParent() == list) out.append(AppHost.text(row.findViewById(R.id.txtName))).append("|");
         return out.toString();
     }
 
@@ -432,16 +376,7 @@ public class PlaylistTest {
     /** The shown texts under a view, each followed by "|". */
     private static String texts(View view) {
         StringBuilder out = new StringBuilder();
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) out.append(((TextView) view).getText()).append("|");
-        if (view instanceof ViewGroup) for (View child : inOrder((ViewGroup) view)) out.append(texts(child));
+        for (String text : AppHost.texts(view)) out.append(text).append("|");
         return out.toString();
-    }
-
-    /** A group's children top to bottom, as they are seen (a dragged row keeps its view but moves). */
-    private static List<View> inOrder(ViewGroup group) {
-        List<View> children = new ArrayList<>();
-        for (int i = 0; i < group.getChildCount(); i++) children.add(group.getChildAt(i));
-        if (group instanceof RecyclerView) children.sort(java.util.Comparator.comparingInt(View::getTop));
-        return children;
     }
 }

@@ -12,17 +12,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
-import app.database.SongDatabase;
-import app.prefs.SettingsStore;
 import com.dorredor.musicplayer.Musicmanager.MediaController;
-import com.dorredor.musicplayer.Musicmanager.MusicPreferance;
 import com.musicplayer.volumnbooster.audioplayer.R;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,16 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SearchSortTest {
     private static final int[] TILES = {R.id.ll1, R.id.ll2, R.id.ll3, R.id.ll4, R.id.ll5, R.id.ll6, R.id.ll7, R.id.ll8};
-
-    /** The app keeps its settings, database and player in statics; each test starts, and leaves, a new user. */
-    @Before
-    @After
-    public void newUser() {
-        SettingsStore.instance = null;
-        SongDatabase.instance = null;
-        MusicPreferance.playingSongDetail = null;
-        MediaController.sStream = 0;
-    }
 
     @Test
     public void searchListsAndOpensSongsArtistsAndAlbums() throws Exception {

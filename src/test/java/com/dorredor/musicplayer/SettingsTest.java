@@ -1,5 +1,6 @@
 package com.dorredor.musicplayer;
 
+import static com.dorredor.musicplayer.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -39,7 +40,6 @@ import com.musicplayer.volumnbooster.audioplayer.R;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.Arrays;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,12 +54,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Sleep timer, settings toggles, themes and the library scan (J20, J21, J33, J34). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-    /** Each test is a new user: the settings singleton must not carry the last test's preferences. */
-    @Before
-    public void newUser() {
-        SettingsStore.instance = null;
-    }
-
     @Test
     public void sleepTimerOfTenMinutesStopsThePlayer() throws Exception {
         Activity home = AppHost.home();
@@ -250,10 +244,6 @@ public class SettingsTest {
         AppHost.idle(1);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static boolean playing() {
         return MediaController.getInstance().isPlayingAudio(RuntimeEnvironment.getApplication());
     }
@@ -296,10 +286,6 @@ public class SettingsTest {
         ListView list = picker.findViewById(R.id.scan_setting_path_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 1600);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (name.equals(((TextView) row.findViewById(R.id.scan_setting_item_title)).getText().toString())) return row;
-        }
-        throw new AssertionError("no row " + name);
+        return AppHost.row(list, R.id.scan_setting_item_title, name);
     }
 }

@@ -1,5 +1,7 @@
 package com.dorredor.musicplayer;
 
+import static com.dorredor.musicplayer.AppHost.names;
+import static com.dorredor.musicplayer.AppHost.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -71,18 +73,6 @@ public class SongActionsTest {
     private static void collect(View view, int id, List<RecyclerView> out) {
         if (view.getId() == id && view instanceof RecyclerView) out.add((RecyclerView) view);
         if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), id, out);
-    }
-
-    private static List<String> names(RecyclerView list, int textId) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) names.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
-        return names;
-    }
-
-    private static View row(RecyclerView list, int textId, String name) {
-        int i = names(list, textId).indexOf(name);
-        assertTrue(name + " in " + names(list, textId), i >= 0);
-        return list.getChildAt(i);
     }
 
     private static View song(RecyclerView tracks, String title) {

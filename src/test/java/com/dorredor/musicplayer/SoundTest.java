@@ -1,5 +1,6 @@
 package com.dorredor.musicplayer;
 
+import static com.dorredor.musicplayer.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,18 +26,12 @@ import com.dorredor.musicplayer.Musicmanager.MediaController;
 import com.dorredor.musicplayer.Utilities.MyEqualizerSeekBar;
 import com.dorredor.musicplayer.Utilities.RotateStepBarView;
 import com.dorredor.musicplayer.Utilities.TickSeekBar;
+import app.prefs.SettingsStore;
 import com.musicplayer.volumnbooster.audioplayer.R;
 import com.un4seen.bass.BASS;
 import com.un4seen.bass.BASS_FX;
-import app.database.SongDatabase;
-import app.prefs.SettingsStore;
-import com.dorredor.musicplayer.Musicmanager.MusicPreferance;
 import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.file.Files;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,34 +47,9 @@ public class SoundTest {
     /** Two five-minute songs (8 kHz mono 8-bit WAV), so no song ends while a test runs. */
     @Before
     public void songs() throws Exception {
-        newProcess();
         File dir = Files.createTempDirectory("long").toFile();
-        for (String name : new String[]{"long_a.wav", "long_b.wav"}) {
-            int size = 8000 * 300;
-            ByteBuffer wav = ByteBuffer.allocate(44 + size).order(ByteOrder.LITTLE_ENDIAN);
-            wav.put("RIFF".getBytes()).putInt(36 + size).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
-                    .putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(size);
-            Files.write(new File(dir, name).toPath(), wav.array());
-        }
+        for (String name : new String[]{"long_a.wav", "long_b.wav"}) AppHost.wav(new File(dir, name), 300);
         System.setProperty("media.source", dir.getPath());
-    }
-
-    @After
-    public void end() throws Exception {
-        System.clearProperty("media.source");
-        newProcess();
-    }
-
-    /** The app keeps its database, settings and player as singletons: a new process starts without them. */
-    static void newProcess() throws Exception {
-        for (Class<?> type : new Class<?>[]{MediaController.class, SongDatabase.class, SettingsStore.class}) {
-            Field field = type.getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        MusicPreferance.playingSongDetail = null;
-        MusicPlayerApplication.folderList.clear();
-        RuntimeEnvironment.getApplication().onCreate();
     }
 
     /** The home screen with the first song of the Tracks tab playing. */
@@ -131,10 +101,6 @@ public class SoundTest {
     static void drag(SeekBar bar, int progress) {
         bar.setProgress(progress);
         shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, progress, true);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static float level(int key) {
@@ -389,8 +355,8 @@ public class SoundTest {
         assertNotEquals(first, MediaController.sStream);
         assertKept();
 
-        newProcess();
-        playing();
+        AppHost.newProcess();
+        home = playing();
         assertKept();
         screen = openFrom(home, R.id.llEqualizer);
         assertEquals("Rock", text(screen, R.id.txtType));

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.LinkedHashSet;
@@ -47,8 +45,7 @@ public class StartApp {
 
     private static void report(int step, Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
-        Set<String> texts = new LinkedHashSet<>();
-        collect(root, texts);
+        Set<String> texts = new LinkedHashSet<>(AppHost.texts(root));
         System.out.println("SCREEN " + step + ": " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
         System.out.println("  texts: " + texts);
         if (root.getWidth() > 0 && root.getHeight() > 0) {
@@ -59,16 +56,6 @@ public class StartApp {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("  picture: " + file);
-        }
-    }
-
-    private static void collect(View view, Set<String> texts) {
-        if (!view.isShown()) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
         }
     }
 }
