@@ -38,6 +38,7 @@ import com.dorredor.musicplayer.Activities.HomeScreen;
 import com.dorredor.musicplayer.Activities.MusicPlayerScreen;
 import com.dorredor.musicplayer.MusicPlayerApplication;
 import com.dorredor.musicplayer.Musicmanager.MediaController;
+import com.dorredor.musicplayer.Musicmanager.MusicPreferance;
 import com.dorredor.musicplayer.Utilities.ColorArcProgressBar;
 import com.dorredor.musicplayer.Utilities.RotateStepBarView;
 import com.dorredor.musicplayer.Utilities.SleepTimerBroadcast;
@@ -217,6 +218,7 @@ public class MediaUtils {
         if (settings.isSongClickAddToQueue()) {
             db.insertSong(song);
             db.addToQueue(song.albumId);
+            renumberQueue(db, false);
             MusicPlayerApplication.songCursor = db.getQueuedSongs();
             MediaController.getInstance().currentPlaylistNum = MusicPlayerApplication.songCursor.getCount() - 1;
         } else {
@@ -254,6 +256,7 @@ public class MediaUtils {
         SongDatabase db = SongDatabase.getInstance(context);
         db.insertSong(song);
         db.addToQueue(song.albumId);
+        renumberQueue(db, true);
         MusicPlayerApplication.songCursor = db.getQueuedSongs();
     }
 
@@ -281,7 +284,21 @@ public class MediaUtils {
             db.addToQueue(s.albumId);
             order.add(at++, s.albumId);
         }
-        for (int i = 0; i < order.size(); i++) db.updateQueueNumber(i + 1, order.get(i));
+        for (int i = 0; i < order.size(); i++) db.updateQueueNumber(i, order.get(i));
+        renumberQueue(db, true);
+    }
+
+    /** Numbers the queue from 0 in its order, as the Queue screen's drags do; the playing song can stay the current one. */
+    static void renumberQueue(SongDatabase db, boolean followPlaying) {
+        Cursor q = db.getQueuedSongs();
+        while (q.moveToNext()) {
+            int id = q.getInt(q.getColumnIndex(MediaStore.Audio.Media._ID));
+            db.updateQueueNumber(q.getPosition(), id);
+            if (followPlaying && MusicPreferance.playingSongDetail != null && MusicPreferance.playingSongDetail.albumId == id) {
+                MediaController.getInstance().currentPlaylistNum = q.getPosition();
+            }
+        }
+        q.close();
     }
 
     /** Writes a cursor's songs into the queue in the background: replacing it, appending, or after the current song. */
@@ -313,6 +330,7 @@ public class MediaUtils {
                 db.insertSong(s);
                 db.addToQueue(s.albumId);
             }
+            renumberQueue(db, !replace);
             return null;
         }
 

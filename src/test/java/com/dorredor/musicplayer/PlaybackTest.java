@@ -121,6 +121,26 @@ public class PlaybackTest {
     }
 
     @Test
+    public void playNextEnqueueAndDragKeepThePlayingSongAndTheStoredOrder() throws Exception {
+        tap(row(SongsFragment.recyclerView, R.id.txtName, "Morning Tone"), R.id.llMain);
+        mini(R.id.imgPlayPause).performClick();
+        tap(row(SongsFragment.recyclerView, R.id.txtName, "Blue Tone"), R.id.imgMore);
+        tap(row(SongsFragment.recyclerView, R.id.txtName, "Blue Tone"), R.id.llNext);
+        tap(row(SongsFragment.recyclerView, R.id.txtName, "Evening Tone"), R.id.imgMore);
+        tap(row(SongsFragment.recyclerView, R.id.txtName, "Evening Tone"), R.id.llEnqueue);
+        home.findViewById(R.id.llQueue).performClick();
+        AppHost.idle(0);
+        assertEquals(Arrays.asList("Morning Tone", "Blue Tone", "Quiet Tone", "Evening Tone"), queue());
+        RecyclerView list = home.findViewById(R.id.listQueue);
+        View quiet = row(list, R.id.txtName, "Quiet Tone");
+        drag(list, quiet, -quiet.getHeight());
+        click(home.findViewById(R.id.llQueue));
+        assertEquals(Arrays.asList("Morning Tone", "Quiet Tone", "Blue Tone", "Evening Tone"), queue());
+        mini(R.id.imgNext).performClick();
+        assertEquals("Quiet Tone", text(mini(R.id.txtName)));
+    }
+
+    @Test
     public void queueReordersRemovesAndClears() throws Exception {
         tap(row(SongsFragment.recyclerView, R.id.txtName, "Blue Tone"), R.id.llMain);
         mini(R.id.imgPlayPause).performClick();
