@@ -215,7 +215,7 @@ public class SongActionActivity extends AppCompatActivity {
             map.remove(((AlbumArtInfo)object).name);
             SettingsStore.getInstance(SongActionActivity.this).setFolderArt(map);
         }
-        // listener is set only by the show methods, so it is null unless one of them ran first.
+        // listener was set by showChangeArtDialog, whose sheet calls this.
         listener.onListChanged();
     }
 
@@ -442,6 +442,7 @@ public class SongActionActivity extends AppCompatActivity {
                 else if(requestCode == 10023)
                 {
                     MediaUtils.getInstance().setAsRingtone(this, (SongInfo) pendingItem);
+                    return;
                 }
                 else
                 {
@@ -500,7 +501,7 @@ public class SongActionActivity extends AppCompatActivity {
                         SettingsStore.getInstance(SongActionActivity.this).setFolderArt(map);
                     }
                 }
-                // Reached for 20000, 10023 and a saved image; 1020 refreshes in its own branch
+                // Reached for 20000 and a saved image; 1020 refreshes in its own branch
                 // above.
                 listener.onListChanged();
             }
@@ -566,7 +567,6 @@ public class SongActionActivity extends AppCompatActivity {
         if (Settings.System.canWrite(this)) {
             // the app has permission to write to the settings
             MediaUtils.getInstance().setAsRingtone(this, currentSong);
-            listener.onListChanged();
         } else {
             pendingItem = currentSong;
             Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);

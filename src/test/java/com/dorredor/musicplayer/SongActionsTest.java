@@ -30,6 +30,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.album.ui.LibraryFragment;
+import com.dorredor.musicplayer.Activities.MusicPlayerScreen;
 import com.dorredor.musicplayer.Activities.TrimSongScreen;
 import com.musicplayer.volumnbooster.audioplayer.R;
 import java.io.File;
@@ -39,6 +40,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboIntentSender;
@@ -251,6 +253,34 @@ public class SongActionsTest {
         Cursor c = store("title = ?", "Blue Tone");
         assertEquals(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, Long.parseLong(column(c, "_id"))), ringtone);
         assertEquals("1", column(c, MediaStore.Audio.Media.IS_RINGTONE));
+    }
+
+    @Test
+    public void thePlayersMoreSetsTheRingtoneOnBothPathsAndStays() throws Exception {
+        Activity home = AppHost.home();
+        AppOpsManager ops = home.getSystemService(AppOpsManager.class);
+        shadowOf(ops).setMode(AppOpsManager.OP_WRITE_SETTINGS, Process.myUid(), home.getPackageName(), AppOpsManager.MODE_ERRORED);
+        song(tab(home, TRACKS), "Blue Tone").findViewById(R.id.llMain).performClick();
+        AppHost.idle(0);
+        home.findViewById(R.id.llBottom).performClick();
+        Activity player = Robolectric.buildActivity(MusicPlayerScreen.class, AppHost.next(home)).setup().get();
+        player.findViewById(R.id.llMore).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.llSetasRing).performClick();
+        Intent settings = AppHost.next(player);
+        assertEquals(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS, settings.getAction());
+        shadowOf(ops).setMode(AppOpsManager.OP_WRITE_SETTINGS, Process.myUid(), home.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        shadowOf(player).receiveResult(settings, Activity.RESULT_OK, null);
+        AppHost.idle(1);
+        assertEquals("Blue Tone set as ringtone", ShadowToast.getTextOfLatestToast());
+        assertEquals(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, Long.parseLong(column(store("title = ?", "Blue Tone"), "_id"))),
+                RingtoneManager.getActualDefaultRingtoneUri(home, RingtoneManager.TYPE_RINGTONE));
+
+        player.findViewById(R.id.imgNext).performClick();
+        player.findViewById(R.id.llMore).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.llSetasRing).performClick();
+        AppHost.idle(1);
+        assertEquals("Evening Tone set as ringtone", ShadowToast.getTextOfLatestToast());
+        assertFalse(player.isFinishing());
     }
 
     @Test
