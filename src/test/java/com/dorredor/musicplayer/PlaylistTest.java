@@ -107,9 +107,10 @@ public class PlaylistTest {
         click(songs.findViewById(R.id.imgMore));
         click(popup().findViewById(R.id.txtAllSongs));
         Activity select = AppHost.open(next(songs, "SelectOptionFromPlaylistSongScreen"));
-        drag(select.findViewById(R.id.listPlaylistSongs), 1, 0);
+        drag(select.findViewById(R.id.listPlaylistSongs), 2, 0);
+        assertEquals("Quiet Tone|Blue Tone|Morning Tone|", names(select.findViewById(R.id.listPlaylistSongs)));
         SongDatabase db = SongDatabase.getInstance(select);
-        assertEquals("Morning Tone|Blue Tone|Quiet Tone|", titles(db.querySortedPlaylistSongs(0, "Road", 0)));
+        assertEquals("Quiet Tone|Blue Tone|Morning Tone|", titles(db.querySortedPlaylistSongs(0, "Road", 0)));
         select.finish();
         click(songs.findViewById(R.id.imgMore));
         click(popup().findViewById(R.id.txtRecentPlay));
@@ -322,15 +323,19 @@ public class PlaylistTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    /** Presses the drag handle of row from and moves the finger onto row to. */
+    /** Presses the drag handle of row from and moves the finger row by row onto row to. */
     private static void drag(RecyclerView list, int from, int to) {
         View row = list.getChildAt(from), handle = row.findViewById(R.id.imgDefault);
         float x = handle.getLeft() + handle.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f, y2 = list.getChildAt(to).getTop() + list.getChildAt(to).getHeight() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y2, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y2, 0));
+        for (int at = from; at != to; ) {
+            at += Integer.signum(to - from);
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + (at - from) * row.getHeight(), 0));
+            AppHost.idle(0);
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y + (to - from) * row.getHeight(), 0));
         AppHost.idle(1);
     }
 

@@ -160,8 +160,8 @@ public class SelectOptionFromPlaylistSongScreen extends f implements EqualizerLi
     @Override
     public void onItemMove(int i, int i2) {
         settings.setPlaylistSongSort(0);
-        // Both ids are read from the cursor as it was before the swap; positions i and i2 still
-        // refer to the order of that query.
+        // Both ids are read before the swap; the cursor is re-read after it, so positions i and i2
+        // follow the order on screen through a drag of several rows.
         cursor.moveToPosition(i);
         int nid1 = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media._ID));
         cursor.moveToPosition(i2);
@@ -188,6 +188,7 @@ public class SelectOptionFromPlaylistSongScreen extends f implements EqualizerLi
         values.clear();
         values.put("playlist_musicid", nid2);
         writableDatabase.update(mName.replaceAll(" ", ""), values, "playlist_musicid= ?", new String[]{String.valueOf(-1)});
+        this.cursor = db.querySortedPlaylistSongs(settings.getPlaylistSongSort(), this.mName, 0);
         adapter.a_5.c(i,i2);
     }
 
