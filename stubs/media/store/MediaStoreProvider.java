@@ -1,5 +1,6 @@
 // Stand-in for the device's media store (authority "media"): indexes the audio files under the folder named by
-// system property media.dir (default stubs/media) into SQLite tables shaped like MediaStore's audio tables.
+// system property media.dir (default stubs/media) into SQLite tables shaped like MediaStore's audio tables;
+// deleting an audio row deletes its file, as the device's media store does.
 package media.store;
 
 import android.app.PendingIntent;
@@ -184,6 +185,9 @@ public class MediaStoreProvider extends ContentProvider {
     public synchronized int delete(Uri uri, String selection, String[] args) {
         int match = match(uri);
         if (match != MEDIA && match != MEDIA_ID) throw new UnsupportedOperationException("delete " + uri);
+        try (Cursor c = db.query("audio", new String[]{"_data"}, where(uri, match, selection), args, null, null, null)) {
+            while (c.moveToNext()) new File(c.getString(0)).delete();
+        }
         int n = db.delete("audio", where(uri, match, selection), args);
         getContext().getContentResolver().notifyChange(uri, null);
         return n;

@@ -57,6 +57,11 @@ public final class AppHost {
     /** A new user's first start: the songs on the device, the launcher, permissions allowed, on to the home screen. */
     public static Activity home() throws Exception {
         device();
+        return launch();
+    }
+
+    /** The launcher on to the home screen, permissions allowed. */
+    private static Activity launch() throws Exception {
         Activity activity = open(launcher());
         answerPrompt(activity, true);
         for (Intent intent = awaitNext(activity); intent != null; intent = awaitNext(activity)) {
@@ -120,10 +125,10 @@ public final class AppHost {
         RuntimeEnvironment.getApplication().onCreate();
     }
 
-    /** newProcess(), then the launcher on to the home screen. */
+    /** newProcess(), then the launcher on to the home screen; the device keeps its songs as they are. */
     public static Activity restart() throws Exception {
         newProcess();
-        return home();
+        return launch();
     }
 
     /** The app keeps singletons and state in static fields, which outlive one test's application: clears them. */

@@ -95,11 +95,7 @@ public class SongActionsTest {
         Intent asked = shadowOf(((RoboIntentSender) request.intentSender).getPendingIntent()).getSavedIntent();
         if (allow && asked.getAction().endsWith("delete_request")) {
             ClipData uris = asked.getParcelableExtra("clip_data");
-            for (int i = 0; i < uris.getItemCount(); i++) {
-                Cursor c = activity.getContentResolver().query(uris.getItemAt(i).getUri(), null, null, null, null);
-                if (c.moveToFirst()) new File(c.getString(c.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA))).delete();
-                activity.getContentResolver().delete(uris.getItemAt(i).getUri(), null, null);
-            }
+            for (int i = 0; i < uris.getItemCount(); i++) activity.getContentResolver().delete(uris.getItemAt(i).getUri(), null, null);
         }
         shadowOf(activity).callOnActivityResult(request.requestCode, allow ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
         AppHost.idle(1);
@@ -310,6 +306,10 @@ public class SongActionsTest {
         assertEquals(List.of("Morning Tone", "Quiet Tone"), names(tab(home, TRACKS), R.id.txtName));
         assertTrue(music("tone_b.wav").exists());
         assertEquals(1, store("title = ?", "Evening Tone").getCount());
+
+        delete(row(tab(home, ALBUMS), R.id.line1, "First Album"), R.id.txtDelete, true);
+        assertEquals(List.of("Second Album"), names(tab(AppHost.restart(), ALBUMS), R.id.line1));
+        assertEquals(0, store("album = ?", "First Album").getCount());
     }
 
     @Test
