@@ -1,4 +1,5 @@
-// Stand-in for the ad SDK's config-reply handler: stores the config and tells the splash what it says.
+// Stand-in for the ad SDK's config-reply handler: stores the config, keeps its promoted apps ("more_apps") and tells
+// the splash what it says.
 package app.ads.sdk;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.content.SharedPreferences;
 
 import com.android.volley.Response;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class SuccessListener implements Response.Listener<JSONObject> {
@@ -31,6 +33,9 @@ public class SuccessListener implements Response.Listener<JSONObject> {
     public void onResponse(JSONObject response) {
         dialog.dismiss();
         editor.putString("response", response.toString()).putInt("splash_code", response.optInt("splash_code", code)).apply();
+        JSONArray apps = response.optJSONArray("more_apps");
+        b.g.a.h.b(context).apps.clear();
+        for (int i = 0; apps != null && i < apps.length(); i++) b.g.a.h.b(context).apps.add(apps.optJSONObject(i));
         if (activity.isFinishing()) {
             return;
         }

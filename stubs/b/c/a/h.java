@@ -1,5 +1,5 @@
 // Stand-in for com.bumptech.glide.RequestBuilder (shrunk b.c.a.h): loads an image from an app asset,
-// a file path or a content/file URI into an ImageView (no network: a web address fails to the listeners).
+// a file path, a content/file URI or a web address into an ImageView; a failure goes to the listeners.
 // Fields: I = thumbnail request, H = request listeners.
 package b.c.a;
 
@@ -64,6 +64,8 @@ public class h<T> extends b.c.a.q.a<h<T>> {
             stream = context.getContentResolver().openInputStream(uri);
         } else if (uri.getScheme() == null && !model.isEmpty()) {
             stream = new FileInputStream(model);
+        } else if ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) {
+            stream = new java.net.URL(model).openStream();
         } else {
             throw new IOException("No loader for " + model);
         }

@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's app-promotion holder: update flag and promoted-app list from the config server (none here).
+// Stand-in for the ad SDK's app-promotion holder: update flag and promoted-app list from the config server's reply.
 package b.g.a;
 
 import android.app.Activity;
@@ -24,7 +24,7 @@ public class h {
         return instance;
     }
 
-    /** promoted apps */
+    /** promoted apps: the JSON objects of the reply's "more_apps" */
     public ArrayList<Object> c() {
         return apps;
     }

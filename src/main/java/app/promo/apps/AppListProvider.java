@@ -5,12 +5,11 @@ import android.content.Context;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
- * The cross-promotion app list: the JSON array stored under "more_apps" in the "ad_pref"
- * preferences by the ad config, or empty when the config gave none.
+ * The cross-promotion app list: the promoted apps that the ad config's reply gave the ad SDK,
+ * or empty when it gave none.
  */
 public class AppListProvider {
     public static AppListProvider instance;
@@ -28,13 +27,8 @@ public class AppListProvider {
     }
 
     public List<AppInfo> getApps() {
-        String json = context.getSharedPreferences("ad_pref", 0).getString("more_apps", null);
         List<AppInfo> apps = new ArrayList<>();
-        try {
-            if (json != null) apps.addAll(Arrays.asList(new Gson().fromJson(json, AppInfo[].class)));
-        } catch (RuntimeException e) {
-            e.printStackTrace();
-        }
+        for (Object app : b.g.a.h.b(context).c()) apps.add(new Gson().fromJson(app.toString(), AppInfo.class));
         return apps;
     }
 }

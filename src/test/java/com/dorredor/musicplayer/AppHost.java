@@ -140,6 +140,7 @@ public final class AppHost {
         app.prefs.SettingsStore.instance = null;
         app.database.SongDatabase.instance = null;
         app.promo.apps.AppListProvider.instance = null;
+        b.g.a.h.instance = null;
         com.dorredor.musicplayer.Musicmanager.MusicPreferance.playingSongDetail = null;
         com.dorredor.musicplayer.Musicmanager.MediaController.sStream = 0;
         com.dorredor.musicplayer.Musicmanager.MediaController.listener = null;

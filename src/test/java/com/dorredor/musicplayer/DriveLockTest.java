@@ -11,17 +11,23 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import app.database.SongDatabase;
 import app.prefs.SettingsStore;
+import app.promo.apps.AppListProvider;
 import com.dorredor.musicplayer.Activities.MoreAppScreen;
 import com.dorredor.musicplayer.Musicmanager.MediaController;
 import com.dorredor.musicplayer.Musicmanager.MusicPreferance;
 import com.dorredor.musicplayer.WakeupHelper.ScreenOnOffService;
 import com.musicplayer.volumnbooster.audioplayer.R;
+import com.sun.net.httpserver.HttpServer;
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -224,6 +230,47 @@ public class DriveLockTest {
         assertNotEquals(rate, exit);
         exit.findViewById(R.id.txtOk).performClick();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void aConfigsPromotedAppsOpenFromTheDrawerAndTheGift() throws Exception {
+        ByteArrayOutputStream icon = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, icon);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String address = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        String config = "{\"more_apps\": [{\"name\": \"Tone Maker\", \"packageName\": \"com.example.tonemaker\", \"iconUrl\": \""
+                + address + "icon.png\"}, {\"name\": \"Beat Pad\", \"packageName\": \"com.example.beatpad\", \"iconUrl\": \"\"}]}";
+        server.createContext("/", exchange -> {
+            byte[] body = exchange.getRequestURI().getPath().endsWith(".png") ? icon.toByteArray() : config.getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("ads.config.url", address);
+        try {
+            Activity home = AppHost.home();
+            // the config's reply may come after the splash has gone on
+            for (int i = 0; i < 50 && AppListProvider.getInstance(home).getApps().isEmpty(); i++) {
+                Thread.sleep(100);
+                AppHost.idle(0);
+            }
+            drawer(home, R.id.llHotApps).performClick();
+            Activity more = AppHost.open(AppHost.next(home));
+            GridView grid = more.findViewById(R.id.gridview);
+            assertEquals(2, grid.getAdapter().getCount());
+            View first = grid.getAdapter().getView(0, null, grid), second = grid.getAdapter().getView(1, null, grid);
+            assertEquals("Tone Maker Beat Pad", ((TextView) first.findViewById(R.id.tv_name)).getText() + " " + ((TextView) second.findViewById(R.id.tv_name)).getText());
+            assertEquals(8, ((ImageView) first.findViewById(R.id.iv_icon)).getDrawable().getIntrinsicWidth());
+            assertEquals(View.VISIBLE, second.findViewById(R.id.progress).getVisibility());
+            first.performClick();
+            assertEquals("https://play.google.com/store/apps/details?id=com.example.tonemaker", AppHost.next(more).getDataString());
+            home.findViewById(R.id.giftanim).performClick();
+            assertEquals(MoreAppScreen.class.getName(), AppHost.next(home).getComponent().getClassName());
+        } finally {
+            server.stop(0);
+            System.clearProperty("ads.config.url");
+        }
     }
 
     /** 1.1 s: the songs are 1 to 2 s long. */
