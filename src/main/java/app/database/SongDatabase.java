@@ -451,6 +451,7 @@ public class SongDatabase extends SQLiteOpenHelper {
         String whereClause = BaseColumns._ID + "= ?";
         String[] whereArgs = {String.valueOf(songId)};
         database.update("tbl_songs", values, whereClause, whereArgs);
+        MediaUtils.renumberQueue(this, true);
     }
 
     public void setFavourite(int isFavourite, int songId) {
@@ -740,6 +741,7 @@ public class SongDatabase extends SQLiteOpenHelper {
         String whereClause = "music_foldername= ?";
         String[] whereArgs = {String.valueOf(folderName)};
         database.update("tbl_songs", values, whereClause, whereArgs);
+        MediaUtils.renumberQueue(this, true);
     }
 
     public void markSongDeleted(int songId) {
@@ -749,6 +751,7 @@ public class SongDatabase extends SQLiteOpenHelper {
         String whereClause = "_id= ?";
         String[] whereArgs = {String.valueOf(songId)};
         database.update("tbl_songs", values, whereClause, whereArgs);
+        MediaUtils.renumberQueue(this, true);
     }
 
     public int getFavouriteCount() {

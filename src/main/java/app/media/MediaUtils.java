@@ -289,7 +289,7 @@ public class MediaUtils {
     }
 
     /** Numbers the queue from 0 in its order, as the Queue screen's drags do; the playing song can stay the current one. */
-    static void renumberQueue(SongDatabase db, boolean followPlaying) {
+    public static void renumberQueue(SongDatabase db, boolean followPlaying) {
         Cursor q = db.getQueuedSongs();
         while (q.moveToNext()) {
             int id = q.getInt(q.getColumnIndex(MediaStore.Audio.Media._ID));

@@ -138,6 +138,14 @@ public class PlaybackTest {
         assertEquals(Arrays.asList("Morning Tone", "Quiet Tone", "Blue Tone", "Evening Tone"), queue());
         mini(R.id.imgNext).performClick();
         assertEquals("Quiet Tone", text(mini(R.id.txtName)));
+
+        list = home.findViewById(R.id.listQueue);
+        tap(row(list, R.id.txtName, "Morning Tone"), R.id.imgMore);
+        tap(row(list, R.id.txtName, "Morning Tone"), R.id.llNext);
+        View evening = row(list, R.id.txtName, "Evening Tone");
+        drag(list, evening, -evening.getHeight());
+        click(home.findViewById(R.id.llQueue));
+        assertEquals(Arrays.asList("Quiet Tone", "Evening Tone", "Blue Tone"), queue());
     }
 
     @Test
