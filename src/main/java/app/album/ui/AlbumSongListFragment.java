@@ -104,7 +104,9 @@ public class AlbumSongListFragment extends SongEditorFragment implements SongLis
             albumSongListFragment.songDatabase.markSongDeleted(song.albumId);
             songAdapter.a_5.f(position, 1);
             albumSongListFragment.onSongRemoved(song.albumId);
-            songAdapter.swapCursor(songCursor);
+            Cursor oldCursor = songAdapter.swapCursor(songCursor);
+            AlbumSongListFragment.songCursor = songCursor;
+            if (oldCursor != null && oldCursor != MusicPlayerApplication.songCursor) oldCursor.close();
             if (songCursor==null || songCursor.getCount()<=0) {
                 albumSongListFragment.emptyText.setVisibility(View.VISIBLE);
                 albumSongListFragment.recyclerView.setVisibility(View.GONE);
@@ -136,6 +138,8 @@ public class AlbumSongListFragment extends SongEditorFragment implements SongLis
                 songAdapter.e(AlbumSongListFragment.songCursor.getCount() - 1);
                 Cursor cursor = songAdapter.swapCursor(songCursor);
                 songAdapter.a_5.d(AlbumSongListFragment.songCursor.getCount() - 1, cursor.getCount());
+                AlbumSongListFragment.songCursor = songCursor;
+                if (cursor != MusicPlayerApplication.songCursor) cursor.close();
                 if (songCursor.getCount() >0){
                     emptyText.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
@@ -178,7 +182,7 @@ public class AlbumSongListFragment extends SongEditorFragment implements SongLis
         View rootView = inflater.inflate(R.layout.fragment_album_song_list, null);
         playlistManager = SettingsStore.getInstance(W());
         songDatabase = SongDatabase.getInstance(W());
-        appContext = W();
+        appContext = W().getApplicationContext();
         recyclerView = rootView.findViewById(R.id.recyclerview_grid);
         emptyText = rootView.findViewById(R.id.txtNoSong);
         // The adapter starts from whatever static cursor was assigned before the view was created.
