@@ -84,8 +84,10 @@ public class AlbumSongsFragment extends SongEditorFragment {
     {
 
         adapter.notifyItemRemoved(pos);
-        cursor=adapter.swapCursor(cursor);
-        adapter.notifyItemRangeChanged(pos,cursor.getCount());
+        Cursor oldCursor=adapter.swapCursor(cursor);
+        MusicPlayerApplication.albumsCursor=cursor;
+        if(oldCursor!=null) oldCursor.close();
+        adapter.notifyItemRangeChanged(pos,adapter.getItemCount()-pos);
     }
 
     @Override
@@ -155,6 +157,8 @@ public class AlbumSongsFragment extends SongEditorFragment {
             adapter.swapCursor(cursor);
             //call the adapter only when there is a genuine change regarding cursor change
             adapter.notifyDataSetChanged();
+        } else {
+            cursor.close();
         }
     }
 
