@@ -103,8 +103,10 @@ public class AlbumSongsFragment2 extends SongEditorFragment {
         adapter.a_5.f(position, 1);
         adapter.swapCursor(cursor);
         if (cursor == null || cursor.getCount() <= 0) {
-            ArtistListFragment.adapter.d(MusicPlayerApplication.artistsCursor.getCount() - 1);
-            ArtistListFragment.adapter.a_5.b();
+            if (ArtistListFragment.adapter != null) {
+                ArtistListFragment.adapter.d(MusicPlayerApplication.artistsCursor.getCount() - 1);
+                ArtistListFragment.adapter.a_5.b();
+            }
             emptyText.setText("No Album Found!");
             emptyText.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
@@ -178,6 +180,9 @@ public class AlbumSongsFragment2 extends SongEditorFragment {
             Cursor songs = database.getWritableDatabase().rawQuery(query, null);
             // A null cursor counts as 0 songs.
             entry.position = songs != null ? songs.getCount() : 0;
+            if (songs != null) {
+                songs.close();
+            }
             holder.titleText.setText(entry.name);
             // The plural is used only above 1, so the subtitle reads "0 song", "1 song" or "2
             // songs".
