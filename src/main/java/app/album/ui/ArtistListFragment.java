@@ -93,7 +93,7 @@ public class ArtistListFragment extends SongEditorFragment {
 				int totalScrollRange = sliderHeight[0] - bottomContainerHeight[0];
 				if(recyclerViewGrid.canScrollVertically(1)) {
 
-					int translationY = (int) Math.min(recyclerViewGrid.getTranslationY() + dy, totalScrollRange);
+					int translationY = (int) Math.max(0, Math.min(llRoot.getTranslationY() + dy, totalScrollRange));
 					llRoot.setTranslationY(translationY);
 				}else {
 					llRoot.setTranslationY(0);
@@ -140,10 +140,15 @@ public class ArtistListFragment extends SongEditorFragment {
 		// the current cursor in place.
 		if(currentCursor.getCount() != newCursor.getCount()) {
 			MusicPlayerApplication.artistsCursor = newCursor;
-			adapter.swapCursor(newCursor);
+			Cursor oldCursor = adapter.swapCursor(newCursor);
+			if (oldCursor != null) {
+				oldCursor.close();
+			}
 
 			adapter.d(expandedPosition);
 			adapter.a_5.b();
+		} else {
+			newCursor.close();
 		}
 
 	}
@@ -208,12 +213,14 @@ public class ArtistListFragment extends SongEditorFragment {
 			Cursor cursorAlbum = SongDatabase.getInstance(appContext).getAlbumsByArtist(artistEntry.title, settings.getAlbumSortArg(), settings.getAlbumSelectionArg());
 			if (cursorAlbum != null) {
 				artistEntry.duration = cursorAlbum.getCount();
+				cursorAlbum.close();
 			} else {
 				artistEntry.duration = 0;
 			}
 			Cursor cursorTrack = MediaUtils.getInstance().queryArtistTracks(appContext, artistEntry.title, settings.getTrackSelectionArg(), settings.getTrackSortArg());
 			if (cursorTrack != null) {
 				artistEntry.albumId = cursorTrack.getCount();
+				cursorTrack.close();
 			} else {
 				artistEntry.albumId = 0;
 			}
@@ -245,6 +252,9 @@ public class ArtistListFragment extends SongEditorFragment {
 			// A recycled holder may carry the expanded state of another row, so every bind starts
 			// collapsed.
 			holder.expandLayout.setExpanded(false);
+			if (expandedLayout == holder.expandLayout) {
+				expandedLayout = null;
+			}
 			Cursor artistTracks = MediaUtils.getInstance().queryArtistTracks(appContext, artistEntry.title, settings.getTrackSelectionArg(), settings.getTrackSortArg());
 
 
