@@ -326,14 +326,23 @@ public class  EqualizerFragment extends Fragment {
                             .toString())
             );
         } else {
-            // Any type above 11 gets a fresh Custom preset with id 12 and the default gains. It is
-            // appended to the shared list each time this branch runs. Its name makes
+            // Any type above 11 gets a Custom preset with id 12 and the default gains. It is
+            // appended to the shared list only once and reused afterwards. Its name makes
             // populateSeekBars read the stored per-channel progress instead of the gains.
-            equalizerPreset = new EqualizerPreset();
+            equalizerPreset = null;
+            for (EqualizerPreset existing : MusicPlayerApplication.equalizerPresets) {
+                if (existing.id == 12) {
+                    equalizerPreset = existing;
+                    break;
+                }
+            }
+            if (equalizerPreset == null) {
+                equalizerPreset = new EqualizerPreset();
+                MusicPlayerApplication.equalizerPresets.add(equalizerPreset);
+            }
             equalizerPreset.id = 12;
             equalizerPreset.name = "Custom";
             equalizerPreset.bandGains = EqualizerDefaults.DEFAULT_GAINS;
-            MusicPlayerApplication.equalizerPresets.add(equalizerPreset);
         }
         populateSeekBars(equalizerPreset, equalizerLayout);
         updatePresetLabel();
