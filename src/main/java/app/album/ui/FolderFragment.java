@@ -227,24 +227,19 @@ public class FolderFragment extends SongEditorFragment {
 				holder.defaultImage.setVisibility(View.VISIBLE);
 			}
 
-			// Queried on every bind, even when no action is used. The play, enqueue and share
-			// handlers all reuse this one cursor.
-			Cursor cursor =
-					MediaUtils.getInstance().queryFolderSongs(context,
-							new File(folder.path),
-							preferences.getTrackSortArg());
+			// The play, enqueue and share handlers each query the folder's songs when tapped.
 
 			// Each action collapses the menu and clears expandedLayout, so the next More tap does
 			// not try to collapse it again.
 			holder.nextButton.setOnClickListener(v -> {
-				MediaUtils.getInstance().playAll(cursor, context);
+				MediaUtils.getInstance().playAll(queryFolderSongs(folder), context);
 				holder.expandLayout.a();
 				holder.expandLayout.setDuration(300);
 				expandedLayout = null;
 			});
 
 			holder.enqueueButton.setOnClickListener(v -> {
-				MediaUtils.getInstance().enqueueSongs(context, cursor);
+				MediaUtils.getInstance().enqueueSongs(context, queryFolderSongs(folder));
 				holder.expandLayout.a();
 				holder.expandLayout.setDuration(300);
 				expandedLayout = null;
@@ -276,7 +271,9 @@ public class FolderFragment extends SongEditorFragment {
 				holder.expandLayout.setDuration(300);
 				expandedLayout = null;
 
+				Cursor cursor = queryFolderSongs(folder);
 				MediaUtils.getInstance().shareSongs(FolderFragment.this.V(), MediaUtils.getInstance().getSongUris(cursor),null);
+				if (cursor != null) cursor.close();
 			});
 
 			holder.deleteButton.setOnClickListener(v -> {
@@ -310,6 +307,12 @@ public class FolderFragment extends SongEditorFragment {
 					expandedLayout = null;
 				}
 			});
+		}
+
+		private Cursor queryFolderSongs(AlbumArtInfo folder) {
+			return MediaUtils.getInstance().queryFolderSongs(context,
+					new File(folder.path),
+					preferences.getTrackSortArg());
 		}
 
 		public void openAlbum(AlbumArtInfo folder, final int position, View row) {
