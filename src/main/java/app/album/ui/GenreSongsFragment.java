@@ -59,6 +59,8 @@ public class GenreSongsFragment extends SongEditorFragment {
         database = SongDatabase.getInstance(appContext);
         // The cursor is kept in a shared static field, and the adapter is static too, so that the
         // static hideGenre path can reach and replace them.
+        if (MusicPlayerApplication.genresCursor != null && !MusicPlayerApplication.genresCursor.isClosed())
+            MusicPlayerApplication.genresCursor.close();
         MusicPlayerApplication.genresCursor = MediaUtils.getInstance().queryGenres(appContext, settings.getGenreSelectionArg(),settings.getGenreSortArg());
         final RecyclerView recyclerView = (RecyclerView) v.findViewById(R.id.recyclerview_grid);
         LinearLayout rootView = (LinearLayout) v.findViewById(R.id.llroot);
@@ -117,7 +119,10 @@ public class GenreSongsFragment extends SongEditorFragment {
             item.id = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Audio.Genres._ID));
             // A separate song query runs on every bind. Its cursor is captured by the row's action
             // handlers, so Play, Enqueue and Share act on the songs as they were at bind time.
+            if (holder.songsCursor != null && holder.songsCursor != MusicPlayerApplication.songCursor && !holder.songsCursor.isClosed())
+                holder.songsCursor.close();
             final Cursor songsList = database.getSongsByGenre(item.name, settings.getTrackSelectionArg(),settings.getTrackSortArg());
+            holder.songsCursor = songsList;
             item.value = songsList.getCount();
             holder.titleView.setText(item.name);
             // Only counts above one take the plural "songs".
@@ -408,6 +413,7 @@ public class GenreSongsFragment extends SongEditorFragment {
             public RelativeLayout playNextButton, enqueueButton, addToPlaylistButton,
                     artworkButton, shareButton, deleteButton;
             public TextView playText;
+            public Cursor songsCursor;
             public GenreViewHolder(View itemView){
                 super(itemView);
                 titleView = (TextView) itemView.findViewById(R.id.line1);
