@@ -96,17 +96,22 @@ public class PlaylistFragment extends Fragment implements RefreshListener {
                     new Handler().postDelayed(() -> {
 
                         FileOutputStream fileOutputStream = null;
+                        boolean saved = false;
                         try {
                             fileOutputStream = new FileOutputStream(destination);
-                            scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                            saved = scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                         } catch (Exception e2) {
                             e2.printStackTrace();
                         } finally {
                             try {
-                                fileOutputStream.close();
+                                if (fileOutputStream != null) fileOutputStream.close();
                             } catch (IOException e) {
+                                saved = false;
                                 e.printStackTrace();
                             }
+                        }
+                        if (!saved) {
+                            return;
                         }
 
                         TrackMeta playlist = playlists.get(selectedIndex);
@@ -173,6 +178,8 @@ public class PlaylistFragment extends Fragment implements RefreshListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor2 != null) cursor2.close();
         }
         textView.setText("" + arrayList.size());
         int limit2 = this.store.getRecentPlayedSongLimit();
@@ -182,10 +189,12 @@ public class PlaylistFragment extends Fragment implements RefreshListener {
         // capped by that limit.
         Cursor rawQuery = writableDatabase2.rawQuery(limit2 >= 0 ? "SELECT * FROM tbl_songplay_count  ORDER by song_count LIMIT " + limit2 : "SELECT * FROM tbl_songplay_count  ORDER by song_count", null);
         textView3.setText("" + (rawQuery != null ? rawQuery.getCount() : 0));
+        if (rawQuery != null) rawQuery.close();
         int limit3 = this.store.getRecentPlayedSongLimit();
         SQLiteDatabase writableDatabase3 = this.database.getWritableDatabase();
         Cursor rawQuery2 = writableDatabase3.rawQuery(limit3 >= 0 ? "SELECT * FROM tbl_songplay_count  ORDER by song_play_time DESC LIMIT " + limit3 : "SELECT * FROM tbl_songplay_count  ORDER by song_play_time DESC", null);
         textView2.setText("" + (rawQuery2 != null ? rawQuery2.getCount() : 0));
+        if (rawQuery2 != null) rawQuery2.close();
         LinearLayout linearLayout1 = (LinearLayout) inflate.findViewById(R.id.llFav);
         LinearLayout linearLayout2 = (LinearLayout) inflate.findViewById(R.id.llRecentAdd);
         LinearLayout linearLayout3 = (LinearLayout) inflate.findViewById(R.id.llRecentPlay);
@@ -200,6 +209,7 @@ public class PlaylistFragment extends Fragment implements RefreshListener {
                         SongAddScreen.selectedIds.add(favouriteSongs.getInt(favouriteSongs.getColumnIndex("_id")));
                     } while (favouriteSongs.moveToNext());
                 }
+                favouriteSongs.close();
             }
             Intent intent = new Intent(appContext, SongsListScreen.class);
             // The type extra picks the list: 1 favourites, 2 recently added, 3 recently played, 4
