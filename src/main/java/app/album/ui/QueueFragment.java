@@ -152,7 +152,7 @@ public class QueueFragment extends SongEditorFragment implements EqualizerListen
         this.itemTouchHelper.i(this.queueList);
         this.adapter = new QueueAdapter(appContext, MusicPlayerApplication.songCursor);
         this.queueList.setAdapter(this.adapter);
-        if (MusicPlayerApplication.songCursor.getCount() > 0) {
+        if (MusicPlayerApplication.songCursor != null && MusicPlayerApplication.songCursor.getCount() > 0) {
             this.queueList.setVisibility(View.VISIBLE);
             this.emptyLayout.setVisibility(View.GONE);
         } else {
@@ -172,6 +172,9 @@ public class QueueFragment extends SongEditorFragment implements EqualizerListen
     public void J() {
         this.E = true;
         HomeScreen.queueFragmentListener = null;
+        if (MediaController.listener == this) {
+            MediaController.listener = null;
+        }
     }
 
     @Override
@@ -183,6 +186,10 @@ public class QueueFragment extends SongEditorFragment implements EqualizerListen
         c = MusicPlayerApplication.songCursor.getInt(MusicPlayerApplication.songCursor.getColumnIndex("_id"));
         this.database.updateQueueNumber(from, c);
         MusicPlayerApplication.songCursor = this.database.getQueuedSongs();
+        // The rows are moved on screen below, so the adapter takes the new cursor without a rebind.
+        this.adapter.cursor.unregisterDataSetObserver(this.adapter.observer);
+        this.adapter.cursor = MusicPlayerApplication.songCursor;
+        this.adapter.cursor.registerDataSetObserver(this.adapter.observer);
         this.adapter.a_5.c(from, to);
     }
 
@@ -517,7 +524,7 @@ public class QueueFragment extends SongEditorFragment implements EqualizerListen
                     MediaController.getInstance().pauseAudio(MediaController.getInstance().getPlayingSongDetail(), appContext);
                 }
             }
-            HomeScreen.titleText.setText("Queue (" + MediaController.getInstance().currentPlaylistNum + "/" + MusicPlayerApplication.songCursor.getCount() + ")");
+            HomeScreen.titleText.setText("Queue (" + (MediaController.getInstance().currentPlaylistNum + 1) + "/" + MusicPlayerApplication.songCursor.getCount() + ")");
             // Called with the count from the new cursor, after the swap.
             adapter.f(index, queueCursor.getCount());
             if (MusicPlayerApplication.songCursor.getCount() > 0) {
