@@ -74,11 +74,11 @@ public class SongEditorFragment extends Fragment {
 
 
     /**
-     * Parameters are title, album, artist, genre, in that order. A field that is empty or exactly
-     * one space is rejected, but "  " (two spaces) passes.
+     * Parameters are title, album, artist, genre, in that order. A field that is empty or made only
+     * of spaces is rejected.
      */
     public void saveSongDetails(EditText editText, EditText editText2, EditText editText3, EditText editText4, Dialog dialog, SongInfo songInfo, View view) {
-        if (editText.getText().toString().equalsIgnoreCase(" ") || editText.getText().toString().length() <= 0 || editText2.getText().toString().equalsIgnoreCase(" ") || editText2.getText().toString().length() <= 0 || editText3.getText().toString().equalsIgnoreCase(" ") || editText3.getText().toString().length() <= 0 || editText4.getText().toString().equalsIgnoreCase(" ") || editText4.getText().toString().length() <= 0) {
+        if (editText.getText().toString().equalsIgnoreCase(" ") || editText.getText().toString().trim().length() <= 0 || editText2.getText().toString().equalsIgnoreCase(" ") || editText2.getText().toString().trim().length() <= 0 || editText3.getText().toString().equalsIgnoreCase(" ") || editText3.getText().toString().trim().length() <= 0 || editText4.getText().toString().equalsIgnoreCase(" ") || editText4.getText().toString().trim().length() <= 0) {
             Toast.makeText(W(), " Please insert valid name ", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -242,8 +242,8 @@ public class SongEditorFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Cancelled or declined results are ignored, so nothing is written to MediaStore or the
-        // database.
-        if (resultCode == Activity.RESULT_OK) {
+        // database. 10023 is the exception, since the write-settings screen never returns OK.
+        if (resultCode == Activity.RESULT_OK || requestCode == 10023) {
 
             if (requestCode == 10030 && data != null) {
 
@@ -337,7 +337,8 @@ public class SongEditorFragment extends Fragment {
             } else if (requestCode == 10023) {
                 // Reached after returning from the system write-settings screen. The return skips
                 // the listener call.
-                MediaUtils.getInstance().setAsRingtone(W(), (SongInfo) pendingItem);
+                if (Settings.System.canWrite(W()))
+                    MediaUtils.getInstance().setAsRingtone(W(), (SongInfo) pendingItem);
                 return;
             } else if (requestCode == 20000) {
 
@@ -411,8 +412,8 @@ public class SongEditorFragment extends Fragment {
         cancel.setOnClickListener(view -> dialog.dismiss());
 
         delete.setOnClickListener(view -> {
-            // Only modes 2 and 3 issue a MediaStore delete: mode 2 removes every audio row of that
-            // album_id, mode 3 the row whose _id matches. Unchecked, only the listener is called.
+            // Mode 1 removes every audio row of that artist_id, mode 2 of that album_id, mode 3 the
+            // genre's member songs. Unchecked, only the listener is called.
             if (delfromdevice.isChecked()) {
 
 
@@ -422,12 +423,16 @@ public class SongEditorFragment extends Fragment {
 
                 String where = null;
 
-                if (mode == 2) {
+                if (mode == 1) {
+                    where = "artist_id = " + finalEdittype;
+                    contentResolver.delete(external, where, null);
+
+                } else if (mode == 2) {
                     where = "album_id = " + finalEdittype;
                     contentResolver.delete(external, where, null);
 
                 } else if (mode == 3) {
-                    where = "_id = " + finalEdittype;
+                    where = genreSongsWhere(contentResolver, finalEdittype);
                     contentResolver.delete(external, where, null);
                 }
 
@@ -439,6 +444,18 @@ public class SongEditorFragment extends Fragment {
             dialog.dismiss();
         });
         dialog.show();
+    }
+
+    private String genreSongsWhere(ContentResolver contentResolver, int genreId) {
+        StringBuilder ids = new StringBuilder("_id IN (");
+        Cursor cursor = contentResolver.query(MediaStore.Audio.Genres.Members.getContentUri("external", genreId),
+                new String[]{MediaStore.Audio.Genres.Members.AUDIO_ID}, null, null, null);
+        if (cursor != null) {
+            while (cursor.moveToNext())
+                ids.append(cursor.getLong(0)).append(cursor.isLast() ? "" : ",");
+            cursor.close();
+        }
+        return ids.append(")").toString();
     }
 
     public void showDeleteFolderDialog(int i, PlaybackListener playbackListener) {
@@ -670,6 +687,7 @@ public class SongEditorFragment extends Fragment {
                 } catch (IntentSender.SendIntentException e) {
                     e.printStackTrace();
                 }
+                dialog2.dismiss();
             } else {
 
 
@@ -677,7 +695,7 @@ public class SongEditorFragment extends Fragment {
                 // and advances only for files that exist.
                 for (int i = 0; i < songFiles.size(); i++) {
 
-                    File file = new File(songFiles.get(i).path);
+                    File file = new File(songFiles.get(i).filePath);
                     if (file.exists()) {
                         Uri uriForPath = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
                         if (uriForPath != null) {
@@ -766,8 +784,6 @@ public class SongEditorFragment extends Fragment {
             Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
 
             intent.setData(Uri.parse("package:" + V().getPackageName()));
-
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             startActivityForResult(intent, 10023);
 

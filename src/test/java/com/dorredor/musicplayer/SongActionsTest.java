@@ -243,7 +243,7 @@ public class SongActionsTest {
         assertNull(RingtoneManager.getActualDefaultRingtoneUri(home, RingtoneManager.TYPE_RINGTONE));
 
         shadowOf(ops).setMode(AppOpsManager.OP_WRITE_SETTINGS, Process.myUid(), home.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        shadowOf(home).receiveResult(settings, Activity.RESULT_OK, null);
+        shadowOf(home).receiveResult(settings, Activity.RESULT_CANCELED, null);
         AppHost.idle(1);
         Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(home, RingtoneManager.TYPE_RINGTONE);
         Cursor c = store("title = ?", "Blue Tone");
@@ -308,8 +308,13 @@ public class SongActionsTest {
         assertEquals(1, store("title = ?", "Evening Tone").getCount());
 
         delete(row(tab(home, ALBUMS), R.id.line1, "First Album"), R.id.txtDelete, true);
-        assertEquals(List.of("Second Album"), names(tab(AppHost.restart(), ALBUMS), R.id.line1));
+        home = AppHost.restart();
+        assertEquals(List.of("Second Album"), names(tab(home, ALBUMS), R.id.line1));
         assertEquals(0, store("album = ?", "First Album").getCount());
+
+        delete(row(tab(home, GENRES), R.id.line1, "Jazz"), R.id.txtDelete, true);
+        assertEquals(0, store(null).getCount());
+        assertFalse(music("more/tone_d.wav").exists());
     }
 
     @Test
