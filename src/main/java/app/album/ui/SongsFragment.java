@@ -187,6 +187,8 @@ public class SongsFragment extends SongEditorFragment implements SongListener {
             MusicPlayerApplication.allSongsCursor = queryAllSongs;
             adapter.swapCursor(MusicPlayerApplication.allSongsCursor);
             adapter.mObservable.notifyChanged();
+        } else {
+            queryAllSongs.close();
         }
     }
 
