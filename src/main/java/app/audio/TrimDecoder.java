@@ -32,8 +32,14 @@ public class TrimDecoder {
     public void play(int startMs, int endMs) throws IOException {
         stop();
         player = new MediaPlayer();
-        player.setDataSource(decoder.file.getAbsolutePath());
-        player.prepare();
+        try {
+            player.setDataSource(decoder.file.getAbsolutePath());
+            player.prepare();
+        } catch (IOException | RuntimeException e) {
+            player.release();
+            player = null;
+            throw e;
+        }
         player.seekTo(startMs);
         player.setOnCompletionListener(mp -> stop());
         this.endMs = endMs;
