@@ -48,6 +48,8 @@ public class SongDatabase extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            playlistCursor.close();
         }
         return playlistsList;
     }
@@ -131,6 +133,7 @@ public class SongDatabase extends SQLiteOpenHelper {
         String playlistSQL = "SELECT *" + " FROM " + quoteIdentifier(name);
         Cursor cursor2 = db.rawQuery(playlistSQL, null);
         int itemCount = cursor2.getCount();
+        cursor2.close();
         playlist.trackId = id;
         playlist.title = name;
         playlist.artist = albumArt;
@@ -143,7 +146,9 @@ public class SongDatabase extends SQLiteOpenHelper {
         SQLiteDatabase database = getWritableDatabase();
         Cursor cursor = database.rawQuery(selectSongStatement, null);
         if (cursor != null) {
-            if (cursor.getCount() > 0) {
+            int existing = cursor.getCount();
+            cursor.close();
+            if (existing > 0) {
                 return;
             }
         }
@@ -176,7 +181,9 @@ public class SongDatabase extends SQLiteOpenHelper {
         String selectPlaylistStatement = "SELECT * FROM " + "tbl_song_playlist" + " WHERE " + "playlist_name" + " = ?";
         Cursor cursor = database.rawQuery(selectPlaylistStatement, new String[]{playlist.title});
         if (cursor != null) {
-            if (cursor.getCount() > 0) {
+            int existing = cursor.getCount();
+            cursor.close();
+            if (existing > 0) {
                 return;
             }
         }
@@ -185,6 +192,7 @@ public class SongDatabase extends SQLiteOpenHelper {
         if (cursor != null) {
             cursor.moveToFirst();
             currentHighestId = cursor.getInt(0);
+            cursor.close();
         }
 
         ContentValues values = new ContentValues();
@@ -265,6 +273,8 @@ public class SongDatabase extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            cursor.close();
         }
         return songs;
     }
@@ -292,7 +302,9 @@ public class SongDatabase extends SQLiteOpenHelper {
         String sql = "SELECT * FROM " + "tbl_song_playlist";
         Cursor cursor = getWritableDatabase().rawQuery(sql, null);
         if (cursor != null) {
-            return cursor.getCount();
+            int count = cursor.getCount();
+            cursor.close();
+            return count;
         } else {
             return 0;
         }
@@ -387,6 +399,8 @@ public class SongDatabase extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            cursor.close();
         }
         return song;
     }
@@ -426,7 +440,9 @@ public class SongDatabase extends SQLiteOpenHelper {
             return 1;
         } else {
             cursor.moveToFirst();
-            return cursor.getInt(0);
+            int maxId = cursor.getInt(0);
+            cursor.close();
+            return maxId;
         }
     }
 
@@ -441,6 +457,7 @@ public class SongDatabase extends SQLiteOpenHelper {
                 uris.add(Uri.fromFile(new File(cursor.getString(cursor.getColumnIndex("_data")))));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return uris;
     }
 
@@ -512,6 +529,7 @@ public class SongDatabase extends SQLiteOpenHelper {
                         i = cursor.getInt(cursor.getColumnIndex("song_count"));
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
                 ContentValues values = new ContentValues();
                 values.put("song_count", i + 1);
                 values.put("song_play_time", Calendar.getInstance().getTime().getTime());
@@ -520,6 +538,7 @@ public class SongDatabase extends SQLiteOpenHelper {
                 database.update("tbl_songplay_count", values, whereClause, whereArgs);
                 return;
             } else {
+                cursor.close();
                 ContentValues values = new ContentValues();
                 values.put("song_count", 1);
                 values.put("song_song_id", songId);
@@ -543,6 +562,7 @@ public class SongDatabase extends SQLiteOpenHelper {
         if (cursor != null) {
             cursor.moveToFirst();
             queueNum = cursor.getInt(0);
+            cursor.close();
         }
         queueNum = queueNum + 1;
         ContentValues values = new ContentValues();
@@ -569,6 +589,8 @@ public class SongDatabase extends SQLiteOpenHelper {
             ArrayList<Integer> currentBatch = new ArrayList<>();
             int count = 0;
             for (int i = 0; i < songIds.size(); i++) {
+                count++;
+                currentBatch.add(songIds.get(i));
                 if (count == 699 || i == songIds.size() - 1) {
                     String whereClause = "null";
                     for (int j = 0; j < currentBatch.size(); j++) {
@@ -577,15 +599,13 @@ public class SongDatabase extends SQLiteOpenHelper {
                         } else {
                             whereClause += BaseColumns._ID + " = " + currentBatch.get(j) + " OR ";
                         }
-                        whereClause = whereClause.replace("null", "");
-                        String updateStatement = "Update " + "tbl_songs" + " set " + "music_is_favourite" + " = 1  where " + whereClause;
-                        database.rawQuery(updateStatement, null);
                     }
+                    whereClause = whereClause.replace("null", "");
+                    String updateStatement = "Update " + "tbl_songs" + " set " + "music_is_favourite" + " = 1  where " + whereClause;
+                    database.execSQL(updateStatement);
                     currentBatch.clear();
                     count = 0;
                 }
-                count++;
-                currentBatch.add(songIds.get(i));
             }
         } else {
             String whereClause = "null";
@@ -621,6 +641,8 @@ public class SongDatabase extends SQLiteOpenHelper {
             ArrayList<Integer> processedSongIds = new ArrayList<>();
             int processCount = 0;
             for (int i = 0; i < songIds.size(); i++) {
+                processCount++;
+                processedSongIds.add(songIds.get(i));
                 if (processCount == 999 || i == songIds.size() - 1) {
                     StringBuilder partialValues = new StringBuilder();
                     for (int j = 0; j < processedSongIds.size(); j++) {
@@ -634,8 +656,6 @@ public class SongDatabase extends SQLiteOpenHelper {
                     processedSongIds.clear();
                     processCount = 0;
                 }
-                processCount++;
-                processedSongIds.add(songIds.get(i));
             }
         } else {
             Log.e("asdhsajkdhsadjas", " ==== " + songIds.size());
@@ -759,7 +779,9 @@ public class SongDatabase extends SQLiteOpenHelper {
                 " AND " + "music_is_favourite" + " = " + 1;
         Cursor cursor = getWritableDatabase().rawQuery(sqlString, null);
         if (cursor != null) {
-            return cursor.getCount();
+            int count = cursor.getCount();
+            cursor.close();
+            return count;
         } else {
             return 0;
         }
