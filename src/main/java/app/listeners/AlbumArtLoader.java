@@ -31,8 +31,8 @@ public class AlbumArtLoader implements Runnable {
             playerScreen.imgDefault.setVisibility(View.VISIBLE);
 
         }else{
-            // The bitmap is read from playerScreen.currentSongDetail, while the check above used song.
-            Bitmap bitmap = MediaUtils.getInstance().loadBitmap(playerScreen.currentSongDetail.artPath);
+            // The bitmap is read from the same song that the check above used.
+            Bitmap bitmap = MediaUtils.getInstance().loadBitmap(song.artPath);
             playerScreen.imgAlbumArt.setImageBitmap(bitmap);
             playerScreen.imgAlbumArt.setVisibility(View.VISIBLE);
             playerScreen.imgDefault.setVisibility(View.GONE);
