@@ -31,9 +31,9 @@ public class LyricsSearchWatcher implements TextWatcher {
             items = screen.relatedSongs;
         }
         else {
-            // The filter is collected before allSongs is cleared and then replaces it, so each
-            // keystroke narrows the previous result.
-            items = screen.allSongs.stream()
+            // The filter runs over the full relatedSongs list and then replaces allSongs, so each
+            // keystroke filters from the complete set.
+            items = screen.relatedSongs.stream()
                     .filter(lrcFile -> {
                         return lrcFile.getName().toLowerCase().contains(s.toString().toLowerCase());
                     })

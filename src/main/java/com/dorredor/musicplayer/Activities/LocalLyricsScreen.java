@@ -123,6 +123,7 @@ public class LocalLyricsScreen extends f implements ItemActionListener {
                 title.setText("Related Lyrics");
 
                 allSongs.clear();
+                LocalLyricsScreen.this.relatedSongs.clear();
                 adapter.c();
                 if (allSongs.size() > 0) {
                     songList.setVisibility(View.VISIBLE);
@@ -143,6 +144,8 @@ public class LocalLyricsScreen extends f implements ItemActionListener {
                 // entries. The whole external storage tree is scanned on every tap.
                 allSongs.clear();
                 allSongs.addAll(MediaUtils.getInstance().findLyricFiles(Environment.getExternalStorageDirectory()));
+                LocalLyricsScreen.this.relatedSongs.clear();
+                LocalLyricsScreen.this.relatedSongs.addAll(allSongs);
                 adapter.c();
                 if (allSongs.size() > 0) {
                     songList.setVisibility(View.VISIBLE);
