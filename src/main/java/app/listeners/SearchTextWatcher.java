@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.database.Cursor;
 import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -47,16 +48,19 @@ public class SearchTextWatcher implements TextWatcher {
             switch (searchScreen.expandedGroup) {
                 case 0:
                     String querySelection = searchScreen.searchState.getTrackSelectionArg() + " AND _display_name like '%" + searchText + "%'";
+                    closeIfOwned(searchScreen.songCursor, MusicPlayerApplication.allSongsCursor);
                     searchScreen.songCursor = MediaUtils.getInstance().queryAllSongs(searchScreen, querySelection, (searchScreen.searchState.getTrackSortArg()));
                     break;
                 case 1:
                     // An empty stored selection would leave a leading " AND ", so the LIKE clause
                     // is used alone in that case.
                     querySelection = !(searchScreen.searchState.getArtistSelectionArg().equalsIgnoreCase("")) ? searchScreen.searchState.getArtistSelectionArg() + " AND " + MediaStore.Audio.Artists.ARTIST + " like '%" + searchText + "%'" : MediaStore.Audio.Artists.ARTIST + " like '%" + searchText + "%'";
+                    closeIfOwned(searchScreen.artistCursor, MusicPlayerApplication.artistsCursor);
                     searchScreen.artistCursor = MediaUtils.getInstance().queryArtists(searchScreen, querySelection, (searchScreen.searchState.getArtistSortArg()));
                     break;
                 case 2:
                     querySelection = !(searchScreen.searchState.getAlbumSelectionArg().equalsIgnoreCase("")) ? searchScreen.searchState.getAlbumSelectionArg() + " AND " + MediaStore.Audio.Albums.ALBUM + " like '%" + searchText + "%'" : MediaStore.Audio.Albums.ALBUM + " like '%" + searchText + "%'";
+                    closeIfOwned(searchScreen.albumCursor, MusicPlayerApplication.albumsCursor);
                     searchScreen.albumCursor = MediaUtils.getInstance().queryAlbums(searchScreen, querySelection, (searchScreen.searchState.getAlbumSortArg()));
                     break;
                 default:
@@ -74,12 +78,15 @@ public class SearchTextWatcher implements TextWatcher {
             switch (searchScreen.expandedGroup) {
                 case 0:
                     // Reuses the application-wide cursors rather than querying again.
+                    closeIfOwned(searchScreen.songCursor, MusicPlayerApplication.allSongsCursor);
                     searchScreen.songCursor = MusicPlayerApplication.allSongsCursor;
                     break;
                 case 1:
+                    closeIfOwned(searchScreen.artistCursor, MusicPlayerApplication.artistsCursor);
                     searchScreen.artistCursor = MusicPlayerApplication.artistsCursor;
                     break;
                 case 2:
+                    closeIfOwned(searchScreen.albumCursor, MusicPlayerApplication.albumsCursor);
                     searchScreen.albumCursor = MusicPlayerApplication.albumsCursor;
                     break;
                 default:
@@ -108,5 +115,11 @@ public class SearchTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
+    }
+
+    private static void closeIfOwned(Cursor old, Cursor shared) {
+        if (old != null && old != shared && old != MusicPlayerApplication.songCursor && !old.isClosed()) {
+            old.close();
+        }
     }
 }
