@@ -8,6 +8,7 @@ import android.app.PendingIntent;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.IntentSender;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -64,6 +65,10 @@ public class SongActionActivity extends AppCompatActivity {
      * other items.
      */
     public int artSize;
+    /**
+     * Tags a song had before an edit that still waits for write access on Android 11 and later.
+     */
+    private String[] previousTags;
 
     /**
      * displays a dialog to delete an item, optionally removing its songs from the device
@@ -114,20 +119,27 @@ public class SongActionActivity extends AppCompatActivity {
 
         txtDelete.setOnClickListener(v -> {
 
-            // Rows are removed only for types 2 and 3, but the toast shows for every type once the
-            // box is ticked.
+            // Type 1 removes the artist's songs, type 2 the album's and type 3 the genre's.
             if (check.isChecked()) {
                 Uri collection =
                         MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 ContentResolver resolver = getContentResolver();
-                if (type == 2) {
+                if (type == 1)
+                    resolver.delete(collection, "artist_id = " + finalDelId, null);
+                else if (type == 2) {
                     // remove the album's songs from device
                     resolver.delete(collection, "album_id = " + finalDelId, null);
                 }
                 else if(type == 3)
                 {
-                    // Type 3 matches the id against the audio row _id instead of album_id.
-                    resolver.delete(collection, "_id = " + finalDelId, null);
+                    // Type 3 removes each song that is a member of the genre.
+                    Cursor members = resolver.query(MediaStore.Audio.Genres.Members.getContentUri("external", finalDelId),
+                            new String[] { MediaStore.Audio.Genres.Members.AUDIO_ID }, null, null, null);
+                    if (members != null) {
+                        while (members.moveToNext())
+                            resolver.delete(collection, "_id = " + members.getLong(0), null);
+                        members.close();
+                    }
                 }
                 Toast.makeText(SongActionActivity.this, "Delete successful", Toast.LENGTH_SHORT).show();
             }
@@ -283,15 +295,16 @@ public class SongActionActivity extends AppCompatActivity {
      * saves the edited tags of a song
      */
     public void saveSongDetails(EditText edit_songName, Dialog dialog, SongInfo cursor, EditText edit_Album, EditText edit_path, EditText car, View v) {
-        // Rejects an empty name or exactly one space; "  " with two spaces is accepted.
-        if (edit_songName.getText().toString().equalsIgnoreCase(" ") || edit_songName.getText().toString().length() <= 0) {
+        // Rejects an empty name or one made only of spaces.
+        if (edit_songName.getText().toString().equalsIgnoreCase(" ") || edit_songName.getText().toString().trim().length() <= 0) {
             Toast.makeText(SongActionActivity.this, " Please insert valid name ", Toast.LENGTH_SHORT).show();
         } else {
 
             dialog.dismiss();
 
-            // Form values are copied into the item before any write is attempted, so the in-memory
-            // item keeps them even if the user denies the write request.
+            // Form values are copied into the item before any write is attempted; the previous
+            // values are kept so they can be put back if the user denies the write request.
+            String[] oldTags = { cursor.albumName, cursor.album, cursor.path, cursor.genre };
             cursor.albumName = edit_Album.getText().toString();
 
             // Form to field mapping: name to album, album to albumName, artist field to path,
@@ -305,6 +318,7 @@ public class SongActionActivity extends AppCompatActivity {
                 // On Android 11 and later, MediaStore and database are updated only after the user
                 // grants write access, under code 20000.
                 pendingItem = cursor;
+                previousTags = oldTags;
                 Uri uri = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.albumId));
                 ArrayList<Uri> list = new ArrayList<>();
                 list.add(uri);
@@ -423,8 +437,19 @@ public class SongActionActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK is handled; a declined prompt leaves pendingItem as it was and refreshes
-        // nothing.
+        // The write-settings screen returns no result, so the permission itself is checked.
+        if (requestCode == 10023) {
+            if (Settings.System.canWrite(this))
+                MediaUtils.getInstance().setAsRingtone(this, (SongInfo) pendingItem);
+            return;
+        }
+        // A declined tag write puts back the values the song had before editing.
+        if (requestCode == 20000 && resultCode != Activity.RESULT_OK && previousTags != null) {
+            restoreTags((SongInfo) pendingItem, previousTags);
+            previousTags = null;
+        }
+        // Otherwise only RESULT_OK is handled; a declined prompt leaves pendingItem as it was and
+        // refreshes nothing.
         if (resultCode == Activity.RESULT_OK) {
             // the requested action was completed by the user
             if(requestCode == 1020)
@@ -571,9 +596,15 @@ public class SongActionActivity extends AppCompatActivity {
             pendingItem = currentSong;
             Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
             intent.setData(Uri.parse("package:" + getPackageName()));
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivityForResult(intent, 10023);
         }
+    }
+
+    private void restoreTags(SongInfo song, String[] tags) {
+        song.albumName = tags[0];
+        song.album = tags[1];
+        song.path = tags[2];
+        song.genre = tags[3];
     }
 
     @Override
