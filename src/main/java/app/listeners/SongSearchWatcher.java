@@ -49,7 +49,7 @@ public class SongSearchWatcher implements TextWatcher {
             // Empty text reuses the application-wide cursor instead of running a new query.
             query = MusicPlayerApplication.allSongsCursor;
         } else {
-            String selection = this.screen.prefs.getTrackSelectionArg() + " AND " + MediaStore.MediaColumns.DISPLAY_NAME.toLowerCase() + " like " + DatabaseUtils.sqlEscapeString("% " + s.toString().toLowerCase() + "%");
+            String selection = this.screen.prefs.getTrackSelectionArg() + " AND " + MediaStore.MediaColumns.DISPLAY_NAME.toLowerCase() + " like " + DatabaseUtils.sqlEscapeString("%" + s.toString().toLowerCase() + "%");
             MediaUtils instance = MediaUtils.getInstance();
             query = instance.queryAllSongs(this.screen, selection, this.screen.prefs.getTrackSortArg());
         }
