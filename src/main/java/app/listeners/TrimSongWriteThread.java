@@ -74,10 +74,15 @@ public class TrimSongWriteThread extends Thread {
                 SettingsStore.getInstance(screen).getTrackSortArg()
         );
 
-        // If no row matches, outputUri keeps whatever value it held before.
+        // If no row matches, Android 11 and later insert a new row; older releases keep outputUri as it was.
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID));
             screen.outputUri = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            screen.outputUri = screen.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         screen.outputPath = str;
