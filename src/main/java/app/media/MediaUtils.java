@@ -630,7 +630,7 @@ public class MediaUtils {
         if (echoFx != 0) BASS.BASS_ChannelRemoveFX(MediaController.sStream, echoFx);
         echoFx = 0;
         if (!enable) return;
-        echoFx = BASS.BASS_ChannelSetFX(MediaController.sStream, 65537, 0);
+        echoFx = BASS.BASS_ChannelSetFX(MediaController.sStream, 65556, 0);
         BASS_FX.BASS_BFX_ECHO4 p = new BASS_FX.BASS_BFX_ECHO4();
         p.fDryMix = 0.999f;
         p.fWetMix = 0.999f;
