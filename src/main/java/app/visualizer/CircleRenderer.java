@@ -103,8 +103,8 @@ public class CircleRenderer implements Renderer {
                 // Every 8th bar reads bin 5 + i/8 and the others read 20 + 7*(i/8) + i%8. For
                 // example, i = 0 reads 5, i = 1 reads 21, i = 8 reads 6, and i = 95 reads 104.
                 int sampleIdx = i % 8 == 0 ? 5 + i / 8 : 20 + 7 * (i / 8) + i % 8;
-                // % barCount folds indexes above 95 back, so 104 reads bin 8.
-                float val = Math.min(0.60f, fft[sampleIdx % barCount]);
+                // The largest index, 104, stays within the 513 bins, so each bar reads its own bin.
+                float val = Math.min(0.60f, fft[sampleIdx]);
                 // Clamped to 0.6, then levels under 0.2 are zeroed, 0.2..0.5 are halved and
                 // 0.5..0.6 are scaled by 0.3, so results stay within 0..0.25.
                 if (val < 0.2f) val = 0;
