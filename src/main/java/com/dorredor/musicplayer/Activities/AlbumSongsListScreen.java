@@ -149,6 +149,7 @@ public class AlbumSongsListScreen extends SongActionActivity implements ItemActi
         onSongDeleted(songInfo.albumId);
         adapter.a_5.f(position, 1);
         adapter.swapCursor(cursor);
+        this.cursor = cursor;
         adapter.a_5.d(position, cursor.getCount());
 
         if (cursor.getCount() > 0) {
@@ -345,7 +346,7 @@ public class AlbumSongsListScreen extends SongActionActivity implements ItemActi
                     SettingsStore.getInstance(context).setTrackSortArg(trackSortArg.replace("DESC", "ASC"));
                 }
 
-                Cursor cursor = queryCursor();
+                cursor = queryCursor();
                 adapter.swapCursor(cursor);
                 adapter.c();
 
@@ -361,7 +362,7 @@ public class AlbumSongsListScreen extends SongActionActivity implements ItemActi
     public void sortByTitleAsc(PopupWindow popupWindow, View view) {
         SettingsStore.getInstance(context).editor.putString("trackSortArg", "title ASC ").commit();
 
-        Cursor cursor = queryCursor();
+        cursor = queryCursor();
 
         adapter.swapCursor(cursor);
         adapter.c();
@@ -372,7 +373,7 @@ public class AlbumSongsListScreen extends SongActionActivity implements ItemActi
     public void sortByTitleDesc(PopupWindow popupWindow, View view) {
         SettingsStore.getInstance(context).editor.putString("trackSortArg", "title DESC ").commit();
 
-        Cursor cursor = queryCursor();
+        cursor = queryCursor();
 
         adapter.swapCursor(cursor);
         adapter.c();
@@ -383,7 +384,7 @@ public class AlbumSongsListScreen extends SongActionActivity implements ItemActi
     public void sortByDateDesc(PopupWindow popupWindow, View view) {
         SettingsStore.getInstance(context).editor.putString("trackSortArg", "date_modified DESC ").commit();
 
-        Cursor cursor = queryCursor();
+        cursor = queryCursor();
 
         adapter.swapCursor(cursor);
         adapter.c();
@@ -394,7 +395,7 @@ public class AlbumSongsListScreen extends SongActionActivity implements ItemActi
     public void sortByArtistAsc(PopupWindow popupWindow, View view) {
         SettingsStore.getInstance(context).editor.putString("trackSortArg", "artist ASC ").commit();
 
-        Cursor cursor = queryCursor();
+        cursor = queryCursor();
 
         adapter.swapCursor(cursor);
         adapter.c();
@@ -405,7 +406,7 @@ public class AlbumSongsListScreen extends SongActionActivity implements ItemActi
     public void sortByAlbumAsc(PopupWindow popupWindow, View view) {
         SettingsStore.getInstance(context).editor.putString("trackSortArg", "album ASC ").commit();
 
-        Cursor cursor = queryCursor();
+        cursor = queryCursor();
 
         adapter.swapCursor(cursor);
         adapter.c();
@@ -416,7 +417,7 @@ public class AlbumSongsListScreen extends SongActionActivity implements ItemActi
     public void sortByDateAsc(PopupWindow popupWindow, View view) {
         SettingsStore.getInstance(context).editor.putString("trackSortArg", "date_modified ASC ").commit();
 
-        Cursor cursor = queryCursor();
+        cursor = queryCursor();
 
         adapter.swapCursor(cursor);
         adapter.c();
