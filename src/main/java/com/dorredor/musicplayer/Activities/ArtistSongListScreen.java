@@ -202,7 +202,7 @@ public class ArtistSongListScreen extends f implements ItemActionListener {
             currentArg = currentArg.replace("DESC", "ASC");
         }
         sortPrefs.setAlbumSortArg(currentArg);
-        sortPrefs.editor.putString("albumSortArg", "album DESC ").commit();
+        sortPrefs.editor.putString("albumSortArg", currentArg).commit();
             AlbumSongsFragment2.cursor = musicRepo.getAlbumsByArtist(selectedArtist.title, sortPrefs.getAlbumSortArg(), sortPrefs.getAlbumSelectionArg());
             AlbumSongsFragment2.adapter.swapCursor(AlbumSongsFragment2.cursor);
             AlbumSongsFragment2.adapter.a_5.b();
