@@ -160,7 +160,7 @@ public class DriveModeScreen extends AppCompatActivity implements SongListener {
                 imgAlbumArt.setVisibility(View.VISIBLE);
             }
             seekBar.setMax((int) MediaController.getDurationOfCurrentSong());
-            textView2.setText(MediaUtils.getInstance().formatDuration("" + ((int) MediaController.getDurationOfCurrentSong())));
+            textView2.setText(MediaUtils.getInstance().formatDuration("" + (((int) MediaController.getDurationOfCurrentSong()) * 1000)));
             seekBar.setProgress((int) MediaController.getcurrentPositionOfSong());
         } else {
             seekBar.setMax(100);
@@ -221,10 +221,13 @@ public class DriveModeScreen extends AppCompatActivity implements SongListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                cursor.close();
             }
         }
-        // Copied into an effectively final local so the lambda can capture it.
-        SongInfo finalSongInfo = songInfo;
+        // Copied into an effectively final local so the lambda can capture it. When a song is
+        // playing, that song is used instead.
+        SongInfo finalSongInfo = songInfo != null ? songInfo : MediaController.getInstance().getPlayingSongDetail();
         playPauseButton.setOnClickListener(v -> onPlayPauseClicked(finalSongInfo, seekBar, v));
         llRepeat.setOnClickListener(v -> {
             // -1 is the int value of opaque white, the icon tint when the mode is off. The shuffle
@@ -257,7 +260,7 @@ public class DriveModeScreen extends AppCompatActivity implements SongListener {
     /**
      * Selected means paused, so a tap on a selected button starts playback and any other tap
      * pauses. With an empty queue cursor, a playlist is built from songInfo. That is the music_id
-     * 1 row when setupViews found nothing playing, and null otherwise.
+     * 1 row when setupViews found nothing playing, and the playing song otherwise.
      */
     public void onPlayPauseClicked(SongInfo songInfo, SeekBar seekBar, View view) {
         if (playPauseButton.isSelected()) {
@@ -302,6 +305,15 @@ public class DriveModeScreen extends AppCompatActivity implements SongListener {
         preferences.setDriveModeSafetyScreenShown(true);
         layoutPlayer.setVisibility(View.VISIBLE);
         layoutSafety.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(progressUpdater);
+        if (MediaController.listener == this) {
+            MediaController.listener = null;
+        }
+        super.onDestroy();
     }
 
     @Override
