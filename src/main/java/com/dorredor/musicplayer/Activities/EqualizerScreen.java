@@ -27,7 +27,7 @@ public class EqualizerScreen extends AppCompatActivity {
     public TextView volumeTab;
     public TextView limitTab;
     /**
-     * Static, so it holds the title view of the most recently created screen.
+     * Static, so it holds the title view of the most recently created screen until that screen is destroyed.
      */
     public static TextView titleView;
 
@@ -56,6 +56,17 @@ public class EqualizerScreen extends AppCompatActivity {
         equalizerTab.setOnClickListener(v -> onEqualizerClicked(ripple,v));
         volumeTab.setOnClickListener(v -> onVolumeClicked(ripple,v));
         limitTab.setOnClickListener(v -> onLimitClicked(ripple,v));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (titleView != null && titleView == findViewById(R.id.txtTitle)) {
+            titleView = null;
+        }
+        if (EqualizerFragment.appContext == this) {
+            EqualizerFragment.appContext = null;
+        }
+        super.onDestroy();
     }
     public void onEqualizerClicked(int ripple,View view){
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
