@@ -207,6 +207,12 @@ public class LocalFldrForLyricsScreen extends f implements ItemActionListener {
     }
 
     @Override
+    public void onDestroy() {
+        if (activeScreen == this) activeScreen = null;
+        super.onDestroy();
+    }
+
+    @Override
     public void onAdLoaded(b.e.b.a.a.f adView) {
         // This only acts while the placeholder text is visible, so a banner that is already placed
         // is left alone.
@@ -231,6 +237,7 @@ public class LocalFldrForLyricsScreen extends f implements ItemActionListener {
         public TextView titleText;
         public ImageView iconImage;
         public LinearLayout rowLayout;
+        public android.graphics.drawable.Drawable defaultIcon;
     }
 
     public class DirectoryAdapter extends BaseAdapter {
@@ -263,6 +270,7 @@ public class LocalFldrForLyricsScreen extends f implements ItemActionListener {
                 holder.titleText = rowView.findViewById(R.id.scan_setting_item_title);
                 holder.extraText = rowView.findViewById(R.id.scan_setting_item_extra);
                 holder.iconImage = rowView.findViewById(R.id.scan_setting_item_image);
+                holder.defaultIcon = holder.iconImage.getDrawable();
                 holder.rowLayout = rowView.findViewById(R.id.llRow);
 
                 rowView.setTag(holder);
@@ -275,6 +283,8 @@ public class LocalFldrForLyricsScreen extends f implements ItemActionListener {
 
             if (data.getAbsolutePath().endsWith(".lrc")) {
                 holder.iconImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_lrc_square));
+            } else {
+                holder.iconImage.setImageDrawable(holder.defaultIcon);
             }
             holder.titleText.setText(data.getName());
             holder.extraText.setText(data.getAbsolutePath());
