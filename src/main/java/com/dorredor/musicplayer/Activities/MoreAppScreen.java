@@ -95,6 +95,7 @@ public class MoreAppScreen extends f {
         pbLayout.setVisibility(View.GONE);
 
         firstGridView.setAdapter(new AppAdapter(MoreAppScreen.this, appsFirstList));
+        secondGridView.setAdapter(new AppAdapter(MoreAppScreen.this, appssecondList));
 
     }
 
