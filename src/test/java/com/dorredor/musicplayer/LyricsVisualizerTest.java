@@ -158,7 +158,7 @@ public class LyricsVisualizerTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Related Lyrics", text(dialog.findViewById(R.id.txtTitle)));
         dialog.findViewById(R.id.txtCancel).performClick();
-        assertEquals("http://www.google.com/search?q=A Plain Song+.lrc", AppHost.next(player).getDataString());
+        assertEquals("http://www.google.com/search?q=A%20Plain%20Song+.lrc", AppHost.next(player).getDataString());
     }
 
     @Test

@@ -146,9 +146,9 @@ public class MusicPlayerScreen extends SongActionActivity implements SongListene
         visualizerView.setEnabled(true);
 
         // The default lyric file sits next to the audio file: "/music/a.mp3" becomes
-        // "/music/a.lrc". A path without ".mp3" is left unchanged. A file picked by the user and
+        // "/music/a.lrc", and so does any other extension. A file picked by the user and
         // stored under the song's albumId takes precedence.
-        String orgpath = currentSongDetail.filePath.replace(".mp3", ".lrc");
+        String orgpath = currentSongDetail.filePath.replaceFirst("(\\.[^./]*)?$", ".lrc");
         File file = new File(orgpath);
         if (SettingsStore.getLrcFiles().containsKey(currentSongDetail.albumId)) {
             file = new File((String) SettingsStore.getLrcFiles().get(currentSongDetail.albumId));
@@ -328,7 +328,7 @@ public class MusicPlayerScreen extends SongActionActivity implements SongListene
                 // Any exception from starting the browser is printed and the dialog still closes.
                 try {
                     // The query is the song's album text followed by "+.lrc".
-                    str = "http://www.google.com/search?q=" + (currentSongDetail.getAlbum() + "+.lrc");
+                    str = "http://www.google.com/search?q=" + (Uri.encode(currentSongDetail.getAlbum()) + "+.lrc");
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse(str));
                     startActivity(intent);
@@ -628,6 +628,10 @@ public class MusicPlayerScreen extends SongActionActivity implements SongListene
     @Override
     public void onResume() {
         super.onResume();
+        if (MediaController.getInstance().isPlayingAudio(this)) {
+            handler.removeCallbacks(runnable);
+            handler.postDelayed(runnable, 100);
+        }
         // Each resume points these shared fields at this screen.
         u.d = this;
         txtNoSpace = (TextView) findViewById(R.id.txtNoSpace);
@@ -650,7 +654,7 @@ public class MusicPlayerScreen extends SongActionActivity implements SongListene
         // Reloads lyrics on return, which picks up a file chosen in another screen. When no file
         // exists, the lines already shown are kept.
         if (SettingsStore != null) {
-            String orgpath = currentSongDetail.filePath.replace(".mp3", ".lrc");
+            String orgpath = currentSongDetail.filePath.replaceFirst("(\\.[^./]*)?$", ".lrc");
             File file = new File(orgpath);
             if (SettingsStore.getLrcFiles().containsKey(currentSongDetail.albumId)) {
                 file = new File((String) SettingsStore.getLrcFiles().get(currentSongDetail.albumId));
@@ -660,6 +664,21 @@ public class MusicPlayerScreen extends SongActionActivity implements SongListene
                 lyricalView.setLrcData(lyricLines);
             }
         }
+    }
+
+    @Override
+    public void onPause() {
+        handler.removeCallbacks(runnable);
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(runnable);
+        if (MediaController.listener == this) {
+            MediaController.listener = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -689,6 +708,7 @@ public class MusicPlayerScreen extends SongActionActivity implements SongListene
         int cs = BASS.BASS_StreamCreateFile(currentSongDetail.filePath, 0L, 0L, 2293760);
         long pos = BASS.BASS_ChannelGetLength(MediaController.sStream, BASS.BASS_POS_BYTE);
         double endTime = BASS.BASS_ChannelBytes2Seconds(cs, pos);
+        BASS.BASS_StreamFree(cs);
         txtTotal.setText(MediaUtils.getInstance().formatDuration("" + ((int) endTime * 1000)));
 
         // The new song starts at 00:00. The total comes from the controller's duration in seconds
@@ -706,6 +726,18 @@ public class MusicPlayerScreen extends SongActionActivity implements SongListene
         } else {
             imgFav.setSelected(false);
             songDatabase.setFavourite(0, currentSongDetail.albumId);
+        }
+        File file = new File(currentSongDetail.filePath.replaceFirst("(\\.[^./]*)?$", ".lrc"));
+        if (SettingsStore.getLrcFiles().containsKey(currentSongDetail.albumId)) {
+            file = new File((String) SettingsStore.getLrcFiles().get(currentSongDetail.albumId));
+        }
+        if (file.exists()) {
+            lyricLines = u.u0(file);
+            lyricalView.setLrcData(lyricLines);
+        } else {
+            lyricLines = null;
+            lyricalView.setLrcData(new ArrayList<>());
+            lyricalView.setEmptyLabel("Click to find lyrics");
         }
         handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, 100);
@@ -966,6 +998,7 @@ public class MusicPlayerScreen extends SongActionActivity implements SongListene
      */
     public final void applyMegaBass() {
         setRotate(0.0f, false);
+        removeEchoAndReverb();
 
         // Each nested pair adds an effect of the given type and removes the returned handle at
         // once, so the stream gains no lasting effect from these lines.
@@ -1001,6 +1034,7 @@ public class MusicPlayerScreen extends SongActionActivity implements SongListene
 
     public final void applyPureVoice() {
         setRotate(0.0f, false);
+        removeEchoAndReverb();
 
         BASS.BASS_ChannelRemoveFX(MediaController.sStream,
                 BASS.BASS_ChannelSetFX(MediaController.sStream, 65558, 0));
@@ -1132,6 +1166,7 @@ public class MusicPlayerScreen extends SongActionActivity implements SongListene
      */
     public void applyToneHigh(Context context) {
         setRotate(0.0f, false);
+        removeEchoAndReverb();
         setEqualizerBands(0, "Normal", this.normalBands);
 
         BASS.BASS_ChannelRemoveFX(MediaController.sStream,
@@ -1165,6 +1200,7 @@ public class MusicPlayerScreen extends SongActionActivity implements SongListene
 
     public final void applyToneLow() {
         setRotate(0.0f, false);
+        removeEchoAndReverb();
         setEqualizerBands(0, "Normal", this.normalBands);
 
         BASS.BASS_ChannelRemoveFX(MediaController.sStream,
@@ -1268,7 +1304,7 @@ public class MusicPlayerScreen extends SongActionActivity implements SongListene
         if (echoFx != 0) {
             BASS.BASS_ChannelRemoveFX(MediaController.sStream, echoFx);
         }
-        echoFx = BASS.BASS_ChannelSetFX(MediaController.sStream, 65537, 0);
+        echoFx = BASS.BASS_ChannelSetFX(MediaController.sStream, 65556, 0);
         BASS_FX.BASS_BFX_ECHO4 bassFxEcho4 = new BASS_FX.BASS_BFX_ECHO4();
         bassFxEcho4.fDryMix = 0.999f;
         bassFxEcho4.fWetMix = 0.999f;
@@ -1277,6 +1313,17 @@ public class MusicPlayerScreen extends SongActionActivity implements SongListene
         bassFxEcho4.bStereo = true;
         bassFxEcho4.lChannel = -1;
         BASS.BASS_FXSetParameters(echoFx, bassFxEcho4);
+    }
+
+    private void removeEchoAndReverb() {
+        if (echoFx != 0) {
+            BASS.BASS_ChannelRemoveFX(MediaController.sStream, echoFx);
+            echoFx = 0;
+        }
+        if (reverbFx != 0) {
+            BASS.BASS_ChannelRemoveFX(MediaController.sStream, reverbFx);
+            reverbFx = 0;
+        }
     }
 
     /**
