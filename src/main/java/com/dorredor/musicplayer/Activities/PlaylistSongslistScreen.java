@@ -158,8 +158,12 @@ public class PlaylistSongslistScreen extends SongActionActivity implements ItemA
             // check reflects the playlist at that moment.
             Cursor c = database.querySortedPlaylistSongs(settings.getPlaylistSongSort(), playlistName,
                     sortType);
+            final int songCount = c != null ? c.getCount() : 0;
+            if (c != null) {
+                c.close();
+            }
             txtAllsongs.setOnClickListener(view -> {
-                if (c != null && c.getCount() > 0) {
+                if (songCount > 0) {
                     // Marks every song of this playlist as selected before the selection screen
                     // opens.
                     SelectOptionFromPlaylistSongScreen.selectedSongIds.addAll(playlistSongIds);
@@ -174,7 +178,7 @@ public class PlaylistSongslistScreen extends SongActionActivity implements ItemA
             });
             txtRecentPlay.setOnClickListener(view -> {
                 pwindo.dismiss();
-                if (c != null && c.getCount() > 0) {
+                if (songCount > 0) {
                     LayoutInflater inflater1 = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                     View popupView1 = inflater1.inflate(R.layout.item_sort, null);
                     popupView1.measure(0, 0);
@@ -204,6 +208,7 @@ public class PlaylistSongslistScreen extends SongActionActivity implements ItemA
                         settings.setPlaylistSongSort(6);
                         songCursor = database.querySortedPlaylistSongs(settings.getPlaylistSongSort(),
                                 playlistName, sortType);
+                        adapter.swapCursor(songCursor);
                         sortType = 6;
                         adapter.c();
                         pwindo1.dismiss();
@@ -343,27 +348,33 @@ public class PlaylistSongslistScreen extends SongActionActivity implements ItemA
         super.onResume();
         MediaController.listener = this;
         // The playlist query and id collection run off the UI thread. Both shared id lists are
-        // cleared first, so once the loop ends they hold only this playlist's ids.
+        // then replaced on the UI thread, so they hold only this playlist's ids.
         new Thread(() -> {
             // Collect the ids of the songs already in this playlist
-            playlistSongIds.clear();
-            SongAddScreen.selectedIds.clear();
+            ArrayList<Integer> ids = new ArrayList<>();
             Cursor c = database.querySortedPlaylistSongs(settings.getPlaylistSongSort(), playlistName,
                     sortType);
-            if (c != null && c.getCount() > 0) {
+            int count = c != null ? c.getCount() : 0;
+            if (count > 0) {
                 if (c.moveToFirst()) {
                     do {
                         // The query result must include an _id column.
-                        playlistSongIds.add(c.getInt(c.getColumnIndex("_id")));
+                        ids.add(c.getInt(c.getColumnIndex("_id")));
                     } while (c.moveToNext());
-                    SongAddScreen.selectedIds.addAll(playlistSongIds);
                 }
+            }
+            if (c != null) {
+                c.close();
             }
 
             // Views may only be touched on the UI thread, so the empty-state toggle is posted back
             // there.
             runOnUiThread(() -> {
-                if (c != null && c.getCount() > 0) {
+                playlistSongIds.clear();
+                SongAddScreen.selectedIds.clear();
+                playlistSongIds.addAll(ids);
+                SongAddScreen.selectedIds.addAll(ids);
+                if (count > 0) {
                     songsList.setVisibility(View.VISIBLE);
                     noMusicLayout.setVisibility(View.GONE);
                 } else {
@@ -579,7 +590,8 @@ public class PlaylistSongslistScreen extends SongActionActivity implements ItemA
             Cursor cursor = database.querySortedPlaylistSongs(settings.getPlaylistSongSort(),
                     playlistName, sortType);
             songCursor = null;
-            songCursor = adapter.swapCursor(cursor);
+            adapter.swapCursor(cursor);
+            songCursor = cursor;
             // The Integer cast makes List.remove use its value overload; with a plain int it would
             // remove by index instead and could drop the wrong id or throw.
             playlistSongIds.remove((Integer) (songInfo.albumId));
