@@ -198,6 +198,7 @@ public class ScanLibraryActivity extends f implements ItemActionListener {
             startButton.setVisibility(View.GONE);
             startButton.setText("Scanning files");
             ignoreLess60SecLayout.setVisibility(View.GONE);
+            ignoreKbLayout.setVisibility(View.GONE);
             ignoreRingtonesLayout.setVisibility(View.GONE);
             songsDetailsText.setVisibility(View.VISIBLE);
             // The starting total is the row count of tbl_songs; if no cursor is returned, 1 is
@@ -210,6 +211,7 @@ public class ScanLibraryActivity extends f implements ItemActionListener {
             } else {
                 countCursor.moveToFirst();
                 songCount = countCursor.getInt(0);
+                countCursor.close();
             }
             songsDetailsText.setText("Get " + songCount
                     + " songs\n0 song added\n0 songs filtered");
@@ -280,6 +282,9 @@ public class ScanLibraryActivity extends f implements ItemActionListener {
                                 : String.valueOf(Long.valueOf(duration) / 1000L);
                         isAccept = Long.parseLong(seconds) > 60L;
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
 
                 // A file not accepted by duration is counted only when the size option is on and it is large enough
@@ -297,6 +302,9 @@ public class ScanLibraryActivity extends f implements ItemActionListener {
                             sizeValue = String.valueOf(Long.parseLong(size) / 10000L);
                         }
                         isAccept = Long.parseLong(sizeValue) / 100L > 1.0F;
+                    }
+                    if (cursor != null) {
+                        cursor.close();
                     }
                 }
 
