@@ -104,6 +104,7 @@ public class ScanSettingActivity extends f implements ItemActionListener {
         findViewById(R.id.imgBack).setOnClickListener(view -> finish());
 
         activityContext = this;
+        // The static reference is cleared in onDestroy.
 
         pathText = findViewById(R.id.scan_setting_path_dir);
 
@@ -248,6 +249,14 @@ public class ScanSettingActivity extends f implements ItemActionListener {
     }
 
     @Override
+    public void onDestroy() {
+        if (activityContext == this) {
+            activityContext = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onAdLoaded(b.e.b.a.a.f bannerAdView) {
         if(noSpaceText.getVisibility() == View.VISIBLE) {
             if (u.f != null) {
@@ -389,7 +398,7 @@ public class ScanSettingActivity extends f implements ItemActionListener {
         List<String> copy = new ArrayList<>(selectedPaths);
         for (String ex : copy){
             // Example: selecting "/storage/a/b" removes "/storage/a" and "/storage/a/b/c".
-            if (path.startsWith(ex) || ex.startsWith(path)){
+            if (path.equals(ex) || path.startsWith(ex + File.separator) || ex.startsWith(path + File.separator)){
                 selectedPaths.remove(ex);
             }
 
@@ -409,7 +418,8 @@ public class ScanSettingActivity extends f implements ItemActionListener {
      * labels are loaded once and cached in static fields.
      */
     String createPathListExtraString(f activity, String path) {
-        int songCount = (new File(path)).listFiles(new SongFileFilter(pathAdapter)).length;
+        File[] songFiles = (new File(path)).listFiles(new SongFileFilter(pathAdapter));
+        int songCount = songFiles == null ? 0 : songFiles.length;
         if (songLabel == null) {
             Resources r = activity.getResources();
             songLabel = " " + r.getString(R.string.des_song);
