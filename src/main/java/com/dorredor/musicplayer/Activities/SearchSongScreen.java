@@ -271,12 +271,12 @@ public class SearchSongScreen extends SongActionActivity implements ItemActionLi
                         SearchAdapter.this.openAlbum(album, v);
                     }
                 });
-                // A songs cursor is queried for every album row each time it is bound. The Next,
-                // Enqueue and Share handlers below all use this same cursor.
-                final Cursor ownedAlbumSongs = MediaUtils.getInstance().queryAlbumSongs(SearchSongScreen.this, album.name, searchState.getTrackSortArg());
+                // The Next, Enqueue and Share handlers below each query the album's songs when
+                // tapped.
                 nextText.setText("Next");
                 llNext.setOnClickListener(new OnClickListener() {
                     public void onClick(View v) {
+                        Cursor ownedAlbumSongs = MediaUtils.getInstance().queryAlbumSongs(SearchSongScreen.this, album.name, searchState.getTrackSortArg());
                         MediaUtils.getInstance().playAll(ownedAlbumSongs, SearchSongScreen.this);
                         swipeLayout.a();
                         swipeLayout.setDuration(300);
@@ -285,6 +285,7 @@ public class SearchSongScreen extends SongActionActivity implements ItemActionLi
                 });
                 llEnqueue.setOnClickListener(new OnClickListener() {
                     public void onClick(View v) {
+                        Cursor ownedAlbumSongs = MediaUtils.getInstance().queryAlbumSongs(SearchSongScreen.this, album.name, searchState.getTrackSortArg());
                         MediaUtils.getInstance().enqueueSongs(SearchSongScreen.this, ownedAlbumSongs);
                         swipeLayout.a();
                         swipeLayout.setDuration(300);
@@ -309,7 +310,11 @@ public class SearchSongScreen extends SongActionActivity implements ItemActionLi
                         swipeLayout.a();
                         swipeLayout.setDuration(300);
                         SearchSongScreen.this.openLayout = null;
+                        Cursor ownedAlbumSongs = MediaUtils.getInstance().queryAlbumSongs(SearchSongScreen.this, album.name, searchState.getTrackSortArg());
                         MediaUtils.getInstance().shareSongs(SearchSongScreen.this, MediaUtils.getInstance().getSongUris(ownedAlbumSongs), null);
+                        if (ownedAlbumSongs != null) {
+                            ownedAlbumSongs.close();
+                        }
                     }
                 });
                 llDelete.setOnClickListener(new OnClickListener() {
@@ -357,11 +362,11 @@ public class SearchSongScreen extends SongActionActivity implements ItemActionLi
                 if (nextText != null) {
                     nextText.setText("Play");
                 }
-                // Same per-row query as for albums, here also narrowed by the stored track
+                // Same on-tap query as for albums, here also narrowed by the stored track
                 // selection.
-                final Cursor ownedArtistSongs = MediaUtils.getInstance().queryArtistSongs(SearchSongScreen.this, artist.title, searchState.getTrackSortArg(), searchState.getTrackSelectionArg());
                 llNext.setOnClickListener(new OnClickListener() {
                     public void onClick(View v) {
+                        Cursor ownedArtistSongs = MediaUtils.getInstance().queryArtistSongs(SearchSongScreen.this, artist.title, searchState.getTrackSortArg(), searchState.getTrackSelectionArg());
                         MediaUtils.getInstance().playAll(ownedArtistSongs, SearchSongScreen.this);
                         swipeLayout.a();
                         swipeLayout.setDuration(300);
@@ -370,6 +375,7 @@ public class SearchSongScreen extends SongActionActivity implements ItemActionLi
                 });
                 llEnqueue.setOnClickListener(new OnClickListener() {
                     public void onClick(View v) {
+                        Cursor ownedArtistSongs = MediaUtils.getInstance().queryArtistSongs(SearchSongScreen.this, artist.title, searchState.getTrackSortArg(), searchState.getTrackSelectionArg());
                         MediaUtils.getInstance().enqueueSongs(SearchSongScreen.this, ownedArtistSongs);
                         swipeLayout.a();
                         swipeLayout.setDuration(300);
@@ -394,7 +400,11 @@ public class SearchSongScreen extends SongActionActivity implements ItemActionLi
                         swipeLayout.a();
                         swipeLayout.setDuration(300);
                         SearchSongScreen.this.openLayout = null;
+                        Cursor ownedArtistSongs = MediaUtils.getInstance().queryArtistSongs(SearchSongScreen.this, artist.title, searchState.getTrackSortArg(), searchState.getTrackSelectionArg());
                         MediaUtils.getInstance().shareSongs(SearchSongScreen.this, MediaUtils.getInstance().getSongUris(ownedArtistSongs), null);
+                        if (ownedArtistSongs != null) {
+                            ownedArtistSongs.close();
+                        }
                     }
                 });
                 llDelete.setOnClickListener(new OnClickListener() {
@@ -792,6 +802,14 @@ public class SearchSongScreen extends SongActionActivity implements ItemActionLi
             this.songCursor = MediaUtils.getInstance().queryAllSongs(this, this.searchState.getTrackSelectionArg(), this.searchState.getTrackSortArg());
             this.adapter.notifyDataSetChanged();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (MediaController.listener == this) {
+            MediaController.listener = null;
+        }
+        super.onDestroy();
     }
 
     @Override
