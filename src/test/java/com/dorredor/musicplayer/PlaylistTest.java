@@ -136,6 +136,11 @@ public class PlaylistTest {
         click(row(AppHost.open(addTo).findViewById(R.id.listPlaylists), "Default Playlist"));
         shadowOf(select).receiveResult(addTo, Activity.RESULT_OK, null);
         assertEquals("1 song added to playlist", ShadowToast.getTextOfLatestToast());
+        pick(rows, "Quiet Tone");
+        click(select.findViewById(R.id.llShare));
+        ArrayList<Uri> quiet = ((Intent) AppHost.next(select).getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(1, quiet.size());
+        assertTrue(quiet.get(0).getPath().endsWith("tone_d.wav"));
         pick(rows, "Blue Tone", "Quiet Tone");
         click(select.findViewById(R.id.llRemove));
         assertEquals("2 songs removed", ShadowToast.getTextOfLatestToast());

@@ -37,6 +37,7 @@ import app.util.CommonUtils;
 
 import com.musicplayer.volumnbooster.audioplayer.R;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -148,7 +149,7 @@ public class SelectOptionFromPlaylistSongScreen extends f implements EqualizerLi
 
             // Select-all shows as selected only when the number selected equals the number of rows
             // in the cursor.
-            btnSelectAll.setSelected(selectedSongIds.size() == cursor.getCount());
+            btnSelectAll.setSelected(selectedSongIds.size() == SelectOptionFromPlaylistSongScreen.this.cursor.getCount());
             // One or zero selected gives the singular text; two or more give the plural.
             if(selectedSongIds.size()>1)
                 txtTitle.setText(selectedSongIds.size()+" Songs Selected");
@@ -188,7 +189,13 @@ public class SelectOptionFromPlaylistSongScreen extends f implements EqualizerLi
         values.clear();
         values.put("playlist_musicid", nid2);
         writableDatabase.update(mName.replaceAll(" ", ""), values, "playlist_musicid= ?", new String[]{String.valueOf(-1)});
+        Cursor oldCursor = this.cursor;
         this.cursor = db.querySortedPlaylistSongs(settings.getPlaylistSongSort(), this.mName, 0);
+        // The rows are moved on screen below, so the adapter takes the new cursor without a rebind.
+        oldCursor.unregisterDataSetObserver(adapter.observer);
+        adapter.cursor = this.cursor;
+        this.cursor.registerDataSetObserver(adapter.observer);
+        oldCursor.close();
         adapter.a_5.c(i,i2);
     }
 
@@ -273,8 +280,12 @@ public class SelectOptionFromPlaylistSongScreen extends f implements EqualizerLi
 
         llShare.setOnClickListener(view -> {
             if (selectedSongIds.size() > 0) {
-                ArrayList<Uri> info;
-                info = db.getPlaylistFileUris(mName.replaceAll(" ",""));
+                ArrayList<Uri> info = new ArrayList<>();
+                for (int songId : selectedSongIds)
+                    info.add(Uri.fromFile(new File(db.getSongById(songId).filePath)));
+                selectedSongIds.clear();
+                btnSelectAll.setSelected(false);
+                adapter.a_5.b();
                 txtTitle.setText("0 Song Selected");
                 MediaUtils.getInstance().shareSongs(context, info, null);
             } else
@@ -317,12 +328,13 @@ public class SelectOptionFromPlaylistSongScreen extends f implements EqualizerLi
         }
         int nmax = 1;
         SQLiteDatabase writableDatabase = db.getWritableDatabase();
-        // Queue numbers go on from the current maximum, and the first selected song gets that
-        // maximum itself. Example: max 7 with three songs selected gives 7, 8 and 9.
+        // Queue numbers go on after the current maximum, so the first selected song gets the
+        // maximum plus one. Example: max 7 with three songs selected gives 8, 9 and 10.
         Cursor maxCursor = writableDatabase.rawQuery("SELECT max(music_queueNum) FROM tbl_songs", null);
         if (maxCursor != null) {
             maxCursor.moveToFirst();
-            nmax = maxCursor.getInt(0);
+            nmax = maxCursor.getInt(0) + 1;
+            maxCursor.close();
         }
         new ContentValues();
         for (int i = 0; i < selectedSongIds.size(); i++) {
@@ -445,6 +457,7 @@ public class SelectOptionFromPlaylistSongScreen extends f implements EqualizerLi
             txtTitle.setText(selectedSongIds.size()+" Songs Selected");
         else
             txtTitle.setText(selectedSongIds.size()+" Song Selected");
-        adapter.a_5.b();
+        if (adapter != null)
+            adapter.a_5.b();
     }
 }
