@@ -189,7 +189,9 @@ public class SelectPlaylistScreen extends f implements EqualizerListener, ItemAc
         } else {
             SelectPlaylistScreen.this.txtTitle.setText(SelectPlaylistScreen.this.selectedPlaylists.size() + " Playlist Selected");
         }
-        adapter.a_5.b();
+        if (adapter != null) {
+            adapter.a_5.b();
+        }
     }
 
     @Override 
