@@ -113,7 +113,9 @@ public class SongAddScreen extends f implements ItemActionListener, SongListener
         } else {
             // The playlist table name is the playlist name with spaces stripped and then quoted,
             // e.g. "My Mix" becomes "MyMix". The row count seeds selectedCount.
-            this.selectedCount = SongDatabase.getInstance(this).getWritableDatabase().rawQuery(" SELECT * FROM " + quoteIdentifier(this.playlistName.replaceAll(" ", "")), null).getCount();
+            Cursor countCursor = SongDatabase.getInstance(this).getWritableDatabase().rawQuery(" SELECT * FROM " + quoteIdentifier(this.playlistName.replaceAll(" ", "")), null);
+            this.selectedCount = countCursor.getCount();
+            countCursor.close();
         }
         // An empty selection always leaves select-all unchecked, even for an empty library where 0
         // would equal 0.
