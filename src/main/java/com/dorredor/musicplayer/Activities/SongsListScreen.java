@@ -150,6 +150,10 @@ public class SongsListScreen extends SongActionActivity implements ItemActionLis
                         } while (favcursor.moveToNext());
                     }
                 }
+                if (favcursor != null)
+                {
+                    favcursor.close();
+                }
             }).start();
         }
         // A View can have only one parent. The preloaded banner is therefore taken out of the
@@ -177,6 +181,7 @@ public class SongsListScreen extends SongActionActivity implements ItemActionLis
         // Other types keep the cursor from onCreate.
         if (adapter != null && listType == 1)
         {
+            Cursor oldCursor = listCursor;
             listCursor = dbHelper.getFavouriteSongs();
 
             if (listCursor.getCount() > 0)
@@ -191,6 +196,7 @@ public class SongsListScreen extends SongActionActivity implements ItemActionLis
             }
             adapter.swapCursor(listCursor);
             adapter.notifyDataSetChanged();
+            oldCursor.close();
         }
 
     }
