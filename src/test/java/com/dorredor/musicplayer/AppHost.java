@@ -147,6 +147,8 @@ public final class AppHost {
         com.dorredor.musicplayer.Musicmanager.MediaController.floatinglistener = null;
         org.robolectric.util.ReflectionHelpers.setStaticField(
                 com.dorredor.musicplayer.Musicmanager.MediaController.class, "instance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(
+                com.dorredor.musicplayer.Activities.SplashScreen.class, "sharedRequestQueue", null);
         MusicPlayerApplication.allSongsCursor = MusicPlayerApplication.songCursor = null;
         MusicPlayerApplication.albumsCursor = MusicPlayerApplication.artistsCursor = MusicPlayerApplication.genresCursor = null;
         MusicPlayerApplication.themes.clear();

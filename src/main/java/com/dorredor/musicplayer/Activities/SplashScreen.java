@@ -98,11 +98,12 @@ public class SplashScreen extends ADS_SplashActivity {
     };
     public boolean updateRequired;
     public boolean dataLoaded;
+    private static RequestQueue sharedRequestQueue;
 
     /**
      * Navigation rule: the app moves on only when no update is pending and more than 10 folder
      * entries were found. With 10 or fewer, it re-checks after 2500 ms through SplashNavigator.
-     * Both onContinue and MediaScanTask.onPostExecute call this.
+     * MediaScanTask.onPostExecute calls this.
      */
     public static void launchNextScreen(SplashScreen splashScreen) {
         if (splashScreen.updateRequired) {
@@ -315,10 +316,8 @@ public class SplashScreen extends ADS_SplashActivity {
 
             @Override
             public void onContinue() {
-                // This navigates only after the folder scan has finished. If the scan is still
-                // running, its onPostExecute calls launchNextScreen instead.
-                if (dataLoaded)
-                    launchNextScreen(SplashScreen.this);
+                // The folder scan's onPostExecute always calls launchNextScreen, so the reply
+                // starts no second HomeScreen.
             }
 
             @Override
@@ -430,30 +429,34 @@ public class SplashScreen extends ADS_SplashActivity {
         serverUrl += "&DBMNBXRY4500991G=TRSOFTAG82382I";
 
 
-        // Any dispatcher threads already present are flagged and interrupted before new ones are
-        // created. One cache dispatcher and one network dispatcher per slot of h are then started
-        // for this queue.
-        BasicNetwork basicNetwork = new BasicNetwork(new HurlStack());
+        // The queue is built once per process and reused. Any dispatcher threads already present
+        // are flagged and interrupted before new ones are created. One cache dispatcher and one
+        // network dispatcher per slot of h are then started for this queue.
+        if (sharedRequestQueue == null) {
+            BasicNetwork basicNetwork = new BasicNetwork(new HurlStack());
 
-        RequestQueue newRequestQueue = new RequestQueue(new DiskBasedCache(new File(getCacheDir(), "volley")), basicNetwork);
-        CacheDispatcher cacheDispatcher = newRequestQueue.i;
-        if (cacheDispatcher != null) {
-            cacheDispatcher.f = true;
-            cacheDispatcher.interrupt();
-        }
-        for (NetworkDispatcher networkDispatcher : newRequestQueue.h) {
-            if (networkDispatcher != null) {
-                networkDispatcher.f = true;
-                networkDispatcher.interrupt();
+            RequestQueue newRequestQueue = new RequestQueue(new DiskBasedCache(new File(getCacheDir(), "volley")), basicNetwork);
+            CacheDispatcher cacheDispatcher = newRequestQueue.i;
+            if (cacheDispatcher != null) {
+                cacheDispatcher.f = true;
+                cacheDispatcher.interrupt();
             }
+            for (NetworkDispatcher networkDispatcher : newRequestQueue.h) {
+                if (networkDispatcher != null) {
+                    networkDispatcher.f = true;
+                    networkDispatcher.interrupt();
+                }
+            }
+            newRequestQueue.i = new CacheDispatcher(newRequestQueue.c, newRequestQueue.d, newRequestQueue.e, newRequestQueue.g);
+            newRequestQueue.i.start();
+            for (int i = 0; i < newRequestQueue.h.length; i++) {
+                NetworkDispatcher networkDispatcher2 = new NetworkDispatcher(newRequestQueue.d, newRequestQueue.f, newRequestQueue.e, newRequestQueue.g);
+                newRequestQueue.h[i] = networkDispatcher2;
+                networkDispatcher2.start();
+            }
+            sharedRequestQueue = newRequestQueue;
         }
-        newRequestQueue.i = new CacheDispatcher(newRequestQueue.c, newRequestQueue.d, newRequestQueue.e, newRequestQueue.g);
-        newRequestQueue.i.start();
-        for (int i = 0; i < newRequestQueue.h.length; i++) {
-            NetworkDispatcher networkDispatcher2 = new NetworkDispatcher(newRequestQueue.d, newRequestQueue.f, newRequestQueue.e, newRequestQueue.g);
-            newRequestQueue.h[i] = networkDispatcher2;
-            networkDispatcher2.start();
-        }
+        RequestQueue newRequestQueue = sharedRequestQueue;
 
         SuccessListener successListener = new SuccessListener(this, editor1, dialog, stateListener, this, code);
         ErrorListener errorListener = new ErrorListener(this, dialog, stateListener);
