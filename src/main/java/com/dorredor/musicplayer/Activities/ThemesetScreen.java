@@ -456,7 +456,9 @@ public class ThemesetScreen extends f
         genre.id = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
         // The song count comes from running the full genre song query with the saved sort settings
         // and counting its rows. That is one query per genre shown, up to ten per preview.
-        genre.songCount = MusicPlayerApplication.dbHelper.getSongsByGenre(genre.name, themePrefs.getTrackSelectionArg(), themePrefs.getTrackSortArg()).getCount();
+        Cursor genreSongs = MusicPlayerApplication.dbHelper.getSongsByGenre(genre.name, themePrefs.getTrackSelectionArg(), themePrefs.getTrackSortArg());
+        genre.songCount = genreSongs.getCount();
+        genreSongs.close();
         return genre;
     }
 
