@@ -51,7 +51,7 @@ public class FloatingLyricsShowService extends Service implements SongListener {
         String filepath = playingSongDetail.filePath;
         // The lyric file defaults to a sibling of the audio file, e.g. song.mp3 becomes song.lrc;
         // a path stored for the album in line 53 overrides it.
-        filepath = filepath.replace(".mp3", ".lrc");
+        filepath = filepath.replaceFirst("(\\.[^./]*)?$", ".lrc");
         File lyricFile = new File(filepath);
         lyricalView = floatingView.findViewById(R.id.lrcView);
 
@@ -149,7 +149,7 @@ public class FloatingLyricsShowService extends Service implements SongListener {
 
         //Handle lyrics if available
         String filepath = MediaController.getInstance().getPlayingSongDetail().filePath;
-        filepath = filepath.replace(".mp3", ".lrc");
+        filepath = filepath.replaceFirst("(\\.[^./]*)?$", ".lrc");
         File lyricFile = new File(filepath);
         lyricalView = floatingView.findViewById(R.id.lrcView);
 
@@ -231,8 +231,8 @@ public class FloatingLyricsShowService extends Service implements SongListener {
     public Runnable lyricsSyncTask = new Runnable() {
         @Override
         public void run() {
-            // The cast applies before the multiply, so a return of 12.7 gives 12 * 1000 = 12000.
-            int currentTimeMillis = (int) MediaController.getcurrentPositionOfSong() * 1000;
+            // The multiply applies before the cast, so a return of 12.7 gives 12700.
+            int currentTimeMillis = (int) (MediaController.getcurrentPositionOfSong() * 1000);
             if (lyrics != null) {
                 lyricalView.updateTime(currentTimeMillis);
                 handler.postDelayed(this, 100);
@@ -267,6 +267,8 @@ public class FloatingLyricsShowService extends Service implements SongListener {
         // Drops pending sync runs so the handler no longer holds the runnable, which references
         // this service.
         handler.removeCallbacks(lyricsSyncTask);
+        if (MediaController.listener == this) MediaController.listener = null;
+        if (MediaController.floatinglistener == this) MediaController.floatinglistener = null;
         if (floatingView != null) {
             windowManager.removeView(floatingView);
         }
