@@ -153,6 +153,7 @@ public class LyricalView extends View {
             case MotionEvent.ACTION_DOWN:
                 removeCallbacks(delayedTask);
                 if (scroller != null) scroller.cancel();
+                dragging = false;
                 downY = event.getY();
                 downOffset = offset;
                 return true;
