@@ -129,6 +129,9 @@ public class MusicPlayerApplication extends Application {
                     String query = CommonUtils.concat("SELECT * FROM tbl_songs WHERE _id = ", trackId);
                     Cursor songCursor = db.getWritableDatabase().rawQuery(query, null);
                     boolean isSongIndexed = songCursor != null && songCursor.getCount() > 0;
+                    if (songCursor != null) {
+                        songCursor.close();
+                    }
                     if (!isSongIndexed) {
                         SongInfo song = MediaUtils.getInstance().cursorToSongDetail(c, appContext);
                         db.insertSong(song);
@@ -136,6 +139,7 @@ public class MusicPlayerApplication extends Application {
                 }
                 while (c.moveToNext());
             }
+            c.close();
         }
     }
 
@@ -187,16 +191,16 @@ public class MusicPlayerApplication extends Application {
         HashMap<String, Float> savedLevels = preferences.getEqualizerValues();
 
         if (savedLevels.size() > 0) {
-            float tone1 = savedLevels.get(getString(R.string.equ_channel_1));
-            float tone2 = savedLevels.get(getString(R.string.equ_channel_2));
-            float tone3 = savedLevels.get(getString(R.string.equ_channel_3));
-            float tone4 = savedLevels.get(getString(R.string.equ_channel_4));
-            float tone5 = savedLevels.get(getString(R.string.equ_channel_5));
-            float tone6 = savedLevels.get(getString(R.string.equ_channel_6));
-            float tone7 = savedLevels.get(getString(R.string.equ_channel_7));
-            float tone8 = savedLevels.get(getString(R.string.equ_channel_8));
-            float tone9 = savedLevels.get(getString(R.string.equ_channel_9));
-            float tone10 = savedLevels.get(getString(R.string.equ_channel_10));
+            Float tone1 = savedLevels.get(getString(R.string.equ_channel_1));
+            Float tone2 = savedLevels.get(getString(R.string.equ_channel_2));
+            Float tone3 = savedLevels.get(getString(R.string.equ_channel_3));
+            Float tone4 = savedLevels.get(getString(R.string.equ_channel_4));
+            Float tone5 = savedLevels.get(getString(R.string.equ_channel_5));
+            Float tone6 = savedLevels.get(getString(R.string.equ_channel_6));
+            Float tone7 = savedLevels.get(getString(R.string.equ_channel_7));
+            Float tone8 = savedLevels.get(getString(R.string.equ_channel_8));
+            Float tone9 = savedLevels.get(getString(R.string.equ_channel_9));
+            Float tone10 = savedLevels.get(getString(R.string.equ_channel_10));
         }
 
         // Must hold at least as many names as presetValues (twelve). Otherwise the loop below
@@ -252,12 +256,18 @@ public class MusicPlayerApplication extends Application {
 
     // The stored equalizer: the preset's gains for equ_type 0..11, else the bars' saved positions (0..100 is -15..15).
     private float[] savedBands(HashMap<String, Float> saved) {
-        int type = saved.get(getString(R.string.equ_type)).intValue();
+        Float typeValue = saved.get(getString(R.string.equ_type));
+        if (typeValue == null) return normalPreset;
+        int type = typeValue.intValue();
         if (type <= 11) return presetValues.get(type);
         int[] keys = {R.string.equ_channel_1, R.string.equ_channel_2, R.string.equ_channel_3, R.string.equ_channel_4, R.string.equ_channel_5,
                 R.string.equ_channel_6, R.string.equ_channel_7, R.string.equ_channel_8, R.string.equ_channel_9, R.string.equ_channel_10};
         float[] gains = new float[keys.length];
-        for (int i = 0; i < keys.length; i++) gains[i] = saved.get(getString(keys[i])) * 30f / 100f - 15f;
+        for (int i = 0; i < keys.length; i++) {
+            Float level = saved.get(getString(keys[i]));
+            if (level == null) return normalPreset;
+            gains[i] = level * 30f / 100f - 15f;
+        }
         return gains;
     }
 
