@@ -215,6 +215,7 @@ public class MyEqualizerSeekBar extends View {
 
         // read but not used
         typedArray.getDimension(17, 100);
+        typedArray.recycle();
 
 
 
@@ -359,6 +360,8 @@ public class MyEqualizerSeekBar extends View {
             my = temp;
 
             canvas.drawText(valueText, mx, my + valueOffset, valuePaint);
+        } else {
+            canvas.restore();
         }
     }
 
@@ -519,20 +522,28 @@ public class MyEqualizerSeekBar extends View {
             pressedThumbDrawable = getResources().getDrawable(R.drawable.ic_thumb_equalizer);
         }
 
-        // ic_thumb_equalizer must be a layer list containing itemShine and bg layers; otherwise
-        // the cast or the tint calls throw.
-        LayerDrawable lld = (LayerDrawable) ContextCompat.getDrawable(context, R.drawable.ic_thumb_equalizer);
-        Drawable shine = lld.findDrawableByLayerId(R.id.itemShine);
-        Drawable bg = lld.findDrawableByLayerId(R.id.bg);
+        // Thumbs that are layer lists containing itemShine and bg layers (such as
+        // ic_thumb_equalizer) are tinted; other thumbs are rasterised as they are.
+        for (Drawable thumb : new Drawable[]{thumbDrawable, disabledThumbDrawable, pressedThumbDrawable}) {
+            if (!(thumb instanceof LayerDrawable)) {
+                continue;
+            }
+            LayerDrawable lld = (LayerDrawable) thumb;
+            Drawable shine = lld.findDrawableByLayerId(R.id.itemShine);
+            Drawable bg = lld.findDrawableByLayerId(R.id.bg);
+            if (shine == null || bg == null) {
+                continue;
+            }
 
-        if (enable) {
-            shine.setColorFilter(itemShineColor, PorterDuff.Mode.SRC_ATOP);
-            bg.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-        } else {
-            shine.setColorFilter(getResources().getColor(R.color.switchdisable),
-                    PorterDuff.Mode.SRC_ATOP);
-            bg.setColorFilter(getResources().getColor(R.color.txtGray),
-                    PorterDuff.Mode.SRC_ATOP);
+            if (enable) {
+                shine.setColorFilter(itemShineColor, PorterDuff.Mode.SRC_ATOP);
+                bg.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
+            } else {
+                shine.setColorFilter(getResources().getColor(R.color.switchdisable),
+                        PorterDuff.Mode.SRC_ATOP);
+                bg.setColorFilter(getResources().getColor(R.color.txtGray),
+                        PorterDuff.Mode.SRC_ATOP);
+            }
         }
         thumbBitmap = drawableToBitmap(thumbDrawable);
 
