@@ -390,9 +390,14 @@ public class RotateStepBarView extends View {
                 break;
 
             case MotionEvent.ACTION_UP:
+                // The final position is applied and the listener is notified of any change.
+                if (updateProgressFromTouch(event.getX(), event.getY()) && rotateListener != null) {
+                    rotateListener.onRotateChanged(this, progress);
+                }
+                postInvalidate();
+                break;
+
             case MotionEvent.ACTION_CANCEL:
-                // The final position is applied without notifying the listener.
-                updateProgressFromTouch(event.getX(), event.getY());
                 postInvalidate();
                 break;
         }
