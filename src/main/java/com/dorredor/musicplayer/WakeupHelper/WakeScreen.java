@@ -250,6 +250,14 @@ public class WakeScreen extends SwipeToBackScreen implements SongListener {
 
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(progressUpdater);
+        if (MediaController.listener == this)
+            MediaController.listener = null;
+        super.onDestroy();
+    }
+
     public void showSong(SongInfo songInfo) {
         currentSong = songInfo;
         songNameText.setText(currentSong.album);
@@ -272,6 +280,7 @@ public class WakeScreen extends SwipeToBackScreen implements SongListener {
         // The byte length of MediaController.sStream is converted to seconds with
         // BASS_ChannelBytes2Seconds. It is then multiplied by 1000 below for formatDuration.
         double time = BASS.BASS_ChannelBytes2Seconds(stream, BASS.BASS_ChannelGetLength(MediaController.sStream, BASS.BASS_POS_BYTE));
+        BASS.BASS_StreamFree(stream);
         totalTimeText.setText(MediaUtils.getInstance().formatDuration("" + (int) time * 1000));
         // The elapsed time shows zero for the new track until the first tick overwrites it.
         elapsedText.setText("00:00");
