@@ -35,8 +35,8 @@ public class VisualizerView extends View implements VisualizerManager.Listener,V
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        // VisualizerManager tracks a single attached view. Attach sets it and detach clears it,
-        // each followed by updateRegistration.
+        // VisualizerManager tracks a single attached view. Attach sets it and detach clears it
+        // if it is still this view, each followed by updateRegistration.
         VisualizerManager.attachedView = this;
         VisualizerManager.updateRegistration();
     }
@@ -45,7 +45,9 @@ public class VisualizerView extends View implements VisualizerManager.Listener,V
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        VisualizerManager.attachedView = null;
+        if (VisualizerManager.attachedView == this) {
+            VisualizerManager.attachedView = null;
+        }
         VisualizerManager.updateRegistration();
     }
 
