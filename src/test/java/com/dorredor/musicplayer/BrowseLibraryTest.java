@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Issue 5 (J2): the Library tabs list the media store's songs, albums, artists, genres and folders; rows open their songs. */
+/** The Library tabs list the media store's songs, albums, artists, genres and folders; rows open their songs. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseLibraryTest {
     private static final int[] TABS = {R.id.relSongs, R.id.relAlbums, R.id.relArtist, R.id.relGenre, R.id.relFolder};

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J31 drive mode; J32 lock-screen player; J36 more apps, rate, share, update and exit. */
+/** Drive mode; the lock-screen player; more apps, rate, share, update and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class DriveLockTest {
     @Test

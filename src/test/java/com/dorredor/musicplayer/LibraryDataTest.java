@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Issue 4 (J1): the first start fills the song database, the default playlist, the folder list and the effect settings. */
+/** The first start fills the song database, the default playlist, the folder list and the effect settings. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryDataTest {
     private static final String[] PERMISSIONS = {"android.permission.WRITE_EXTERNAL_STORAGE",

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSettings;
 
-/** Issue 11: lyrics from .lrc files (J22), the floating lyrics overlay (J23), the visualizer (J24). */
+/** Lyrics from .lrc files, the floating lyrics overlay, the visualizer. */
 @RunWith(RobolectricTestRunner.class)
 public class LyricsVisualizerTest {
     // Two 20 s songs head the Tracks list: "A Lyric Song" with an .lrc beside it, and "A Plain Song" without.

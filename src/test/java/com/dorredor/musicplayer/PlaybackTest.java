@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: playing from Tracks, the mini and full player, shuffle and repeat, the queue, media broadcasts. */
+/** Playing from Tracks, the mini and full player, shuffle and repeat, the queue, media broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
     // Tracks lists Blue Tone (2 s), Evening Tone (1.5 s), Morning Tone (1 s), Quiet Tone (1.2 s).

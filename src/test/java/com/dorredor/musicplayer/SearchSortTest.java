@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12 search songs, artists and albums; J13 sort the library. */
+/** Search songs, artists and albums; sort the library. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchSortTest {
     private static final int[] TILES = {R.id.ll1, R.id.ll2, R.id.ll3, R.id.ll4, R.id.ll5, R.id.ll6, R.id.ll7, R.id.ll8};

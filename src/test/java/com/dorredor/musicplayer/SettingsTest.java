@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sleep timer, settings toggles, themes and the library scan (J20, J21, J33, J34). */
+/** Sleep timer, settings toggles, themes and the library scan. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @Test

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25-J30: trim, edit tags, artwork, ringtone, share, delete and hide, from the home screen's lists. */
+/** Trim, edit tags, artwork, ringtone, share, delete and hide, from the home screen's lists. */
 @RunWith(RobolectricTestRunner.class)
 public class SongActionsTest {
     private static final int TRACKS = 0, ALBUMS = 1, ARTISTS = 2, GENRES = 3, FOLDERS = 4;
