@@ -448,6 +448,14 @@ public class AlbumSongsListScreen extends SongActionActivity implements ItemActi
     }
 
     @Override
+    public void onDestroy() {
+        if (MediaController.listener == this) {
+            MediaController.listener = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // The listener is a static field, so the screen resumed most recently receives player

@@ -344,6 +344,14 @@ public class PlaylistSongslistScreen extends SongActionActivity implements ItemA
     }
 
     @Override
+    public void onDestroy() {
+        if (MediaController.listener == this) {
+            MediaController.listener = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         MediaController.listener = this;

@@ -531,6 +531,14 @@ public class SongAddScreen extends f implements ItemActionListener, SongListener
      * requested on every resume.
      */
     @Override
+    public void onDestroy() {
+        if (MediaController.listener == this) {
+            MediaController.listener = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         AdManager.activity = this;

@@ -123,6 +123,14 @@ public class SongsListScreen extends SongActionActivity implements ItemActionLis
 
 
     @Override
+    public void onDestroy() {
+        if (MediaController.listener == this) {
+            MediaController.listener = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume()
     {
         super.onResume();
