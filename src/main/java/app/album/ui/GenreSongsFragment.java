@@ -259,7 +259,6 @@ public class GenreSongsFragment extends SongEditorFragment {
                     }, 300L);
                 }
             } else {
-                database.getSongsByGenre(item.name, settings.getTrackSelectionArg(),settings.getTrackSortArg());
                 LayoutInflater layoutInflater = (LayoutInflater) appContext.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View customView = layoutInflater.inflate(R.layout.item_more_tracks,null);
                 customView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);

@@ -412,7 +412,7 @@ public class SelectOptionFromPlaylistSongScreen extends f implements EqualizerLi
         // A fresh cursor replaces the old one so the list drops the deleted rows; the views below
         // switch to the empty state when none remain.
         this.cursor = db.querySortedPlaylistSongs(settings.getPlaylistSongSort(),this.mName,-1);
-        adapter.swapCursor(this.cursor);
+        adapter.swapCursor(this.cursor).close();
         adapter.a_5.b();
         if (this.cursor.getCount() > 0) {
             llNomusic.setVisibility(View.GONE);
