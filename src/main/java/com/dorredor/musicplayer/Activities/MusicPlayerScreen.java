@@ -190,7 +190,7 @@ public class MusicPlayerScreen extends SongActionActivity implements SongListene
                 txtCurrentDur.setText(MediaUtils.getInstance().formatDuration("" + (int) MediaController.getcurrentPositionOfSong() * 1000));
 
                 if (lyricLines != null) {
-                    int time = (int) MediaController.getcurrentPositionOfSong() * 1000;
+                    int time = (int) (MediaController.getcurrentPositionOfSong() * 1000);
                     lyricalView.updateTime(time);
                 }
             });
