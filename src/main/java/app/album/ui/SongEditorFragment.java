@@ -62,6 +62,10 @@ public class SongEditorFragment extends Fragment {
      */
     public Object pendingItem;
     /**
+     * Tags a song had before an edit that still waits for write access on Android 11 and later.
+     */
+    private String[] previousTags;
+    /**
      * Target bitmap size for a picked image: 250 for SongInfo and AlbumArtInfo, 700 for the other
      * types.
      */
@@ -82,9 +86,10 @@ public class SongEditorFragment extends Fragment {
             Toast.makeText(W(), " Please insert valid name ", Toast.LENGTH_SHORT).show();
             return;
         }
-        // songInfo is changed in memory before any write, so a declined write request still leaves
-        // the edited values in this object.
+        // songInfo is changed in memory before any write; the previous values are kept so a
+        // declined write request can put them back.
         dialog.dismiss();
+        String[] oldTags = { songInfo.albumName, songInfo.album, songInfo.path, songInfo.genre };
         songInfo.albumName = editText2.getText().toString();
 
         songInfo.album = editText.getText().toString();
@@ -98,6 +103,7 @@ public class SongEditorFragment extends Fragment {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
             pendingItem = songInfo;
+            previousTags = oldTags;
 
             // The row URI is built from the MediaStore id, e.g. id 42 gives the audio media URI
             // with "/42" appended.
@@ -241,6 +247,15 @@ public class SongEditorFragment extends Fragment {
     // 1020: 삭제 요청, 20000: 수정 요청, 10023: 시스템 설정 쓰기 권한, 10030: 이미지 선택
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // A declined tag write puts back the values the song had before editing.
+        if (requestCode == 20000 && resultCode != Activity.RESULT_OK && previousTags != null) {
+            SongInfo song = (SongInfo) pendingItem;
+            song.albumName = previousTags[0];
+            song.album = previousTags[1];
+            song.path = previousTags[2];
+            song.genre = previousTags[3];
+            previousTags = null;
+        }
         // Cancelled or declined results are ignored, so nothing is written to MediaStore or the
         // database. 10023 is the exception, since the write-settings screen never returns OK.
         if (resultCode == Activity.RESULT_OK || requestCode == 10023) {
