@@ -298,6 +298,9 @@ public class AlbumSongListFragment extends SongEditorFragment implements SongLis
                 }
                 // Collapsing on bind stops a recycled holder from showing another row's open menu.
                 holder.moreExpand.setExpanded(false);
+                if (expandedLayout == holder.moreExpand) {
+                    expandedLayout = null;
+                }
 
                 holder.nextButton.setOnClickListener(v -> {
                     MediaUtils.getInstance().replaceQueueWith(songDetail, V());

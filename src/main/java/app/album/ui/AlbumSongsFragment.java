@@ -258,6 +258,9 @@ public class AlbumSongsFragment extends SongEditorFragment {
             // Recycled views may carry an expanded state from another album, so every bound row
             // starts collapsed.
             viewHolder.expandLayout.setExpanded(false);
+            if (expandedLayout == viewHolder.expandLayout) {
+                expandedLayout = null;
+            }
             viewHolder.itemView.setOnClickListener(v -> onAlbumClicked(entry,v));
 
             viewHolder.playButton.setText("Play");

@@ -213,6 +213,9 @@ public class AlbumSongsFragment2 extends SongEditorFragment {
             // open for another album would show on the reused row.
             if (prefs.getAlbumType() == 0) {
                 holder.moreExpandLayout.setExpanded(false);
+                if (expandedLayout == holder.moreExpandLayout) {
+                    expandedLayout = null;
+                }
             }
 
             // The album's tracks are queried once per bind, and every action below shares that

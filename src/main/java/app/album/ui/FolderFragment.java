@@ -289,6 +289,9 @@ public class FolderFragment extends SongEditorFragment {
 
 			// Holders are recycled, so the menu is reset to collapsed on every bind.
 			holder.expandLayout.setExpanded(false);
+			if (expandedLayout == holder.expandLayout) {
+				expandedLayout = null;
+			}
 			holder.nextLabel.setText("Play");
 
 			// Collapses any open menu first, then expands this one after 300 ms, the collapse

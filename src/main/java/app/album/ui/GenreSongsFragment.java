@@ -140,6 +140,9 @@ public class GenreSongsFragment extends SongEditorFragment {
             // Recycled holders may still have their panel open from another row, so every bind
             // starts collapsed.
             holder.expandableLayout.setExpanded(false);
+            if (expandedLayout == holder.expandableLayout) {
+                expandedLayout = null;
+            }
             if (artwork != null) {
                 holder.albumArtView.setVisibility(View.VISIBLE);
                 holder.defaultIcon.setVisibility(View.GONE);

@@ -326,6 +326,9 @@ public class QueueFragment extends SongEditorFragment implements EqualizerListen
             });
             queueViewHolder.equalizerAnimation.setVisibility(View.GONE);
             queueViewHolder.moreExpandLayout.setExpanded(false);
+            if (openedLayout == queueViewHolder.moreExpandLayout) {
+                openedLayout = null;
+            }
             // Holders are reused, so rows that are not the playing song (matched by albumId) must
             // reset the favourite button and hide the animation.
             if (MusicPreferance.playingSongDetail == null || songDetail.albumId != MusicPreferance.playingSongDetail.albumId) {
