@@ -142,7 +142,7 @@ public class SongDatabase extends SQLiteOpenHelper {
     }
 
     public void insertSong(SongInfo song) {
-        String selectSongStatement = "SELECT * FROM " + "tbl_songs" + " WHERE " + BaseColumns._ID + " = " + song.albumId;
+        String selectSongStatement = "SELECT * FROM " + "tbl_songs" + " WHERE " + BaseColumns._ID + " = " + song.id;
         SQLiteDatabase database = getWritableDatabase();
         Cursor cursor = database.rawQuery(selectSongStatement, null);
         if (cursor != null) {
@@ -154,11 +154,11 @@ public class SongDatabase extends SQLiteOpenHelper {
         }
         ContentValues values = new ContentValues();
         song.artPath = null;
-        values.put("_id", song.albumId);
-        values.put("title", MediaUtils.stripSpecialChars(song.album));
-        values.put("artist", MediaUtils.stripSpecialChars(song.path));
-        values.put("album", MediaUtils.stripSpecialChars(song.albumName));
-        values.put("album_id", song.trackNumber);
+        values.put("_id", song.id);
+        values.put("title", MediaUtils.stripSpecialChars(song.title));
+        values.put("artist", MediaUtils.stripSpecialChars(song.artist));
+        values.put("album", MediaUtils.stripSpecialChars(song.album));
+        values.put("album_id", song.albumId);
         values.put("duration", song.duration);
         values.put("_data", song.filePath);
         values.put("music_albumart", song.artPath);
@@ -224,19 +224,19 @@ public class SongDatabase extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("music_albumart", song.artPath);
         String whereClause = BaseColumns._ID + "= ?";
-        String[] whereArgs = {String.valueOf(song.albumId)};
+        String[] whereArgs = {String.valueOf(song.id)};
         db.update("tbl_songs", values, whereClause, whereArgs);
     }
 
     public void updateSongInfo(SongInfo info) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("title", info.album);
-        values.put("artist", info.path);
-        values.put("album", info.albumName);
+        values.put("title", info.title);
+        values.put("artist", info.artist);
+        values.put("album", info.album);
         values.put("music_genre", info.genre);
         String whereClause = BaseColumns._ID + "= ?";
-        String[] whereArgs = {String.valueOf(info.albumId)};
+        String[] whereArgs = {String.valueOf(info.id)};
         db.update("tbl_songs", values, whereClause, whereArgs);
     }
 
@@ -246,9 +246,9 @@ public class SongDatabase extends SQLiteOpenHelper {
         for (int i = 0; i < songs.size(); i++) {
 
             if (i == songs.size() - 1) {
-                idSelect = idSelect + BaseColumns._ID + " = " + songs.get(i).albumId;
+                idSelect = idSelect + BaseColumns._ID + " = " + songs.get(i).id;
             } else {
-                idSelect = idSelect + BaseColumns._ID + " = " + songs.get(i).albumId + " OR ";
+                idSelect = idSelect + BaseColumns._ID + " = " + songs.get(i).id + " OR ";
             }
         }
         idSelect = idSelect.replace("null", "");
@@ -265,8 +265,8 @@ public class SongDatabase extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     SongInfo song = new SongInfo();
-                    song.albumId = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID));
-                    song.album = cursor.getString(cursor.getColumnIndex("title"));
+                    song.id = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID));
+                    song.title = cursor.getString(cursor.getColumnIndex("title"));
                     song.filePath = cursor.getString(cursor.getColumnIndex("_data"));
                     songs.add(song);
                 } while (cursor.moveToNext());

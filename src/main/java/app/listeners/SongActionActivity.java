@@ -168,8 +168,7 @@ public class SongActionActivity extends AppCompatActivity {
             TextView txtCancel = (TextView) dialog.findViewById(R.id.txtCancel);
             TextView txtDelete = (TextView) dialog.findViewById(R.id.txtDelete);
             CheckBox check = (CheckBox) dialog.findViewById(R.id.checkDeletFromDevice);
-            // Shows cursor.album, the field the edit dialog presents as the song name.
-            txtMsg.setText("Are you sure to delete \"" + cursor.album + "\" ?");
+            txtMsg.setText("Are you sure to delete \"" + cursor.title + "\" ?");
 
             txtCancel.setOnClickListener(v -> dialog.dismiss());
 
@@ -247,13 +246,13 @@ public class SongActionActivity extends AppCompatActivity {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 // delete from media store
-                Uri uri = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cursor.albumId + "");
+                Uri uri = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cursor.id + "");
                 ArrayList<Uri> list = new ArrayList<>();
                 list.add(uri);
                 // Kept for onActivityResult, since on Android 11 and later the user must confirm
                 // and the result arrives there under code 1020.
                 pendingItem = cursor;
-                // The URI appends cursor.albumId to the audio collection, so that field must hold
+                // The URI appends cursor.id to the audio collection, so that field must hold
                 // the MediaStore row id.
                 PendingIntent pendingIntent = MediaStore.createDeleteRequest(getContentResolver(), list);
                 try {
@@ -304,13 +303,13 @@ public class SongActionActivity extends AppCompatActivity {
 
             // Form values are copied into the item before any write is attempted; the previous
             // values are kept so they can be put back if the user denies the write request.
-            String[] oldTags = { cursor.albumName, cursor.album, cursor.path, cursor.genre };
-            cursor.albumName = edit_Album.getText().toString();
+            String[] oldTags = { cursor.album, cursor.title, cursor.artist, cursor.genre };
+            cursor.album = edit_Album.getText().toString();
 
-            // Form to field mapping: name to album, album to albumName, artist field to path,
+            // Form to field mapping: name to title, album to album, artist to artist,
             // genre field to genre.
-            cursor.album = edit_songName.getText().toString();
-            cursor.path = edit_path.getText().toString();
+            cursor.title = edit_songName.getText().toString();
+            cursor.artist = edit_path.getText().toString();
             cursor.genre = car.getText().toString();
 
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
@@ -319,7 +318,7 @@ public class SongActionActivity extends AppCompatActivity {
                 // grants write access, under code 20000.
                 pendingItem = cursor;
                 previousTags = oldTags;
-                Uri uri = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.albumId));
+                Uri uri = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.id));
                 ArrayList<Uri> list = new ArrayList<>();
                 list.add(uri);
                 final PendingIntent pi = MediaStore.createWriteRequest(getContentResolver(), list);
@@ -380,15 +379,15 @@ public class SongActionActivity extends AppCompatActivity {
         int size = (int) file.length();
         txtTime.setText(duration);
         txtSize.setText(MediaUtils.getInstance().formatFileSize(size));
-        edit_songName.setText(cursor.album);
+        edit_songName.setText(cursor.title);
         // A null field shows "Unknown", which is saved as that literal text if left unchanged.
-        if (cursor.albumName != null) {
-            edit_Album.setText(cursor.albumName);
+        if (cursor.album != null) {
+            edit_Album.setText(cursor.album);
         } else {
             edit_Album.setText("Unknown");
         }
-        if (cursor.path != null) {
-            edit_path.setText(cursor.path);
+        if (cursor.artist != null) {
+            edit_path.setText(cursor.artist);
         } else {
             edit_path.setText("Unknown");
         }
@@ -414,7 +413,7 @@ public class SongActionActivity extends AppCompatActivity {
     {
         SongInfo playingSongDetail = MusicPreferance.playingSongDetail;
         // Matched on albumID, the same field used to build the delete URI.
-        if(playingSongDetail != null && playingSongDetail.albumId == ID)
+        if(playingSongDetail != null && playingSongDetail.id == ID)
         {
             // The playlist index is decremented even when nothing is playing.
             MediaController.getInstance().currentPlaylistNum--;
@@ -601,9 +600,9 @@ public class SongActionActivity extends AppCompatActivity {
     }
 
     private void restoreTags(SongInfo song, String[] tags) {
-        song.albumName = tags[0];
-        song.album = tags[1];
-        song.path = tags[2];
+        song.album = tags[0];
+        song.title = tags[1];
+        song.artist = tags[2];
         song.genre = tags[3];
     }
 

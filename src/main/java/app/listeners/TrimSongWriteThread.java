@@ -62,7 +62,7 @@ public class TrimSongWriteThread extends Thread {
         contentValues.put(MediaStore.Audio.Media.IS_ALARM, 0);
         contentValues.put(MediaStore.Audio.Media.IS_MUSIC, 1);
         contentValues.put(MediaStore.Audio.Media.DURATION, durationSeconds * 1000);
-        contentValues.put(MediaStore.Audio.Media.ALBUM_ID, MusicPlayerApplication.equalizerSettings.albumId);
+        contentValues.put(MediaStore.Audio.Media.ALBUM_ID, MusicPlayerApplication.equalizerSettings.id);
         contentValues.put(MediaStore.Audio.Media.GENRE, MusicPlayerApplication.equalizerSettings.genre);
 
         // Finds the existing row whose DATA equals the path to get its id.

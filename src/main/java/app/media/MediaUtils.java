@@ -217,7 +217,7 @@ public class MediaUtils {
         MediaController.getInstance().currentPlaylistNum = position;
         if (settings.isSongClickAddToQueue()) {
             db.insertSong(song);
-            db.addToQueue(song.albumId);
+            db.addToQueue(song.id);
             renumberQueue(db, false);
             MusicPlayerApplication.songCursor = db.getQueuedSongs();
             MediaController.getInstance().currentPlaylistNum = MusicPlayerApplication.songCursor.getCount() - 1;
@@ -255,7 +255,7 @@ public class MediaUtils {
     public void addSongToQueue(Context context, SongInfo song) {
         SongDatabase db = SongDatabase.getInstance(context);
         db.insertSong(song);
-        db.addToQueue(song.albumId);
+        db.addToQueue(song.id);
         renumberQueue(db, true);
         MusicPlayerApplication.songCursor = db.getQueuedSongs();
     }
@@ -275,14 +275,14 @@ public class MediaUtils {
         q.close();
         int at = Math.min(Math.max(MediaController.getInstance().currentPlaylistNum + 1, 0), order.size());
         for (SongInfo s : songs) {
-            int old = order.indexOf(s.albumId);
+            int old = order.indexOf(s.id);
             if (old >= 0) {
                 order.remove(old);
                 if (old < at) at--;
             }
             db.insertSong(s);
-            db.addToQueue(s.albumId);
-            order.add(at++, s.albumId);
+            db.addToQueue(s.id);
+            order.add(at++, s.id);
         }
         for (int i = 0; i < order.size(); i++) db.updateQueueNumber(i, order.get(i));
         renumberQueue(db, true);
@@ -294,7 +294,7 @@ public class MediaUtils {
         while (q.moveToNext()) {
             int id = q.getInt(q.getColumnIndex(MediaStore.Audio.Media._ID));
             db.updateQueueNumber(q.getPosition(), id);
-            if (followPlaying && MusicPreferance.playingSongDetail != null && MusicPreferance.playingSongDetail.albumId == id) {
+            if (followPlaying && MusicPreferance.playingSongDetail != null && MusicPreferance.playingSongDetail.id == id) {
                 MediaController.getInstance().currentPlaylistNum = q.getPosition();
             }
         }
@@ -328,7 +328,7 @@ public class MediaUtils {
             if (replace) db.resetQueue();
             for (SongInfo s : songs) {
                 db.insertSong(s);
-                db.addToQueue(s.albumId);
+                db.addToQueue(s.id);
             }
             renumberQueue(db, !replace);
             return null;
@@ -398,22 +398,22 @@ public class MediaUtils {
     }
 
     public void setAsRingtone(Context context, SongInfo song) {
-        Uri uri = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "" + song.albumId);
+        Uri uri = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "" + song.id);
         ContentValues values = new ContentValues();
         values.put(MediaStore.Audio.Media.IS_RINGTONE, 1);
         context.getContentResolver().update(uri, values, null, null);
         RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, uri);
-        Toast.makeText(context, song.album + " set as ringtone", Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, song.title + " set as ringtone", Toast.LENGTH_SHORT).show();
     }
 
     /** Writes the edited title, artist, album and genre to the song's MediaStore row. */
     public void updateSongMediaStore(SongInfo song, Context context) {
         ContentValues values = new ContentValues();
-        values.put(MediaStore.Audio.Media.TITLE, song.album);
-        values.put(MediaStore.Audio.Media.ARTIST, song.path);
-        values.put(MediaStore.Audio.Media.ALBUM, song.albumName);
+        values.put(MediaStore.Audio.Media.TITLE, song.title);
+        values.put(MediaStore.Audio.Media.ARTIST, song.artist);
+        values.put(MediaStore.Audio.Media.ALBUM, song.album);
         values.put(MediaStore.Audio.Media.GENRE, song.genre);
-        context.getContentResolver().update(Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "" + song.albumId), values, null, null);
+        context.getContentResolver().update(Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "" + song.id), values, null, null);
     }
 
     public Bitmap loadBitmap(String path) {

@@ -77,7 +77,7 @@ public class AlbumSongListFragment extends SongEditorFragment implements SongLis
         // Each removal appends one more clause, so the track filter keeps every earlier exclusion.
         // For example, removing songs 7 and then 9 leaves the arg ending in " and _id != 7 and _id
         // != 9".
-        albumSongListFragment.playlistManager.setTrackSelectionArg(albumSongListFragment.playlistManager.getTrackSelectionArg()+" and _id != "+song.albumId);
+        albumSongListFragment.playlistManager.setTrackSelectionArg(albumSongListFragment.playlistManager.getTrackSelectionArg()+" and _id != "+song.id);
         Cursor songCursor = MediaUtils.getInstance().queryArtistSongs(appContext,songTable,albumSongListFragment.playlistManager.getTrackSortArg(),albumSongListFragment.playlistManager.getTrackSelectionArg());
         // An empty result means no songs are left under this filter. lastSongId is then stored as
         // a deleted artist id and kept out of the artist query.
@@ -101,9 +101,9 @@ public class AlbumSongListFragment extends SongEditorFragment implements SongLis
         // the main handler so they run on the UI thread. The lambda uses the local query result,
         // not the static songCursor.
         MusicPlayerApplication.mainHandler.post(() -> {
-            albumSongListFragment.songDatabase.markSongDeleted(song.albumId);
+            albumSongListFragment.songDatabase.markSongDeleted(song.id);
             songAdapter.a_5.f(position, 1);
-            albumSongListFragment.onSongRemoved(song.albumId);
+            albumSongListFragment.onSongRemoved(song.id);
             Cursor oldCursor = songAdapter.swapCursor(songCursor);
             AlbumSongListFragment.songCursor = songCursor;
             if (oldCursor != null && oldCursor != MusicPlayerApplication.songCursor) oldCursor.close();
@@ -243,7 +243,7 @@ public class AlbumSongListFragment extends SongEditorFragment implements SongLis
                 // A null album marks a song missing from the database cache. That song is read
                 // from the cursor and inserted once.
                 SongInfo songDetails = songDatabase.getSongById(songId);
-                if (songDetails.album == null) {
+                if (songDetails.title == null) {
                     // Not cached yet: read it from the cursor and store it
                     songDetails = MediaUtils.getInstance().cursorToSongDetail(cursor, appContext);
 
@@ -274,15 +274,15 @@ public class AlbumSongListFragment extends SongEditorFragment implements SongLis
 
                 }
                 holder.durationText.setText(!duration.isEmpty() ? duration : "");
-                holder.artistText.setText(songDetail.path);
-                holder.nameText.setText(songDetail.album);
+                holder.artistText.setText(songDetail.artist);
+                holder.nameText.setText(songDetail.title);
 
                 // Cleared on every bind so a recycled holder never keeps another row's playing
                 // indicator. Only the row whose id matches the playing song shows it.
                 holder.playingAnim.setVisibility(View.GONE);
 
                 if (MusicPreferance.playingSongDetail != null) {
-                    if (songDetail.albumId == MusicPreferance.playingSongDetail.albumId) {
+                    if (songDetail.id == MusicPreferance.playingSongDetail.id) {
                         holder.playingAnim.setVisibility(View.VISIBLE);
                         expandedPosition = i;
                         if (MediaController.getInstance().isPlayingAudio(appContext)) {
@@ -429,7 +429,7 @@ public class AlbumSongListFragment extends SongEditorFragment implements SongLis
             // "type", "id" and "pos".
             Intent i = new Intent(appContext, AddsongToPlaylistScreen.class);
             i.putExtra("type", MediaUtils.getInstance().presetOne);
-            i.putExtra("id", songDetail.albumId);
+            i.putExtra("id", songDetail.id);
             i.putExtra("pos", position);
             g0(i);
 

@@ -76,11 +76,11 @@ public class QueueFragment extends SongEditorFragment implements EqualizerListen
     public RecyclerView queueList;
 
     /**
-     * Clears the queue flag on the song's row, keyed by the song's albumId as the _id. It then
+     * Clears the queue flag on the song's row, keyed by the song's id as the _id. It then
      * re-queries the queue and redraws from the given adapter position.
      */
     public static void removeSongFromQueue(final QueueFragment queueFragment, SongInfo songDetail, final int index) {
-        int id = songDetail.albumId;
+        int id = songDetail.id;
         SQLiteDatabase writable = queueFragment.database.getWritableDatabase();
         ContentValues cv = new ContentValues();
         cv.put("music_is_added_queue", 0);
@@ -92,7 +92,7 @@ public class QueueFragment extends SongEditorFragment implements EqualizerListen
 
         // Only react when the removed song is the one currently playing
         if (MediaController.getInstance().isPlayingAudio(appContext) && MusicPlayerApplication.songCursor != null
-                && MusicPreferance.playingSongDetail.albumId == songDetail.albumId) {
+                && MusicPreferance.playingSongDetail.id == songDetail.id) {
             // If other songs remain, playback moves to the next one. Otherwise playback pauses and
             // the title shows "Queue (0/0)".
             if (MusicPlayerApplication.songCursor.getCount() > 0) {
@@ -286,7 +286,7 @@ public class QueueFragment extends SongEditorFragment implements EqualizerListen
         public void bindView(RecyclerView.b0 holder, final Cursor cursor, final int position) {
             final QueueViewHolder queueViewHolder = (QueueViewHolder) holder;
             SongInfo songDetail = QueueFragment.this.database.getSongById(cursor.getInt(cursor.getColumnIndex("_id")));
-            if (songDetail.album == null) {
+            if (songDetail.title == null) {
                 // Not stored yet: read the song from the cursor and save it
                 songDetail = MediaUtils.getInstance().cursorToSongDetail(cursor, QueueFragment.appContext);
                 QueueFragment.this.database.insertSong(songDetail);
@@ -309,8 +309,8 @@ public class QueueFragment extends SongEditorFragment implements EqualizerListen
                 }
             });
             queueViewHolder.durationText.setText(!str2.isEmpty() ? str2 : "");
-            queueViewHolder.artistText.setText(songDetail.path);
-            queueViewHolder.titleText.setText(songDetail.album);
+            queueViewHolder.artistText.setText(songDetail.artist);
+            queueViewHolder.titleText.setText(songDetail.title);
             queueViewHolder.equalizerAnimation.setVisibility(View.GONE);
             if (QueueFragment.this.settings.getSelectedTheme() == 6) {
                 queueViewHolder.favouriteButton.setBackground(QueueFragment.appContext.getDrawable(R.drawable.toggle_favourite_light));
@@ -329,9 +329,9 @@ public class QueueFragment extends SongEditorFragment implements EqualizerListen
             if (openedLayout == queueViewHolder.moreExpandLayout) {
                 openedLayout = null;
             }
-            // Holders are reused, so rows that are not the playing song (matched by albumId) must
+            // Holders are reused, so rows that are not the playing song (matched by id) must
             // reset the favourite button and hide the animation.
-            if (MusicPreferance.playingSongDetail == null || songDetail.albumId != MusicPreferance.playingSongDetail.albumId) {
+            if (MusicPreferance.playingSongDetail == null || songDetail.id != MusicPreferance.playingSongDetail.id) {
                 queueViewHolder.favouriteButton.setVisibility(View.GONE);
                 queueViewHolder.favouriteButton.setSelected(false);
                 queueViewHolder.equalizerAnimation.setVisibility(View.GONE);
@@ -351,7 +351,7 @@ public class QueueFragment extends SongEditorFragment implements EqualizerListen
                 queueViewHolder.favouriteButton.setVisibility(View.VISIBLE);
                 // The favourite state is read from the database again rather than taken from the
                 // bound song object.
-                queueViewHolder.favouriteButton.setSelected(QueueFragment.this.database.getSongById(songDetail.albumId).favourite);
+                queueViewHolder.favouriteButton.setSelected(QueueFragment.this.database.getSongById(songDetail.id).favourite);
             }
             queueViewHolder.nextLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -443,7 +443,7 @@ public class QueueFragment extends SongEditorFragment implements EqualizerListen
             if (MusicPreferance.playingSongDetail == null) {
                 MusicPreferance.playingSongDetail = songDetail;
             }
-            if (songDetail.albumId == MusicPreferance.playingSongDetail.albumId) {
+            if (songDetail.id == MusicPreferance.playingSongDetail.id) {
                 if (MediaController.getInstance().isPlayingAudio(appContext)) {
                     MediaController.getInstance().pauseAudio(songDetail, appContext);
                 } else {
@@ -492,16 +492,16 @@ public class QueueFragment extends SongEditorFragment implements EqualizerListen
 
         /**
          * Toggles the button's selected state and writes the matching favourite flag, 1 or 0, for
-         * the song's albumId.
+         * the song's id.
          */
         public void onFavouriteClick(QueueViewHolder queueViewHolder, SongInfo songDetail, View view) {
             if (queueViewHolder.favouriteButton.isSelected()) {
-                QueueFragment.this.database.setFavourite(0, songDetail.albumId);
+                QueueFragment.this.database.setFavourite(0, songDetail.id);
                 queueViewHolder.favouriteButton.setSelected(false);
                 return;
             }
             queueViewHolder.favouriteButton.setSelected(true);
-            QueueFragment.this.database.setFavourite(1, songDetail.albumId);
+            QueueFragment.this.database.setFavourite(1, songDetail.id);
         }
 
         /**
@@ -513,7 +513,7 @@ public class QueueFragment extends SongEditorFragment implements EqualizerListen
             queueViewHolder.moreExpandLayout.a();
             queueViewHolder.moreExpandLayout.setDuration(300);
             openedLayout = null;
-            database.removeFromQueue(songDetail.albumId);
+            database.removeFromQueue(songDetail.id);
             adapter.g(index);
             Cursor queueCursor = database.getQueuedSongs();
             adapter.swapCursor(queueCursor);

@@ -89,12 +89,12 @@ public class SongEditorFragment extends Fragment {
         // songInfo is changed in memory before any write; the previous values are kept so a
         // declined write request can put them back.
         dialog.dismiss();
-        String[] oldTags = { songInfo.albumName, songInfo.album, songInfo.path, songInfo.genre };
-        songInfo.albumName = editText2.getText().toString();
+        String[] oldTags = { songInfo.album, songInfo.title, songInfo.artist, songInfo.genre };
+        songInfo.album = editText2.getText().toString();
 
-        songInfo.album = editText.getText().toString();
+        songInfo.title = editText.getText().toString();
 
-        songInfo.path = editText3.getText().toString();
+        songInfo.artist = editText3.getText().toString();
 
         songInfo.genre = editText4.getText().toString();
 
@@ -107,7 +107,7 @@ public class SongEditorFragment extends Fragment {
 
             // The row URI is built from the MediaStore id, e.g. id 42 gives the audio media URI
             // with "/42" appended.
-            Uri uri = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "" + songInfo.albumId);
+            Uri uri = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "" + songInfo.id);
 
             ArrayList<Uri> uris = new ArrayList<>();
 
@@ -183,19 +183,19 @@ public class SongEditorFragment extends Fragment {
         // File.length() returns 0 for a missing file, so such a song shows a zero size.
         sizeText.setText(MediaUtils.getInstance().formatFileSize((int) file.length()));
 
-        songName.setText(songInfo.album);
+        songName.setText(songInfo.title);
 
 
         // Null tags are shown as "Unknown", and saving unchanged writes that text back as the tag.
-        if (songInfo.albumName != null) {
-            album.setText("" + songInfo.albumName);
+        if (songInfo.album != null) {
+            album.setText("" + songInfo.album);
         } else {
             album.setText("Unknown");
         }
 
 
-        if (songInfo.path != null) {
-            artist.setText("" + songInfo.path);
+        if (songInfo.artist != null) {
+            artist.setText("" + songInfo.artist);
         } else {
             artist.setText("Unknown");
         }
@@ -224,7 +224,7 @@ public class SongEditorFragment extends Fragment {
      * Does something only when the removed id is the song now playing.
      */
     public void onSongRemoved(int i) {
-        if (MusicPreferance.playingSongDetail != null && MusicPreferance.playingSongDetail.albumId == i) {
+        if (MusicPreferance.playingSongDetail != null && MusicPreferance.playingSongDetail.id == i) {
             MediaController.getInstance().currentPlaylistNum--;
             // Read before switching tracks, so it reflects the removed song's state.
             boolean isPlayingAudio = MediaController.getInstance().isPlayingAudio(W());
@@ -250,9 +250,9 @@ public class SongEditorFragment extends Fragment {
         // A declined tag write puts back the values the song had before editing.
         if (requestCode == 20000 && resultCode != Activity.RESULT_OK && previousTags != null) {
             SongInfo song = (SongInfo) pendingItem;
-            song.albumName = previousTags[0];
-            song.album = previousTags[1];
-            song.path = previousTags[2];
+            song.album = previousTags[0];
+            song.title = previousTags[1];
+            song.artist = previousTags[2];
             song.genre = previousTags[3];
             previousTags = null;
         }
@@ -280,7 +280,7 @@ public class SongEditorFragment extends Fragment {
 
                     // Home screen art changes only when the edited song is the one playing. Views
                     // are updated through the main handler.
-                    if (MediaController.getInstance().getPlayingSongDetail() != null && MediaController.getInstance().getPlayingSongDetail().albumId == ((SongInfo) pendingItem).albumId) {
+                    if (MediaController.getInstance().getPlayingSongDetail() != null && MediaController.getInstance().getPlayingSongDetail().id == ((SongInfo) pendingItem).id) {
                         MusicPlayerApplication.mainHandler.post(() -> {
                             HomeScreen.albumArtImage.setImageBitmap(bitmap);
 
@@ -526,7 +526,7 @@ public class SongEditorFragment extends Fragment {
 
         CheckBox delfromdevice = (CheckBox) dialog.findViewById(R.id.checkDeletFromDevice);
 
-        msg.setText("Are you sure to delete \"" + songInfo.album + "\" ?");
+        msg.setText("Are you sure to delete \"" + songInfo.title + "\" ?");
 
         cancel.setOnClickListener(view -> dialog.dismiss());
         delete.setOnClickListener(view -> deleteSong(delfromdevice, songInfo, dialog, view));
@@ -693,7 +693,7 @@ public class SongEditorFragment extends Fragment {
                 ArrayList<Uri> uris = new ArrayList<>();
 
                 for (int i = 0; i < songFiles.size(); i++)
-                    uris.add(Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "" + songFiles.get(i).albumId));
+                    uris.add(Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "" + songFiles.get(i).id));
 
                 PendingIntent editPendingIntent = MediaStore.createDeleteRequest(V().getContentResolver(), uris);
 
@@ -744,7 +744,7 @@ public class SongEditorFragment extends Fragment {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
-                Uri uri = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "" + songInfo.albumId);
+                Uri uri = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "" + songInfo.id);
 
                 ArrayList<Uri> uris = new ArrayList<>();
 

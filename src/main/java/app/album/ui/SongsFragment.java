@@ -70,19 +70,19 @@ public class SongsFragment extends SongEditorFragment implements SongListener {
      * Persists a narrower selection, requeries on the calling thread, marks the song deleted, then
      * hands the new cursor to the main thread. The stored selection grows by one clause per
      * deletion: a selection S becomes "S and _id != 42" after deleting song 42, and a second
-     * deletion appends another clause. albumId is used as the _id value here.
+     * deletion appends another clause. The song's id is the _id value here.
      */
     public static void deleteSong(final SongsFragment songsFragment, final int position, final SongInfo songInfo) {
         // Exclude the deleted song from the stored track selection
         StringBuilder sb = new StringBuilder();
         sb.append(SettingsStore.getInstance(songsFragment.W()).getTrackSelectionArg());
         sb.append(" and _id != ");
-        sb.append(songInfo.albumId);
+        sb.append(songInfo.id);
         final String selection = sb.toString();
         SettingsStore.getInstance(songsFragment.W()).setTrackSelectionArg(selection);
         // Queried with the new selection, so the returned cursor no longer contains the song.
         final Cursor queryAllSongs = MediaUtils.getInstance().queryAllSongs(activity, selection, SettingsStore.getInstance(songsFragment.W()).getTrackSortArg());
-        SongDatabase.getInstance(songsFragment.W()).markSongDeleted(songInfo.albumId);
+        SongDatabase.getInstance(songsFragment.W()).markSongDeleted(songInfo.id);
         // Adapter notifications and the toast must run on the main thread.
         MusicPlayerApplication.mainHandler.post(new Runnable() {
             @Override
@@ -123,7 +123,7 @@ public class SongsFragment extends SongEditorFragment implements SongListener {
      */
     public void onSongDeleted(int i, SongInfo songInfo, Cursor cursor) {
         adapter.notifyItemRemoved(i);
-        onSongRemoved(songInfo.albumId);
+        onSongRemoved(songInfo.id);
         adapter.notifyItemRangeChanged(i, adapter.swapCursor(cursor).getCount());
         Toast.makeText(o(), "Delete successful", Toast.LENGTH_SHORT).show();
     }
@@ -256,7 +256,7 @@ public class SongsFragment extends SongEditorFragment implements SongListener {
             SongInfo songById = SongsFragment.songDatabase.getSongById(i2);
             // A null album marks a song that is not yet cached. getSongById's result is
             // dereferenced, so it must not return null.
-            if (songById.album == null) {
+            if (songById.title == null) {
                 songById = MediaUtils.getInstance().cursorToSongDetail(cursor, SongsFragment.activity);
                 SongsFragment.songDatabase.insertSong(songById);
             }
@@ -280,15 +280,15 @@ public class SongsFragment extends SongEditorFragment implements SongListener {
                 songViewHolder.albumArt.setVisibility(View.VISIBLE);
             }
             songViewHolder.durationText.setText(!formatDuration.isEmpty() ? formatDuration : "");
-            songViewHolder.artistText.setText(songById.path);
-            songViewHolder.title.setText(songById.album);
+            songViewHolder.artistText.setText(songById.artist);
+            songViewHolder.title.setText(songById.title);
             // Holders are recycled, so the menu and the playing animation are reset before this
             // row's state is applied.
             songViewHolder.moreExpand.setExpanded(false);
             songViewHolder.playingAnim.setVisibility(View.GONE);
             SongInfo playingSongInfo = MusicPreferance.playingSongDetail;
-            // albumId is compared as the song's identity.
-            if (playingSongInfo != null && songById.albumId == playingSongInfo.albumId) {
+            // id is compared as the song's identity.
+            if (playingSongInfo != null && songById.id == playingSongInfo.id) {
                 songViewHolder.playingAnim.setVisibility(View.VISIBLE);
 
                 // Tracks the playing row so it can be rebound when playback changes.
@@ -470,14 +470,14 @@ public class SongsFragment extends SongEditorFragment implements SongListener {
         }
 
         /**
-         * AddsongToPlaylistScreen receives the list position as "pos" and the song's albumId as
+         * AddsongToPlaylistScreen receives the list position as "pos" and the song's id as
          * "id".
          */
         public void addToPlaylist( int i, SongInfo finalSongDetail,SongViewHolder songViewHolder, View view) {
             Intent intent = new Intent(SongsFragment.activity, AddsongToPlaylistScreen.class);
             intent.putExtra("type", MediaUtils.getInstance().presetOne);
             intent.putExtra("pos", i);
-            intent.putExtra("id", finalSongDetail.albumId);
+            intent.putExtra("id", finalSongDetail.id);
             startActivity(intent);
             songViewHolder.moreExpand.a();
             songViewHolder.moreExpand.setDuration(300);

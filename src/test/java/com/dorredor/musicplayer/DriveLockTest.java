@@ -56,7 +56,7 @@ public class DriveLockTest {
         play.performClick();
         settle();
         String first = title(drive);
-        assertEquals(MediaController.getInstance().getPlayingSongDetail().album, first);
+        assertEquals(MediaController.getInstance().getPlayingSongDetail().title, first);
         assertEquals(4, MusicPlayerApplication.songCursor.getCount());
         assertTrue(MediaController.getInstance().isPlayingAudio(drive));
         play.performClick();
@@ -68,7 +68,7 @@ public class DriveLockTest {
         settle();
         String second = title(drive);
         assertNotEquals(first, second);
-        assertEquals(MediaController.getInstance().getPlayingSongDetail().album, second);
+        assertEquals(MediaController.getInstance().getPlayingSongDetail().title, second);
         drive.findViewById(R.id.imgPrev).performClick();
         settle();
         assertEquals(first, title(drive));
@@ -130,19 +130,19 @@ public class DriveLockTest {
         Activity wake = AppHost.open(AppHost.next(home));
         String clock = ((TextView) wake.findViewById(R.id.txtTime)).getText().toString();
         assertTrue(clock, clock.matches("\\d\\d:\\d\\d"));
-        assertEquals(MediaController.getInstance().getPlayingSongDetail().album, ((TextView) wake.findViewById(R.id.txtSongname)).getText().toString());
+        assertEquals(MediaController.getInstance().getPlayingSongDetail().title, ((TextView) wake.findViewById(R.id.txtSongname)).getText().toString());
 
         wake.findViewById(R.id.imgFav).performClick();
-        int id = MediaController.getInstance().getPlayingSongDetail().albumId;
+        int id = MediaController.getInstance().getPlayingSongDetail().id;
         assertTrue(SongDatabase.getInstance(wake).getSongById(id).favourite);
         boolean playing = MediaController.getInstance().isPlayingAudio(wake);
         wake.findViewById(R.id.imgPlaypause).performClick();
         assertEquals(!playing, MediaController.getInstance().isPlayingAudio(wake));
-        String before = MediaController.getInstance().getPlayingSongDetail().album;
+        String before = MediaController.getInstance().getPlayingSongDetail().title;
         wake.findViewById(R.id.imgNext).performClick();
         AppHost.idle(1);
-        assertNotEquals(before, MediaController.getInstance().getPlayingSongDetail().album);
-        assertEquals(MediaController.getInstance().getPlayingSongDetail().album, ((TextView) wake.findViewById(R.id.txtSongname)).getText().toString());
+        assertNotEquals(before, MediaController.getInstance().getPlayingSongDetail().title);
+        assertEquals(MediaController.getInstance().getPlayingSongDetail().title, ((TextView) wake.findViewById(R.id.txtSongname)).getText().toString());
 
         wake.findViewById(R.id.imgMore).performClick();
         Dialog off = ShadowDialog.getLatestDialog();

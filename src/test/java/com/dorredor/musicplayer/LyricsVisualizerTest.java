@@ -111,7 +111,7 @@ public class LyricsVisualizerTest {
         assertEquals(View.VISIBLE, overlay.pauseButton.getVisibility());
         overlay.floatingView.findViewById(R.id.imgNext).performClick();
         AppHost.idle(1);
-        assertEquals("A Plain Song", MediaController.getInstance().getPlayingSongDetail().album);
+        assertEquals("A Plain Song", MediaController.getInstance().getPlayingSongDetail().title);
         assertEquals("Click to find lyrics", lyrics.label);
         assertTrue(lyrics.lines.isEmpty());
         overlay.floatingView.findViewById(R.id.imgClose).performClick();

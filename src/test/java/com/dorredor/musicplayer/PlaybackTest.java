@@ -214,10 +214,10 @@ public class PlaybackTest {
     public void headsetButtonsActOnlyWhenHeadsetControlIsOn() throws Exception {
         tap(row(SongsFragment.recyclerView, R.id.txtName, "Blue Tone"), R.id.llMain);
         broadcast(mediaButton(KeyEvent.KEYCODE_MEDIA_NEXT));
-        assertEquals("Blue Tone", MusicPreferance.playingSongDetail.album);
+        assertEquals("Blue Tone", MusicPreferance.playingSongDetail.title);
         SettingsStore.getInstance(home).setHeadsetControlOn(true);
         broadcast(mediaButton(KeyEvent.KEYCODE_MEDIA_NEXT));
-        assertEquals("Evening Tone", MusicPreferance.playingSongDetail.album);
+        assertEquals("Evening Tone", MusicPreferance.playingSongDetail.title);
         broadcast(mediaButton(KeyEvent.KEYCODE_HEADSETHOOK));
         assertFalse(MediaController.getInstance().isPlayingAudio(home));
         broadcast(mediaButton(KeyEvent.KEYCODE_HEADSETHOOK));
@@ -232,7 +232,7 @@ public class PlaybackTest {
         RecyclerView list = home.findViewById(R.id.listQueue);
         tap(row(list, R.id.txtName, "Evening Tone"), R.id.imgMore);
         tap(row(list, R.id.txtName, "Evening Tone"), R.id.llNext);
-        assertEquals("Blue Tone", MusicPreferance.playingSongDetail.album);
+        assertEquals("Blue Tone", MusicPreferance.playingSongDetail.title);
         for (String title : new String[]{"Blue Tone", "Morning Tone", "Quiet Tone"}) {
             tap(row(list, R.id.txtName, title), R.id.imgMore);
             tap(row(list, R.id.txtName, title), R.id.llNext);

@@ -38,7 +38,7 @@ public class SearchSortTest {
         assertEquals(Arrays.asList("Evening Tone"), names(rows(list)));
         rows(list).get(0).performClick();
         AppHost.idle(1);
-        assertEquals("Evening Tone", MediaController.getInstance().getPlayingSongDetail().album);
+        assertEquals("Evening Tone", MediaController.getInstance().getPlayingSongDetail().title);
         assertTrue(MediaController.getInstance().isPlayingAudio(search));
 
         clickGroup(list, "Tracks");

@@ -64,14 +64,14 @@ public class AlbumSongsListScreen extends SongActionActivity implements ItemActi
     // Excludes the deleted song from the track selection and refreshes the list screens that show it
     public static void deleteSong(AlbumSongsListScreen screen, SongInfo songInfo, int position) {
         // The stored track selection only ever grows: each delete appends one more "and _id != N"
-        // clause, and songInfo.albumId serves as the track _id here and in the database delete
+        // clause, and songInfo.id serves as the track _id here and in the database delete
         // below.
-        String selection = SettingsStore.getInstance(screen.context).getTrackSelectionArg() + " and _id != " + songInfo.albumId;
+        String selection = SettingsStore.getInstance(screen.context).getTrackSelectionArg() + " and _id != " + songInfo.id;
         SettingsStore.getInstance(screen.context).setTrackSelectionArg(selection);
         // The list is re-queried only after the new selection is saved. Only the genre branch of
         // queryCursor passes the track selection, so only genre lists are filtered by it.
         Cursor cursor = screen.queryCursor();
-        SongDatabase.getInstance(screen.context).markSongDeleted(songInfo.albumId);
+        SongDatabase.getInstance(screen.context).markSongDeleted(songInfo.id);
         // The adapter update is posted to the UI thread, while the checks below read the same
         // cursor's count on the calling thread.
         MediaUtils.runOnUiThread(() -> screen.onSongDeleted(songInfo, position, cursor));
@@ -146,7 +146,7 @@ public class AlbumSongsListScreen extends SongActionActivity implements ItemActi
      * The empty-state views then follow the new count.
      */
     public void onSongDeleted(SongInfo songInfo, int position, Cursor cursor) {
-        onSongDeleted(songInfo.albumId);
+        onSongDeleted(songInfo.id);
         adapter.a_5.f(position, 1);
         adapter.swapCursor(cursor);
         this.cursor = cursor;
@@ -559,7 +559,7 @@ public class AlbumSongsListScreen extends SongActionActivity implements ItemActi
 
             // A record whose album is null counts as not cached. It is rebuilt from the cursor row
             // and stored, so later binds read it from the database.
-            if (songInfo.album == null) {
+            if (songInfo.title == null) {
                 songInfo = MediaUtils.getInstance().cursorToSongDetail(cursor, AlbumSongsListScreen.this);
                 SongDatabase.getInstance(context).insertSong(songInfo);
             }
@@ -589,9 +589,9 @@ public class AlbumSongsListScreen extends SongActionActivity implements ItemActi
 
             libraryViewHolder.durationText.setText(!duration.isEmpty() ? duration : "");
 
-            libraryViewHolder.artistText.setText(songInfo.path);
+            libraryViewHolder.artistText.setText(songInfo.artist);
 
-            libraryViewHolder.nameText.setText(songInfo.album);
+            libraryViewHolder.nameText.setText(songInfo.title);
 
             // Holders are recycled, so every bind resets the expanded panel and the animation
             // before the playing row turns them back on.
@@ -599,9 +599,9 @@ public class AlbumSongsListScreen extends SongActionActivity implements ItemActi
 
             libraryViewHolder.equalizerAnim.setVisibility(View.GONE);
 
-            // The playing song is matched by albumId. Its position is kept in expandedPosition so
+            // The playing song is matched by id. Its position is kept in expandedPosition so
             // a later tap can rebind that row.
-            if (MusicPreferance.playingSongDetail != null && songInfo.albumId == MusicPreferance.playingSongDetail.albumId) {
+            if (MusicPreferance.playingSongDetail != null && songInfo.id == MusicPreferance.playingSongDetail.id) {
                 libraryViewHolder.equalizerAnim.setVisibility(View.VISIBLE);
                 expandedPosition = position;
 
@@ -728,11 +728,11 @@ public class AlbumSongsListScreen extends SongActionActivity implements ItemActi
 
         public void addToPlaylist(int position, SongInfo finalSongInfo, SongViewHolder libraryViewHolder, View view) {
             Intent intent = new Intent(context, AddsongToPlaylistScreen.class);
-            // The extras carry the preset type, this row's position and the song's albumId as
+            // The extras carry the preset type, this row's position and the song's id as
             // "id".
             intent.putExtra("type", MediaUtils.getInstance().presetOne);
             intent.putExtra("pos", position);
-            intent.putExtra("id", finalSongInfo.albumId);
+            intent.putExtra("id", finalSongInfo.id);
 
             startActivity(intent);
 

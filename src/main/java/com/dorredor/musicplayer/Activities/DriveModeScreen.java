@@ -147,8 +147,8 @@ public class DriveModeScreen extends AppCompatActivity implements SongListener {
         imageView.setVisibility(View.VISIBLE);
         SongInfo playingSongDetail = MusicPreferance.playingSongDetail;
         if (playingSongDetail != null) {
-            txtTitle.setText(playingSongDetail.album);
-            txtArtist.setText(playingSongDetail.path);
+            txtTitle.setText(playingSongDetail.title);
+            txtArtist.setText(playingSongDetail.artist);
             // A path starting with "content" is never passed to loadBitmap. The default image is
             // shown for such paths and for a missing path.
             if (playingSongDetail.artPath == null || playingSongDetail.artPath.startsWith("content")) {
@@ -269,7 +269,7 @@ public class DriveModeScreen extends AppCompatActivity implements SongListener {
                 MediaController.getInstance().currentPlaylistNum = 0;
                 MediaController.getInstance().setPlaylist(this, songInfo);
                 if (preferences.isSongClickAddToQueue()) {
-                    database.addToQueue(songInfo.albumId);
+                    database.addToQueue(songInfo.id);
                     MusicPlayerApplication.songCursor = database.getQueuedSongs();
                 } else {
                     MusicPlayerApplication.songCursor = MusicPlayerApplication.allSongsCursor;

@@ -244,10 +244,10 @@ public class HomeScreen extends ADS_SplashActivity implements View.OnClickListen
 
     public static void updateNowPlaying(SongInfo paramSongInfo) {
         MediaUtils.getInstance().refreshHomeScreen();
-        songNameText.setText(paramSongInfo.album);
-        artistText.setText(paramSongInfo.path);
-        songNameText.setText(MusicPreferance.playingSongDetail.album);
-        artistText.setText(MusicPreferance.playingSongDetail.path);
+        songNameText.setText(paramSongInfo.title);
+        artistText.setText(paramSongInfo.artist);
+        songNameText.setText(MusicPreferance.playingSongDetail.title);
+        artistText.setText(MusicPreferance.playingSongDetail.artist);
         // Art is loaded only from a real file path. A null path or a content: URI shows the
         // default image instead. The same rule is repeated in onNextClicked, onPreviousClicked,
         // onCreate and onResume.
@@ -302,8 +302,8 @@ public class HomeScreen extends ADS_SplashActivity implements View.OnClickListen
         MediaController.getInstance().playNextSong(this);
         seekBar.setMax((int) MediaController.getDurationOfCurrentSong());
         seekBar.setProgress((int) MediaController.getcurrentPositionOfSong());
-        songNameText.setText(MusicPreferance.playingSongDetail.album);
-        artistText.setText(MusicPreferance.playingSongDetail.path);
+        songNameText.setText(MusicPreferance.playingSongDetail.title);
+        artistText.setText(MusicPreferance.playingSongDetail.artist);
         if ((MusicPreferance.playingSongDetail.artPath != null) && (!MusicPreferance.playingSongDetail.artPath.startsWith("content"))) {
             defaultArtImage.setVisibility(View.GONE);
             albumArtImage.setVisibility(View.VISIBLE);
@@ -350,8 +350,8 @@ public class HomeScreen extends ADS_SplashActivity implements View.OnClickListen
         MediaController.getInstance().playPreviousSong(this);
         seekBar.setMax((int) MediaController.getDurationOfCurrentSong());
         seekBar.setProgress((int) MediaController.getcurrentPositionOfSong());
-        songNameText.setText(MusicPreferance.playingSongDetail.album);
-        artistText.setText(MusicPreferance.playingSongDetail.path);
+        songNameText.setText(MusicPreferance.playingSongDetail.title);
+        artistText.setText(MusicPreferance.playingSongDetail.artist);
         if ((MusicPreferance.playingSongDetail.artPath != null) && (!MusicPreferance.playingSongDetail.artPath.startsWith("content"))) {
             defaultArtImage.setVisibility(View.GONE);
             albumArtImage.setVisibility(View.VISIBLE);
@@ -655,10 +655,10 @@ public class HomeScreen extends ADS_SplashActivity implements View.OnClickListen
                     localException.printStackTrace();
                 }
             }
-            MusicPreferance.playingSongDetail.volume = MusicPreferance.getLastPosition(context);
+            MusicPreferance.playingSongDetail.lastPosition = MusicPreferance.getLastPosition(context);
             MediaUtils.getInstance().refreshHomeScreen();
-            songNameText.setText(lastSong.album);
-            artistText.setText(lastSong.path);
+            songNameText.setText(lastSong.title);
+            artistText.setText(lastSong.artist);
             if ((lastSong.artPath != null) && (!lastSong.artPath.startsWith("content"))) {
                 Bitmap artBitmap = MediaUtils.getInstance().loadBitmap(lastSong.artPath);
                 defaultArtImage.setVisibility(View.GONE);
@@ -920,8 +920,8 @@ public class HomeScreen extends ADS_SplashActivity implements View.OnClickListen
             this.sensorManager.registerListener(this.proximityListener, this.proximitySensor, SensorManager.SENSOR_DELAY_UI);
         }
         if ((context != null) && (songNameText != null) && (artistText != null) && (MusicPreferance.playingSongDetail != null)) {
-            songNameText.setText(MusicPreferance.playingSongDetail.album);
-            artistText.setText(MusicPreferance.playingSongDetail.path);
+            songNameText.setText(MusicPreferance.playingSongDetail.title);
+            artistText.setText(MusicPreferance.playingSongDetail.artist);
             if ((MusicPreferance.playingSongDetail.artPath != null) && (!MusicPreferance.playingSongDetail.artPath.startsWith("content"))) {
                 defaultArtImage.setVisibility(View.GONE);
                 albumArtImage.setVisibility(View.VISIBLE);

@@ -314,7 +314,7 @@ public class LocalFldrForLyricsScreen extends f implements ItemActionListener {
                 // link the chosen lyrics file to the playing song
                 SettingsStore settingsStore = SettingsStore.getInstance(LocalFldrForLyricsScreen.this);
                 HashMap<Integer, String> mapout = settingsStore.getLrcFiles();
-                mapout.put(MusicPreferance.playingSongDetail.albumId, fixedData.getAbsolutePath());
+                mapout.put(MusicPreferance.playingSongDetail.id, fixedData.getAbsolutePath());
 
                 settingsStore.setLrcFiles(mapout);
                 finish();

@@ -242,7 +242,7 @@ public class LocalLyricsScreen extends f implements ItemActionListener {
             // lyrics path stored for the same song id.
             SettingsStore settingsStore = SettingsStore.getInstance(LocalLyricsScreen.this);
             HashMap<Integer, String> mapout = settingsStore.getLrcFiles();
-            mapout.put(MusicPreferance.playingSongDetail.albumId, allSongs.get(i).getAbsolutePath());
+            mapout.put(MusicPreferance.playingSongDetail.id, allSongs.get(i).getAbsolutePath());
 
             settingsStore.setLrcFiles(mapout);
             finish();

@@ -124,7 +124,7 @@ public class MusicPlayerScreen extends SongActionActivity implements SongListene
         // Later steps read currentSongDetail without a null check, so a song must be set in
         // MusicPreferance when this screen opens.
         if (MusicPreferance.playingSongDetail != null) {
-            currentSongDetail = songDatabase.getSongById(MusicPreferance.playingSongDetail.albumId);
+            currentSongDetail = songDatabase.getSongById(MusicPreferance.playingSongDetail.id);
         }
         accentColor = MediaUtils.getInstance().getShuffleColor(this);
         findViewById(R.id.imgBack).setOnClickListener(view -> {
@@ -147,11 +147,11 @@ public class MusicPlayerScreen extends SongActionActivity implements SongListene
 
         // The default lyric file sits next to the audio file: "/music/a.mp3" becomes
         // "/music/a.lrc", and so does any other extension. A file picked by the user and
-        // stored under the song's albumId takes precedence.
+        // stored under the song's id takes precedence.
         String orgpath = currentSongDetail.filePath.replaceFirst("(\\.[^./]*)?$", ".lrc");
         File file = new File(orgpath);
-        if (SettingsStore.getLrcFiles().containsKey(currentSongDetail.albumId)) {
-            file = new File((String) SettingsStore.getLrcFiles().get(currentSongDetail.albumId));
+        if (SettingsStore.getLrcFiles().containsKey(currentSongDetail.id)) {
+            file = new File((String) SettingsStore.getLrcFiles().get(currentSongDetail.id));
         }
         ImageView imgTxt = (ImageView) findViewById(R.id.imgText);
         ImageView imgLRC = (ImageView) findViewById(R.id.imgLrc);
@@ -244,8 +244,8 @@ public class MusicPlayerScreen extends SongActionActivity implements SongListene
         imgFav = findViewById(R.id.imgFav);
         imgPlay = findViewById(R.id.imgPlaypause);
 
-        txtTitle.setText(currentSongDetail.album);
-        txtArtist.setText(currentSongDetail.path);
+        txtTitle.setText(currentSongDetail.title);
+        txtArtist.setText(currentSongDetail.artist);
 
         // Seek bar units are whole seconds of the current song.
         seekBar.setMax((int) MediaController.getDurationOfCurrentSong());
@@ -290,7 +290,7 @@ public class MusicPlayerScreen extends SongActionActivity implements SongListene
             imgRepeat.setColorFilter(Color.WHITE);
         }
 
-        imgFav.setSelected(songDatabase.getSongById(currentSongDetail.albumId).favourite);
+        imgFav.setSelected(songDatabase.getSongById(currentSongDetail.id).favourite);
         lyricalView.setOnPlayIndicatorLineListener((time, content) -> {
             // The lyric view reports milliseconds and the player seeks in seconds, e.g. 65432 ms
             // seeks to 65 s.
@@ -327,8 +327,8 @@ public class MusicPlayerScreen extends SongActionActivity implements SongListene
                 String str;
                 // Any exception from starting the browser is printed and the dialog still closes.
                 try {
-                    // The query is the song's album text followed by "+.lrc".
-                    str = "http://www.google.com/search?q=" + (Uri.encode(currentSongDetail.getAlbum()) + "+.lrc");
+                    // The query is the song's title followed by "+.lrc".
+                    str = "http://www.google.com/search?q=" + (Uri.encode(currentSongDetail.getTitle()) + "+.lrc");
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse(str));
                     startActivity(intent);
@@ -656,8 +656,8 @@ public class MusicPlayerScreen extends SongActionActivity implements SongListene
         if (SettingsStore != null) {
             String orgpath = currentSongDetail.filePath.replaceFirst("(\\.[^./]*)?$", ".lrc");
             File file = new File(orgpath);
-            if (SettingsStore.getLrcFiles().containsKey(currentSongDetail.albumId)) {
-                file = new File((String) SettingsStore.getLrcFiles().get(currentSongDetail.albumId));
+            if (SettingsStore.getLrcFiles().containsKey(currentSongDetail.id)) {
+                file = new File((String) SettingsStore.getLrcFiles().get(currentSongDetail.id));
             }
             if (file.exists()) {
                 lyricLines = u.u0(file);
@@ -689,8 +689,8 @@ public class MusicPlayerScreen extends SongActionActivity implements SongListene
 
         currentSongDetail = newSongDetail;
 
-        txtTitle.setText(currentSongDetail.album);
-        txtArtist.setText(currentSongDetail.path);
+        txtTitle.setText(currentSongDetail.title);
+        txtArtist.setText(currentSongDetail.artist);
 
         if (currentSongDetail.artPath == null || currentSongDetail.artPath.startsWith("content")) {
             imgAlbumArt.setVisibility(View.GONE);
@@ -718,18 +718,18 @@ public class MusicPlayerScreen extends SongActionActivity implements SongListene
                 + ((int) MediaController.getDurationOfCurrentSong() * 1000)));
 
         // Writes the database flag back so it matches what the favourite button now shows.
-        if (songDatabase.getSongById(currentSongDetail.albumId).favourite) {
+        if (songDatabase.getSongById(currentSongDetail.id).favourite) {
             imgFav.setSelected(true);
             ArrayList<SongInfo> arrayList = new ArrayList<>();
             arrayList.add(currentSongDetail);
             songDatabase.markSongsFavourite(arrayList);
         } else {
             imgFav.setSelected(false);
-            songDatabase.setFavourite(0, currentSongDetail.albumId);
+            songDatabase.setFavourite(0, currentSongDetail.id);
         }
         File file = new File(currentSongDetail.filePath.replaceFirst("(\\.[^./]*)?$", ".lrc"));
-        if (SettingsStore.getLrcFiles().containsKey(currentSongDetail.albumId)) {
-            file = new File((String) SettingsStore.getLrcFiles().get(currentSongDetail.albumId));
+        if (SettingsStore.getLrcFiles().containsKey(currentSongDetail.id)) {
+            file = new File((String) SettingsStore.getLrcFiles().get(currentSongDetail.id));
         }
         if (file.exists()) {
             lyricLines = u.u0(file);
@@ -770,7 +770,7 @@ public class MusicPlayerScreen extends SongActionActivity implements SongListene
         SquareRelativeLayout llShare = (SquareRelativeLayout) dialog.findViewById(R.id.llShare);
         SquareRelativeLayout llDelete = (SquareRelativeLayout) dialog.findViewById(R.id.llDelete);
 
-        txtTitle.setText(MusicPreferance.playingSongDetail.album);
+        txtTitle.setText(MusicPreferance.playingSongDetail.title);
 
         imgInfo.setOnClickListener(view181 -> {
             showEditSongDialog(MusicPreferance.playingSongDetail, () -> {
@@ -907,14 +907,14 @@ public class MusicPlayerScreen extends SongActionActivity implements SongListene
     }
 
     /**
-     * Opens the artist list for currentSongDetail.path, passing the record returned by queryArtist
+     * Opens the artist list for currentSongDetail.artist, passing the record returned by queryArtist
      * in a bundle.
      */
     public void openArtistSongs(Dialog dialog, View view) {
         Intent intent = new Intent(context, ArtistSongListScreen.class);
-        intent.putExtra("key", currentSongDetail.path);
+        intent.putExtra("key", currentSongDetail.artist);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("model", MediaUtils.getInstance().queryArtist(context, currentSongDetail.path));
+        bundle.putSerializable("model", MediaUtils.getInstance().queryArtist(context, currentSongDetail.artist));
         intent.putExtra("bundle", bundle);
         startActivity(intent);
         dialog.dismiss();
@@ -930,16 +930,16 @@ public class MusicPlayerScreen extends SongActionActivity implements SongListene
      * thread.
      */
     public void refreshAlbumArt() {
-        SongInfo songDetails = SongDatabase.getInstance(this).getSongById(MusicPreferance.playingSongDetail.albumId);
+        SongInfo songDetails = SongDatabase.getInstance(this).getSongById(MusicPreferance.playingSongDetail.id);
 
         MediaUtils.runOnUiThread(new AlbumArtLoader(this, songDetails));
     }
 
     public void openAlbumSongs(Dialog dialog, View view) {
         Intent intent = new Intent(context, AlbumSongsListScreen.class);
-        // trackNumber is sent under "id", with type 1.
-        intent.putExtra("id", currentSongDetail.trackNumber);
-        intent.putExtra("name", currentSongDetail.albumName);
+        // The album id is sent under "id", with type 1.
+        intent.putExtra("id", currentSongDetail.albumId);
+        intent.putExtra("name", currentSongDetail.album);
         intent.putExtra("type", 1);
         startActivity(intent);
         dialog.dismiss();
@@ -968,7 +968,7 @@ public class MusicPlayerScreen extends SongActionActivity implements SongListene
     public void toggleFavourite(View view) {
         if (imgFav.isSelected()) {
             imgFav.setSelected(false);
-            songDatabase.setFavourite(0, MusicPreferance.playingSongDetail.albumId);
+            songDatabase.setFavourite(0, MusicPreferance.playingSongDetail.id);
         } else {
             imgFav.setSelected(true);
             ArrayList<SongInfo> arrayList = new ArrayList<>();
@@ -984,10 +984,10 @@ public class MusicPlayerScreen extends SongActionActivity implements SongListene
 
         // Appends an exclusion to the stored track selection, e.g. "X" becomes "X and _id != 42",
         // so later queries using this selection skip the song. Each delete adds one more clause.
-        String trackselection = SettingsStore.getTrackSelectionArg() + " and _id != " + songDetails.albumId;
+        String trackselection = SettingsStore.getTrackSelectionArg() + " and _id != " + songDetails.id;
         SettingsStore.setTrackSelectionArg(trackselection);
 
-        songDatabase.markSongDeleted(songDetails.albumId);
+        songDatabase.markSongDeleted(songDetails.id);
         // Moves on to the next song after the current one is paused and marked deleted.
         MediaController.getInstance().playNextSong(context);
     }

@@ -481,7 +481,7 @@ public class PlaylistSongslistScreen extends SongActionActivity implements ItemA
             SongInfo songInfo = database.getSongById(resid);
             // A null album is treated as a missing database entry. The song is built from the
             // cursor row and stored, so later binds of the same id read it from the database.
-            if (songInfo.album == null) {
+            if (songInfo.title == null) {
                 songInfo = MediaUtils.getInstance().cursorToSongDetail(cursor, context);
                 database.insertSong(songInfo);
             }
@@ -489,8 +489,8 @@ public class PlaylistSongslistScreen extends SongActionActivity implements ItemA
             // Holders are recycled, so the expanded state and playing animation are reset on every
             // bind before being set for this row.
             holder.expandLayout.setExpanded(false);
-            holder.nameText.setText(songInfo.album);
-            holder.artistText.setText(songInfo.path);
+            holder.nameText.setText(songInfo.title);
+            holder.artistText.setText(songInfo.artist);
             String durationStr = "";
             // A NumberFormatException leaves durationStr empty, so the row shows no duration
             // instead of failing the bind.
@@ -513,9 +513,9 @@ public class PlaylistSongslistScreen extends SongActionActivity implements ItemA
             }
             holder.animation.setVisibility(View.GONE);
             final SongInfo currentSong = MusicPreferance.playingSongDetail;
-            // The playing row is matched on albumId against MusicPreferance.playingSongDetail. Its
+            // The playing row is matched on id against MusicPreferance.playingSongDetail. Its
             // position is kept in playingPosition and its animation view is handed to HomeScreen.
-            if (currentSong != null && songInfo.albumId == currentSong.albumId) {
+            if (currentSong != null && songInfo.id == currentSong.id) {
                 holder.animation.setVisibility(View.VISIBLE);
                 playingPosition = p;
                 if (MediaController.getInstance().isPlayingAudio(context)) {
@@ -592,8 +592,8 @@ public class PlaylistSongslistScreen extends SongActionActivity implements ItemA
             holder.expandLayout.a();
             holder.expandLayout.setDuration(300);
             expandedGroup = null;
-            // The playlist entry and both id lists are keyed by songInfo.albumId.
-            database.removeFromPlaylist(playlistName, songInfo.albumId);
+            // The playlist entry and both id lists are keyed by songInfo.id.
+            database.removeFromPlaylist(playlistName, songInfo.id);
             adapter.g(p);
             Cursor cursor = database.querySortedPlaylistSongs(settings.getPlaylistSongSort(),
                     playlistName, sortType);
@@ -602,8 +602,8 @@ public class PlaylistSongslistScreen extends SongActionActivity implements ItemA
             songCursor = cursor;
             // The Integer cast makes List.remove use its value overload; with a plain int it would
             // remove by index instead and could drop the wrong id or throw.
-            playlistSongIds.remove((Integer) (songInfo.albumId));
-            SongAddScreen.selectedIds.remove((Integer) (songInfo.albumId));
+            playlistSongIds.remove((Integer) (songInfo.id));
+            SongAddScreen.selectedIds.remove((Integer) (songInfo.id));
             adapter.f(p, songCursor.getCount());
 
             // The empty state follows the freshly queried cursor.
@@ -644,14 +644,14 @@ public class PlaylistSongslistScreen extends SongActionActivity implements ItemA
         }
 
         /**
-         * Opens AddsongToPlaylistScreen with the row position, songInfo.albumId and
+         * Opens AddsongToPlaylistScreen with the row position, songInfo.id and
          * MediaUtils.presetOne as "type", then collapses the row.
          */
         public void addToPlaylist(int p, SongInfo songInfo, SongViewHolder holder, View v) {
             Intent intent = new Intent(PlaylistSongslistScreen.this, AddsongToPlaylistScreen.class);
             intent.putExtra("type", MediaUtils.getInstance().presetOne);
             intent.putExtra("pos", p);
-            intent.putExtra("id", songInfo.albumId);
+            intent.putExtra("id", songInfo.id);
             startActivity(intent);
             holder.expandLayout.a();
             holder.expandLayout.setDuration(300);

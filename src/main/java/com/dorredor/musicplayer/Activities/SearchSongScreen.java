@@ -141,13 +141,13 @@ public class SearchSongScreen extends SongActionActivity implements ItemActionLi
                     durationString = "";
                 }
                 txtDuration.setText(durationString);
-                txtArtist.setText(song.path);
-                textView.setText(song.album);
+                txtArtist.setText(song.artist);
+                textView.setText(song.title);
                 lottieAnimationView.setVisibility(View.GONE);
-                // The playing indicator is shown only on the row whose albumId matches the playing
+                // The playing indicator is shown only on the row whose id matches the playing
                 // song's. That view is stored in HomeScreen.playPauseAnimation, replacing any
                 // earlier one.
-                if (MusicPreferance.playingSongDetail != null && song.albumId == MusicPreferance.playingSongDetail.albumId) {
+                if (MusicPreferance.playingSongDetail != null && song.id == MusicPreferance.playingSongDetail.id) {
                     lottieAnimationView.setVisibility(View.VISIBLE);
                     if (MediaController.getInstance().isPlayingAudio(SearchSongScreen.this)) {
                         lottieAnimationView.f();
@@ -439,7 +439,7 @@ public class SearchSongScreen extends SongActionActivity implements ItemActionLi
             if (groupPosition == 0) {
                 SearchSongScreen.this.songCursor.moveToPosition(i);
                 SongInfo song = SearchSongScreen.this.songDb.getSongById(SearchSongScreen.this.songCursor.getInt(SearchSongScreen.this.songCursor.getColumnIndex("_id")));
-                if (song.album == null) {
+                if (song.title == null) {
                     song = MediaUtils.getInstance().cursorToSongDetail(SearchSongScreen.this.songCursor, SearchSongScreen.this);
                 }
                 return song;
@@ -513,11 +513,11 @@ public class SearchSongScreen extends SongActionActivity implements ItemActionLi
         }
 
         /**
-         * These pass id, list type and name to excludeFromSearch; for songs the albumId is passed
+         * These pass id, list type and name to excludeFromSearch; for songs the song's id is passed
          * as the id.
          */
         public void excludeSong(SongInfo song) {
-            SearchSongScreen.excludeFromSearch(SearchSongScreen.this, song.albumId, MediaUtils.getInstance().presetOne, song.album);
+            SearchSongScreen.excludeFromSearch(SearchSongScreen.this, song.id, MediaUtils.getInstance().presetOne, song.title);
         }
 
         public void excludeAlbum(PlaylistEntry album) {
@@ -534,7 +534,7 @@ public class SearchSongScreen extends SongActionActivity implements ItemActionLi
         }
 
         /**
-         * The playlist screen receives type, position and id; for songs the albumId is sent as the
+         * The playlist screen receives type, position and id; for songs the song's id is sent as the
          * id.
          */
         public void onSongAddToPlaylist(ExpandableLayout swipeLayout, int pos, SongInfo song, View view) {
@@ -544,7 +544,7 @@ public class SearchSongScreen extends SongActionActivity implements ItemActionLi
             Intent addToPlaylistIntent = new Intent(SearchSongScreen.this, AddsongToPlaylistScreen.class);
             addToPlaylistIntent.putExtra("type", MediaUtils.getInstance().presetOne);
             addToPlaylistIntent.putExtra("pos", pos);
-            addToPlaylistIntent.putExtra("id", song.albumId);
+            addToPlaylistIntent.putExtra("id", song.id);
             SearchSongScreen.this.startActivity(addToPlaylistIntent);
         }
 

@@ -93,7 +93,7 @@ public class SelectOptionFromPlaylistSongScreen extends f implements EqualizerLi
             SongInfo songInfo = db.getSongById(nid);
             // When the stored record has no album, the details are read from the cursor row and
             // stored, so later binds find them.
-            if(songInfo.album==null) {
+            if(songInfo.title==null) {
                 songInfo = MediaUtils.getInstance().cursorToSongDetail(cursor, SelectOptionFromPlaylistSongScreen.this.context);
                 db.insertSong(songInfo);
             }
@@ -113,11 +113,11 @@ public class SelectOptionFromPlaylistSongScreen extends f implements EqualizerLi
             });
 
             final SongInfo finalSongInfo = songInfo;
-            songViewHolder.txtName.setText(songInfo.album);
-            songViewHolder.txtDurationAndArtist.setText(songInfo.path);
-            // The selection list holds albumId values, and every check and change here uses that
+            songViewHolder.txtName.setText(songInfo.title);
+            songViewHolder.txtDurationAndArtist.setText(songInfo.artist);
+            // The selection list holds id values, and every check and change here uses that
             // same field.
-            songViewHolder.btnSelect.setSelected(selectedSongIds.contains(songInfo.albumId));
+            songViewHolder.btnSelect.setSelected(selectedSongIds.contains(songInfo.id));
 
             String albumart = songInfo.artPath;
             if (albumart != null && !albumart.startsWith("content")) {
@@ -138,13 +138,13 @@ public class SelectOptionFromPlaylistSongScreen extends f implements EqualizerLi
         public void toggleSongSelection(SongViewHolder songViewHolder, SongInfo finalSongInfo, Cursor cursor, View view) {
             if (songViewHolder.btnSelect.isSelected()){
                 songViewHolder.btnSelect.setSelected(false);
-                if (selectedSongIds.contains(finalSongInfo.albumId))
-                    selectedSongIds.remove((Object)finalSongInfo.albumId);
+                if (selectedSongIds.contains(finalSongInfo.id))
+                    selectedSongIds.remove((Object)finalSongInfo.id);
             }
             else{
                 songViewHolder.btnSelect.setSelected(true);
                 if (!selectedSongIds.contains(finalSongInfo))
-                    selectedSongIds.add(finalSongInfo.albumId);
+                    selectedSongIds.add(finalSongInfo.id);
             }
 
             // Select-all shows as selected only when the number selected equals the number of rows

@@ -47,7 +47,7 @@ public class SongAddScreen extends f implements ItemActionListener, SongListener
      */
     public static SongListAdapter currentAdapter;
     /**
-     * Holds songInfo.albumId values of the checked rows. Being static, it outlives this activity,
+     * Holds songInfo.id values of the checked rows. Being static, it outlives this activity,
      * and onCreate reads it to restore the select-all state.
      */
     public static ArrayList<Integer> selectedIds = new ArrayList<>();
@@ -589,7 +589,7 @@ public class SongAddScreen extends f implements ItemActionListener, SongListener
             // Looks the song up by the cursor's _id column. When the stored record has no album,
             // it is rebuilt from the cursor row and inserted, so later binds find it.
             SongInfo songById = SongAddScreen.this.songDatabase.getSongById(cursor.getInt(cursor.getColumnIndex("_id")));
-            if (songById.album == null) {
+            if (songById.title == null) {
                 songById = MediaUtils.getInstance().cursorToSongDetail(cursor, SongAddScreen.this);
                 SongAddScreen.this.songDatabase.insertSong(songById);
             }
@@ -597,9 +597,9 @@ public class SongAddScreen extends f implements ItemActionListener, SongListener
             songViewHolder.moreButton.setVisibility(View.GONE);
             songViewHolder.selectButton.setVisibility(View.VISIBLE);
             songViewHolder.playingAnim.setVisibility(View.GONE);
-            // A row counts as playing when its albumId matches the playing song's albumId, and
+            // A row counts as playing when its id matches the playing song's id, and
             // this row's animation is handed to HomeScreen.playPauseAnimation.
-            if (MusicPreferance.playingSongDetail != null && songInfo.albumId == MusicPreferance.playingSongDetail.albumId) {
+            if (MusicPreferance.playingSongDetail != null && songInfo.id == MusicPreferance.playingSongDetail.id) {
                 songViewHolder.playingAnim.setVisibility(View.VISIBLE);
                 if (MediaController.getInstance().isPlayingAudio(SongAddScreen.this)) {
                     songViewHolder.playingAnim.f();
@@ -608,8 +608,8 @@ public class SongAddScreen extends f implements ItemActionListener, SongListener
                 }
                 HomeScreen.playPauseAnimation = songViewHolder.playingAnim;
             }
-            songViewHolder.nameText.setText(songInfo.album);
-            songViewHolder.artistText.setText(songInfo.path);
+            songViewHolder.nameText.setText(songInfo.title);
+            songViewHolder.artistText.setText(songInfo.artist);
             // A missing art path or one starting with "content" shows the placeholder. Only other
             // paths are decoded through loadBitmap.
             if (songInfo.artPath == null || songInfo.artPath.startsWith("content")) {
@@ -622,7 +622,7 @@ public class SongAddScreen extends f implements ItemActionListener, SongListener
             }
             // Recycled holders keep the last row's state, so both branches must set the selection
             // flag from selectedIds on every bind.
-            if (SongAddScreen.selectedIds.contains(songInfo.albumId)) {
+            if (SongAddScreen.selectedIds.contains(songInfo.id)) {
                 songViewHolder.selectButton.setSelected(true);
             } else {
                 songViewHolder.selectButton.setSelected(false);
@@ -650,11 +650,11 @@ public class SongAddScreen extends f implements ItemActionListener, SongListener
                 SongAddScreen.this.selectedCount--;
                 // Removes by value: Integer.valueOf makes this the remove(Object) overload,
                 // whereas remove(int) would drop whatever sits at that index.
-                SongAddScreen.selectedIds.remove(Integer.valueOf(songInfo.albumId));
+                SongAddScreen.selectedIds.remove(Integer.valueOf(songInfo.id));
             } else {
                 songViewHolder.selectButton.setSelected(true);
                 SongAddScreen.this.selectedCount++;
-                SongAddScreen.selectedIds.add(Integer.valueOf(songInfo.albumId));
+                SongAddScreen.selectedIds.add(Integer.valueOf(songInfo.id));
             }
             // Select-all stays checked only while the selection size equals the all-songs cursor
             // count, whichever list is currently shown.

@@ -322,7 +322,7 @@ public class SongsListScreen extends SongActionActivity implements ItemActionLis
             // the store.
             int id = cursor.getInt(cursor.getColumnIndex("_id"));
             SongInfo songInfo = dbHelper.getSongById(id);
-            if (songInfo.album == null)
+            if (songInfo.title == null)
             {
                 songInfo = MediaUtils.getInstance().cursorToSongDetail(cursor,context);
                 dbHelper.insertSong(songInfo);
@@ -354,19 +354,19 @@ public class SongsListScreen extends SongActionActivity implements ItemActionLis
             {
                 e.printStackTrace();
             }
-            viewHolder.artistText.setText(songInfo.path);
+            viewHolder.artistText.setText(songInfo.artist);
             // Rows are recycled, so the options panel is reset on every bind. Otherwise a reused
             // holder could show the state of the row it last displayed.
             viewHolder.moreExpandLayout.setExpanded(false);
             viewHolder.durationText.setText(duration.isEmpty() ? "" : duration);
-            viewHolder.nameText.setText(songInfo.album);
+            viewHolder.nameText.setText(songInfo.title);
             // Hidden first so that only the row matching the playing song shows the animation. The
-            // row is matched by albumId.
+            // row is matched by id.
             viewHolder.playingAnimation.setVisibility(View.GONE);
             SongInfo currentSong = MusicPreferance.playingSongDetail;
             if (currentSong != null)
             {
-                if (songInfo.albumId == currentSong.albumId)
+                if (songInfo.id == currentSong.id)
                 {
                     viewHolder.playingAnimation.setVisibility(View.VISIBLE);
                     playingPosition = pos;
@@ -515,7 +515,7 @@ public class SongsListScreen extends SongActionActivity implements ItemActionLis
             Intent intent = new Intent(context, AddsongToPlaylistScreen.class);
             intent.putExtra("type", MediaUtils.getInstance().presetOne);
             intent.putExtra("pos", pos);
-            intent.putExtra("id", finalSongInfo.albumId);
+            intent.putExtra("id", finalSongInfo.id);
             startActivity(intent);
         }
 
@@ -556,7 +556,7 @@ public class SongsListScreen extends SongActionActivity implements ItemActionLis
     {
         adapter.notifyItemRemoved(i);
         MusicPlayerApplication.songCursor = c;
-        onSongDeleted(songInfo.albumId);
+        onSongDeleted(songInfo.id);
         adapter.swapCursor(c);
         adapter.notifyItemRangeChanged(i, c.getCount());
         if (c.getCount() <= 0)
@@ -582,7 +582,7 @@ public class SongsListScreen extends SongActionActivity implements ItemActionLis
         Cursor c = null;
         if (songList.listType == 1)
         {
-            songList.dbHelper.setFavourite(0, songInfo.albumId);
+            songList.dbHelper.setFavourite(0, songInfo.id);
             c = songList.dbHelper.getFavouriteSongs();
         }
         else if (songList.listType == 2)
@@ -594,8 +594,8 @@ public class SongsListScreen extends SongActionActivity implements ItemActionLis
             SQLiteDatabase database = songList.dbHelper.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put("date_modified", date);
-            // Only the date column is changed. The row stays and is matched on _id using albumId.
-            database.update("tbl_songs", values, "_id= ?", new String[]{String.valueOf(songInfo.albumId)});
+            // Only the date column is changed. The row stays and is matched on _id using the song's id.
+            database.update("tbl_songs", values, "_id= ?", new String[]{String.valueOf(songInfo.id)});
             c = songList.dbHelper.getRecentSongs(songList.periodHelper.getRecentPlayedSongLimit());
         }
         else if (songList.listType == 3)
@@ -615,7 +615,7 @@ public class SongsListScreen extends SongActionActivity implements ItemActionLis
             long hours = (Calendar.getInstance().getTime().getTime() - calendar.getTime().getTime()) / 1000L / 3600L;
             ContentValues values = new ContentValues();
             values.put("song_play_time", hours);
-            database.update("tbl_songplay_count", values, "song_song_id= ?", new String[]{String.valueOf(songInfo.albumId)});
+            database.update("tbl_songplay_count", values, "song_song_id= ?", new String[]{String.valueOf(songInfo.id)});
             c = songList.dbHelper.getRecentlyPlayed(songList.periodHelper.getRecentPlayedSongLimit());
         }
         else if (songList.listType == 4)
@@ -625,7 +625,7 @@ public class SongsListScreen extends SongActionActivity implements ItemActionLis
             // The count is set to 0 rather than the row being deleted, so the song can be counted
             // again later.
             values.put("song_count", 0);
-            database.update("tbl_songplay_count", values, "song_song_id= ?", new String[]{String.valueOf(songInfo.albumId)});
+            database.update("tbl_songplay_count", values, "song_song_id= ?", new String[]{String.valueOf(songInfo.id)});
             c = songList.dbHelper.getMostPlayed(songList.periodHelper.getRecentPlayedSongLimit());
         }
         else
@@ -633,11 +633,11 @@ public class SongsListScreen extends SongActionActivity implements ItemActionLis
             c = songList.listCursor;
         }
         // Keeps the shared selection set in step with the list this song was just taken out of.
-        if (SongAddScreen.selectedIds.contains(songInfo.albumId))
+        if (SongAddScreen.selectedIds.contains(songInfo.id))
         {
             // The cast to Integer makes this call remove(Object), which removes the id value.
             // Without it, remove(int) would treat the id as a list index.
-            SongAddScreen.selectedIds.remove((Integer) songInfo.albumId);
+            SongAddScreen.selectedIds.remove((Integer) songInfo.id);
         }
         Cursor finalC = c;
         // displayCursor changes views, so it is posted to the UI thread whichever thread

@@ -545,7 +545,7 @@ public class ThemesetScreen extends f
                         // A stored song with no title counts as not yet in the database. It is
                         // rebuilt from the cursor's current row and inserted, so the next visit
                         // finds it stored.
-                        if (song.album == null) {
+                        if (song.title == null) {
                             song = MediaUtils.getInstance().getSongFromCursor(MusicPlayerApplication.allSongsCursor, this);
                             MusicPlayerApplication.dbHelper.insertSong(song);
                         }
@@ -559,7 +559,7 @@ public class ThemesetScreen extends f
                     Cursor cursor = MusicPlayerApplication.allSongsCursor;
                     int id = cursor.getInt(cursor.getColumnIndex("_id"));
                     SongInfo song = MusicPlayerApplication.dbHelper.getSongById(id);
-                    if (song.album == null) {
+                    if (song.title == null) {
                         song = MediaUtils.getInstance().getSongFromCursor(MusicPlayerApplication.allSongsCursor, this);
                         MusicPlayerApplication.dbHelper.insertSong(song);
                     }
@@ -589,10 +589,10 @@ public class ThemesetScreen extends f
             }
             // This dereferences playingSongDetail without a check. It must already be set whenever
             // a last song is stored.
-            MusicPreferance.playingSongDetail.volume = MusicPreferance.getLastPosition(this);
+            MusicPreferance.playingSongDetail.lastPosition = MusicPreferance.getLastPosition(this);
             lastPlayedLayout.setVisibility(View.VISIBLE);
-            currentSongNameText.setText(lastSong.album);
-            subText.setText(lastSong.path);
+            currentSongNameText.setText(lastSong.title);
+            subText.setText(lastSong.artist);
             String albumArt = lastSong.artPath;
             // Art values beginning with "content" are never passed to getBitmap. They, like a null
             // value, show the placeholder instead.
@@ -1056,10 +1056,10 @@ public class ThemesetScreen extends f
             e.printStackTrace();
             duration = "";
         }
-        artistText.setText(song.path);
+        artistText.setText(song.artist);
         // An empty formatted duration is written as an empty string, leaving the column blank.
         durationText.setText(!duration.isEmpty() ? duration : empty);
-        nameText.setText(song.album);
+        nameText.setText(song.title);
         // Hidden before the playing check, so a row only shows the indicator if it holds the
         // current song.
         animView.setVisibility(View.GONE);
@@ -1070,7 +1070,7 @@ public class ThemesetScreen extends f
         }
         // Matched by song id, so the same song appearing twice would show the indicator on both
         // rows.
-        if (song.albumId == playingSong.albumId) {
+        if (song.id == playingSong.id) {
             animView.setVisibility(View.VISIBLE);
             // The indicator is visible for the current song whether or not it is playing. Only the
             // call made on it differs between the playing and paused states.

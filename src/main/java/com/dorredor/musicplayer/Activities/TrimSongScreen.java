@@ -64,8 +64,8 @@ public class TrimSongScreen extends Activity {
         setContentView(R.layout.activity_trim_song);
         song = MusicPlayerApplication.equalizerSettings;
         sourceFile = new File(isExternalSong ? externalSongPath : song.filePath);
-        outputUri = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, String.valueOf(song.albumId));
-        ((TextView) findViewById(R.id.txtSongname)).setText(song.album);
+        outputUri = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, String.valueOf(song.id));
+        ((TextView) findViewById(R.id.txtSongname)).setText(song.title);
         findViewById(R.id.imgBack).setOnClickListener(v -> finish());
         errorText = findViewById(R.id.txtError);
         startText = findViewById(R.id.txtStart);
@@ -108,7 +108,7 @@ public class TrimSongScreen extends Activity {
                     saveTrim((CharSequence) msg.obj);
                 }
             });
-            new FileSaveDialog(this, song.album, message).show();
+            new FileSaveDialog(this, song.title, message).show();
         });
 
         progressDialog = new ProgressDialog(this);

@@ -55,8 +55,8 @@ public class FloatingLyricsShowService extends Service implements SongListener {
         File lyricFile = new File(filepath);
         lyricalView = floatingView.findViewById(R.id.lrcView);
 
-        if (lyricsStore.getLrcFiles().containsKey(playingSongDetail.albumId)) {
-            lyricFile = new File(Objects.requireNonNull(lyricsStore.getLrcFiles().get(playingSongDetail.albumId)));
+        if (lyricsStore.getLrcFiles().containsKey(playingSongDetail.id)) {
+            lyricFile = new File(Objects.requireNonNull(lyricsStore.getLrcFiles().get(playingSongDetail.id)));
         }
 
         if (lyricFile.exists()) {
@@ -153,8 +153,8 @@ public class FloatingLyricsShowService extends Service implements SongListener {
         File lyricFile = new File(filepath);
         lyricalView = floatingView.findViewById(R.id.lrcView);
 
-        if (lyricsStore.getLrcFiles().containsKey(MediaController.getInstance().getPlayingSongDetail().albumId)) {
-            lyricFile = new File(Objects.requireNonNull(lyricsStore.getLrcFiles().get(MediaController.getInstance().getPlayingSongDetail().albumId)));
+        if (lyricsStore.getLrcFiles().containsKey(MediaController.getInstance().getPlayingSongDetail().id)) {
+            lyricFile = new File(Objects.requireNonNull(lyricsStore.getLrcFiles().get(MediaController.getInstance().getPlayingSongDetail().id)));
         }
 
         // Both static listener fields now point at this service, replacing any earlier holder.

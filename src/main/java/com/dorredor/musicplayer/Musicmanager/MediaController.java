@@ -194,7 +194,7 @@ public class MediaController {
             return false;
         }
         prepare(context);
-        SongDatabase.getInstance(context).recordSongPlay(song.albumId);
+        SongDatabase.getInstance(context).recordSongPlay(song.id);
         BASS.BASS_ChannelPlay(sStream, true);
         started(context);
         return true;

@@ -67,8 +67,8 @@ public class MusicPlayerService extends Service {
         SongInfo song = MediaController.getInstance().getPlayingSongDetail();
         boolean playing = MediaController.getInstance().isPlayingAudio(this);
         return builder.setSmallIcon(android.R.drawable.ic_media_play)
-                .setContentTitle(song == null ? null : song.album)
-                .setContentText(song == null ? null : song.path)
+                .setContentTitle(song == null ? null : song.title)
+                .setContentText(song == null ? null : song.artist)
                 .setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, HomeScreen.class), PendingIntent.FLAG_IMMUTABLE))
                 .addAction(action(android.R.drawable.ic_media_previous, "Previous", "musicplayer.prev"))
                 .addAction(playing ? action(android.R.drawable.ic_media_pause, "Pause", "musicplayer.pause")

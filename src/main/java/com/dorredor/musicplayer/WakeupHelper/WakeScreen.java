@@ -75,9 +75,9 @@ public class WakeScreen extends SwipeToBackScreen implements SongListener {
                 handler.postDelayed(progressUpdater, 100);
             }
         };
-        // The playing detail's albumId is the lookup key. The result must not be null, because
+        // The playing detail's id is the lookup key. The result must not be null, because
         // currentSong is dereferenced throughout this method.
-        currentSong = songStore.getSongById(MediaController.getInstance().getPlayingSongDetail().albumId);
+        currentSong = songStore.getSongById(MediaController.getInstance().getPlayingSongDetail().id);
 
         TextView currentTimText = findViewById(R.id.txtTime);
         TextView currentdate = findViewById(R.id.txtDay);
@@ -109,8 +109,8 @@ public class WakeScreen extends SwipeToBackScreen implements SongListener {
         // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so subtracting 1 indexes dayNames. For
         // example, Wednesday is 4, which gives index 3.
         currentdate.setText(dayNames[calendar.get(Calendar.DAY_OF_WEEK) - 1] + ", " + dateFormat.format(new Date()));
-        songNameText.setText(currentSong.album);
-        artistText.setText(currentSong.path);
+        songNameText.setText(currentSong.title);
+        artistText.setText(currentSong.artist);
         favoriteImage.setOnClickListener(this::onFavoriteClick);
         settingImage.setOnClickListener(v -> {
             Dialog lockDialog = new Dialog(WakeScreen.this);
@@ -146,7 +146,7 @@ public class WakeScreen extends SwipeToBackScreen implements SongListener {
             repeatImage.setColorFilter(accentColor);
         else
             repeatImage.setColorFilter(-1);
-        if (songStore.getSongById(currentSong.albumId).favourite)
+        if (songStore.getSongById(currentSong.id).favourite)
             favoriteImage.setSelected(true);
         else
             favoriteImage.setSelected(false);
@@ -222,15 +222,15 @@ public class WakeScreen extends SwipeToBackScreen implements SongListener {
 
     /**
      * Flips the icon first or after the store write, then stores 1 or 0 through setFavourite keyed
-     * by albumId.
+     * by the song's id.
      */
     public void onFavoriteClick(View v) {
         if (favoriteImage.isSelected()) {
-            songStore.setFavourite(0, currentSong.albumId);
+            songStore.setFavourite(0, currentSong.id);
             favoriteImage.setSelected(false);
         } else {
             favoriteImage.setSelected(true);
-            songStore.setFavourite(1, currentSong.albumId);
+            songStore.setFavourite(1, currentSong.id);
         }
     }
 
@@ -260,8 +260,8 @@ public class WakeScreen extends SwipeToBackScreen implements SongListener {
 
     public void showSong(SongInfo songInfo) {
         currentSong = songInfo;
-        songNameText.setText(currentSong.album);
-        artistText.setText(currentSong.path);
+        songNameText.setText(currentSong.title);
+        artistText.setText(currentSong.artist);
 
         if (currentSong.artPath != null && !currentSong.artPath.startsWith("content")) {
             defaultAlbumImage.setVisibility(View.GONE);
@@ -286,14 +286,14 @@ public class WakeScreen extends SwipeToBackScreen implements SongListener {
         elapsedText.setText("00:00");
         // Writes the looked-up favourite state back to the store, so the icon and the stored flag
         // match.
-        if (songStore.getSongById(currentSong.albumId).favourite) {
+        if (songStore.getSongById(currentSong.id).favourite) {
             favoriteImage.setSelected(true);
             ArrayList<SongInfo> listFav = new ArrayList<>();
             listFav.add(currentSong);
             songStore.markSongsFavourite(listFav);
         } else {
             favoriteImage.setSelected(false);
-            songStore.setFavourite(0, currentSong.albumId);
+            songStore.setFavourite(0, currentSong.id);
         }
         // The tick is always restarted on a song change. If nothing is playing, it runs once and
         // stops.
