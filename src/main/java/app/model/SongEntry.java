@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class SongEntry implements Serializable {
     public int id;
-    public int albumId;
-    public int duration;
+    public int trackCount;
+    public int albumCount;
     public String title;
 }

@@ -212,24 +212,24 @@ public class ArtistListFragment extends SongEditorFragment {
 			artistEntry.title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Artists.ARTIST));
 			Cursor cursorAlbum = SongDatabase.getInstance(appContext).getAlbumsByArtist(artistEntry.title, settings.getAlbumSortArg(), settings.getAlbumSelectionArg());
 			if (cursorAlbum != null) {
-				artistEntry.duration = cursorAlbum.getCount();
+				artistEntry.albumCount = cursorAlbum.getCount();
 				cursorAlbum.close();
 			} else {
-				artistEntry.duration = 0;
+				artistEntry.albumCount = 0;
 			}
 			Cursor cursorTrack = MediaUtils.getInstance().queryArtistTracks(appContext, artistEntry.title, settings.getTrackSelectionArg(), settings.getTrackSortArg());
 			if (cursorTrack != null) {
-				artistEntry.albumId = cursorTrack.getCount();
+				artistEntry.trackCount = cursorTrack.getCount();
 				cursorTrack.close();
 			} else {
-				artistEntry.albumId = 0;
+				artistEntry.trackCount = 0;
 			}
 			holder.titleText.setText(artistEntry.title);
 			// Counts of 0 and 1 both use "song", for example "1 song | 2 album".
-			if (artistEntry.albumId > 1) {
-				holder.subtitleText.setText(artistEntry.albumId + " songs | " + artistEntry.duration + " album");
+			if (artistEntry.trackCount > 1) {
+				holder.subtitleText.setText(artistEntry.trackCount + " songs | " + artistEntry.albumCount + " album");
 			} else {
-				holder.subtitleText.setText(artistEntry.albumId + " song | " + artistEntry.duration + " album");
+				holder.subtitleText.setText(artistEntry.trackCount + " song | " + artistEntry.albumCount + " album");
 			}
 
 			Bitmap bitmap = null;

@@ -332,13 +332,12 @@ public class SearchSongScreen extends SongActionActivity implements ItemActionLi
                 });
             } else {
                 final SongEntry artist = (SongEntry) getChild(groupPosition, songPos);
-                // As filled in getChild, albumId holds the artist's track count and duration holds
-                // the album count. A track count above 1 takes "songs", so 3 tracks and 2 albums
+                // As filled in getChild. A track count above 1 takes "songs", so 3 tracks and 2 albums
                 // read "3 songs | 2 album"; 1 or 0 tracks take "song".
-                if (artist.albumId > 1) {
-                    txtArtist.setText(artist.albumId + " songs | " + artist.duration + " album");
+                if (artist.trackCount > 1) {
+                    txtArtist.setText(artist.trackCount + " songs | " + artist.albumCount + " album");
                 } else {
-                    txtArtist.setText(artist.albumId + " song | " + artist.duration + " album");
+                    txtArtist.setText(artist.trackCount + " song | " + artist.albumCount + " album");
                 }
                 Bitmap artistArt = null;
                 if (searchState.getArtistArt().containsKey(artist.id)) {
@@ -459,10 +458,9 @@ public class SearchSongScreen extends SongActionActivity implements ItemActionLi
             SearchSongScreen.this.artistCursor.moveToPosition(i);
             artist.id = SearchSongScreen.this.artistCursor.getInt(SearchSongScreen.this.artistCursor.getColumnIndexOrThrow("_id"));
             artist.title = SearchSongScreen.this.artistCursor.getString(SearchSongScreen.this.artistCursor.getColumnIndexOrThrow("artist"));
-            // The album and track counts are stored in duration and albumId, and getChildView
-            // reads them back from there.
-            artist.duration = SearchSongScreen.this.artistCursor.getInt(SearchSongScreen.this.artistCursor.getColumnIndex("number_of_albums"));
-            artist.albumId = SearchSongScreen.this.artistCursor.getInt(SearchSongScreen.this.artistCursor.getColumnIndex("number_of_tracks"));
+            // getChildView reads the album and track counts back from the entry.
+            artist.albumCount = SearchSongScreen.this.artistCursor.getInt(SearchSongScreen.this.artistCursor.getColumnIndex("number_of_albums"));
+            artist.trackCount = SearchSongScreen.this.artistCursor.getInt(SearchSongScreen.this.artistCursor.getColumnIndex("number_of_tracks"));
             return artist;
         }
 
