@@ -32,7 +32,7 @@ public class SongDatabase extends SQLiteOpenHelper {
         SettingsStore.getInstance(MusicPlayerApplication.appContext);
         if (SettingsStore.preferences.getBoolean("isFirstTime", true)) {
             TrackMeta defaultPlaylist = new TrackMeta();
-            defaultPlaylist.artist = null;
+            defaultPlaylist.artPath = null;
             defaultPlaylist.title = "Default Playlist";
             getInstance(MusicPlayerApplication.appContext).insertPlaylist(defaultPlaylist);
             SettingsStore settings = SettingsStore.getInstance(MusicPlayerApplication.appContext);
@@ -134,10 +134,10 @@ public class SongDatabase extends SQLiteOpenHelper {
         Cursor cursor2 = db.rawQuery(playlistSQL, null);
         int itemCount = cursor2.getCount();
         cursor2.close();
-        playlist.trackId = id;
+        playlist.id = id;
         playlist.title = name;
-        playlist.artist = albumArt;
-        playlist.duration = itemCount;
+        playlist.artPath = albumArt;
+        playlist.songCount = itemCount;
         return playlist;
     }
 
@@ -197,7 +197,7 @@ public class SongDatabase extends SQLiteOpenHelper {
 
         ContentValues values = new ContentValues();
         values.put("playlist_name", playlist.title);
-        values.put("playlist_albumart", playlist.artist);
+        values.put("playlist_albumart", playlist.artPath);
         values.put("playlist_num", currentHighestId + 1);
         long result = database.insert("tbl_song_playlist", null, values);
         if (result > 0) {

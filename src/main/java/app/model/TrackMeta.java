@@ -1,23 +1,24 @@
 package app.model;
 
 /**
- * Mutable track metadata; only trackId has a getter, and the other fields are read directly.
+ * Mutable playlist record: id, title (its name), artPath (its artwork file) and songCount; only id
+ * has a getter, and the other fields are read directly.
  */
 public class TrackMeta {
-    public int trackId;
-    public String artist; //歌手
+    public int id;
+    public String artPath;
     public String title; //标题
-    public int duration;
-    public int getTrackId() {
-        return trackId;
+    public int songCount;
+    public int getId() {
+        return id;
     }
 
-    public void setArtist(String artist) {
-        this.artist = artist;
+    public void setArtPath(String artPath) {
+        this.artPath = artPath;
     }
 
-    public void setTrackId(int trackId) {
-        this.trackId = trackId;
+    public void setId(int id) {
+        this.id = id;
     }
 
 
@@ -25,7 +26,7 @@ public class TrackMeta {
         this.title = title;
     }
 
-    public void setDuration(int duration) {
-        this.duration = duration;
+    public void setSongCount(int songCount) {
+        this.songCount = songCount;
     }
 }

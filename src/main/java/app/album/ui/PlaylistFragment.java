@@ -53,8 +53,7 @@ public class PlaylistFragment extends Fragment implements RefreshListener {
 
     /**
      * Playlists reuse TrackMeta: title is the playlist name and the key used for delete, share and
-     * song queries; duration is its song count; artist is the artwork file path, or null for the
-     * default art; trackId is the playlist id.
+     * song queries; artPath is null for the default art.
      */
     public ArrayList<TrackMeta> playlists = new ArrayList<>();
     public ImageView albumArtView, defaultArtView;
@@ -115,10 +114,9 @@ public class PlaylistFragment extends Fragment implements RefreshListener {
                         }
 
                         TrackMeta playlist = playlists.get(selectedIndex);
-                        // The saved image path goes into the artist field, which the adapter reads
-                        // as the artwork path when it binds the row.
-                        playlist.setArtist(destination.getAbsolutePath());
-                        database.updatePlaylistAlbumArt(destination.getAbsolutePath(), playlists.get(selectedIndex).getTrackId());
+                        // The adapter reads the saved image path when it binds the row.
+                        playlist.setArtPath(destination.getAbsolutePath());
+                        database.updatePlaylistAlbumArt(destination.getAbsolutePath(), playlists.get(selectedIndex).getId());
                         playlists.set(selectedIndex, playlist);
                         adapter.d( selectedIndex);
                     }, 10L);
@@ -293,16 +291,16 @@ public class PlaylistFragment extends Fragment implements RefreshListener {
 
             // Counts of 0 and 1 use the singular: 0 gives "0 song", 1 gives "1 song", 2 gives "2
             // songs".
-            if (playlist.duration > 1) countView.setText(playlist.duration + " songs");
-            else countView.setText(playlist.duration + " song");
+            if (playlist.songCount > 1) countView.setText(playlist.songCount + " songs");
+            else countView.setText(playlist.songCount + " song");
 
-            if (playlist.artist == null) {
+            if (playlist.artPath == null) {
                 playlistViewHolder.defaultArt.setVisibility(View.VISIBLE);
                 playlistViewHolder.albumArt.setVisibility(View.GONE);
             } else {
                 playlistViewHolder.defaultArt.setVisibility(View.GONE);
                 playlistViewHolder.albumArt.setVisibility(View.VISIBLE);
-                Bitmap loadBitmap = MediaUtils.getInstance().loadBitmap(playlist.artist);
+                Bitmap loadBitmap = MediaUtils.getInstance().loadBitmap(playlist.artPath);
                 playlistViewHolder.albumArt.setImageBitmap(loadBitmap);
             }
             ImageView imageView = playlistViewHolder.moreButton;
@@ -367,8 +365,8 @@ public class PlaylistFragment extends Fragment implements RefreshListener {
                     // back to the default art.
                     resetView.setOnClickListener(view3 -> {
                         dialog.dismiss();
-                        playlist.artist = null;
-                        database.updatePlaylistAlbumArt(null, playlist.trackId);
+                        playlist.artPath = null;
+                        database.updatePlaylistAlbumArt(null, playlist.id);
                         playlists.set(i, playlist);
                         adapter.a_5.d(i, 1);
 
@@ -399,7 +397,7 @@ public class PlaylistFragment extends Fragment implements RefreshListener {
             });
             playlistViewHolder.a_5.setOnClickListener(view -> {
                 Intent intent = new Intent(appContext, PlaylistSongslistScreen.class);
-                intent.putExtra("id", playlist.trackId);
+                intent.putExtra("id", playlist.id);
                 intent.putExtra("name", playlist.title);
                 PlaylistFragment.this.g0(intent);
             });
@@ -478,7 +476,7 @@ public class PlaylistFragment extends Fragment implements RefreshListener {
                 // database gets the new name, the id and the old title.
                 if (!editText.getText().toString().equalsIgnoreCase(str)) {
                     TrackMeta playlist = this.playlists.get(i);
-                    this.database.renamePlaylist(editText.getText().toString(), playlist.trackId, playlist.title);
+                    this.database.renamePlaylist(editText.getText().toString(), playlist.id, playlist.title);
                     playlist.title = editText.getText().toString();
                     this.playlists.set(i, playlist);
                     this.adapter.d( i);
@@ -487,13 +485,13 @@ public class PlaylistFragment extends Fragment implements RefreshListener {
                 inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
             } else {
                 TrackMeta playlist = new TrackMeta();
-                playlist.artist = null;
+                playlist.artPath = null;
                 playlist.title = editText.getText().toString();
-                playlist.duration = 0;
+                playlist.songCount = 0;
                 this.database.insertPlaylist(playlist);
                 // The new id is read back as the highest playlist id. This assumes the insert just
                 // made received the largest id.
-                playlist.trackId = this.database.getMaxPlaylistId();
+                playlist.id = this.database.getMaxPlaylistId();
                 this.playlists.add(playlist);
                 this.adapter.e(this.playlists.size() - 1);
                 this.adapter.f(this.playlists.size() - 1, this.playlists.size());

@@ -835,7 +835,7 @@ public class SettingsFragment extends Fragment {
         ArrayList<TrackMeta> playlistList = database.getPlaylists();
         for(int i=0;i<playlistList.size(); i++){
             // each playlist is stored in its own table, named after the playlist without spaces
-            if(playlistList.get(i).duration<=0)
+            if(playlistList.get(i).songCount<=0)
                 database.deletePlaylist(playlistList.get(i).title);
         }
         Toast.makeText(context, "Deleted Empty playlists.", Toast.LENGTH_SHORT).show();

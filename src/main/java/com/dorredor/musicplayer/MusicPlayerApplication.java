@@ -90,7 +90,7 @@ public class MusicPlayerApplication extends Application {
 
             TrackMeta trackMeta = new TrackMeta();
             // A null artist makes playlist rows show the default icon instead of album art.
-            trackMeta.artist = null;
+            trackMeta.artPath = null;
             trackMeta.title = "Default Playlist";
 
             SongDatabase.getInstance(appContext).insertPlaylist(trackMeta);

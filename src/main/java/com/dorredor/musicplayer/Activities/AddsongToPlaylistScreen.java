@@ -122,15 +122,14 @@ public class AddsongToPlaylistScreen extends f implements ItemActionListener {
             // Only an empty name is rejected. A name of spaces is accepted.
             if (txtPlaylistName.getText().length() > 0) {
                 TrackMeta item = new TrackMeta();
-                item.setArtist(null);
+                item.setArtPath(null);
                 item.setTitle(txtPlaylistName.getText().toString());
-                // duration is used as the song count in the list, so a new playlist shows "0
-                // song".
-                item.setDuration(0);
+                // A new playlist shows "0 song".
+                item.setSongCount(0);
                 SongDatabase.getInstance(AddsongToPlaylistScreen.this).insertPlaylist(item);
                 // The new id is read back as the largest playlist id, which assumes this insert
                 // produced it.
-                item.setTrackId(SongDatabase.getInstance(AddsongToPlaylistScreen.this).getMaxPlaylistId());
+                item.setId(SongDatabase.getInstance(AddsongToPlaylistScreen.this).getMaxPlaylistId());
                 playlists.add(item);
                 adapter.e(playlists.size() - 1);
                 adapter.f(playlists.size() - 1, playlists.size());
@@ -275,20 +274,20 @@ public class AddsongToPlaylistScreen extends f implements ItemActionListener {
             holder.txtName.setText(track.title);
             holder.imgMore.setVisibility(View.GONE);
 
-            // duration holds the playlist's song count. 0 and 1 both use the singular.
-            if (track.duration > 1) {
-                holder.txtSongCount.setText(String.valueOf(track.duration) + " songs");
+            // 0 and 1 songs both use the singular.
+            if (track.songCount > 1) {
+                holder.txtSongCount.setText(String.valueOf(track.songCount) + " songs");
             } else {
-                holder.txtSongCount.setText(String.valueOf(track.duration) + " song");
+                holder.txtSongCount.setText(String.valueOf(track.songCount) + " song");
             }
             //publish album art
-            if (track.artist == null) {
+            if (track.artPath == null) {
                 holder.imgDefaultIcon.setVisibility(View.VISIBLE);
                 holder.imgAlbumArt.setVisibility(View.GONE);
             } else {
                 holder.imgDefaultIcon.setVisibility(View.GONE);
                 holder.imgAlbumArt.setVisibility(View.VISIBLE);
-                Bitmap bitmap = MediaUtils.getInstance().loadBitmap(track.artist);
+                Bitmap bitmap = MediaUtils.getInstance().loadBitmap(track.artPath);
                 holder.imgAlbumArt.setImageBitmap(bitmap);
 
             }

@@ -111,25 +111,25 @@ public class SelectPlaylistScreen extends f implements EqualizerListener, ItemAc
 
 
             holder.txtName.setText(minfo.title);
-            // duration is shown as a song count. Only values above 1 take the plural: 3 gives "3
+            // Only song counts above 1 take the plural: 3 gives "3
             // songs", while 1 and 0 give "1 song" and "0 song".
-            if (minfo.duration > 1) {
-                holder.txtDANDA.setText(String.valueOf(minfo.duration) + " songs");
+            if (minfo.songCount > 1) {
+                holder.txtDANDA.setText(String.valueOf(minfo.songCount) + " songs");
             } else {
-                holder.txtDANDA.setText(String.valueOf(minfo.duration) + " song");
+                holder.txtDANDA.setText(String.valueOf(minfo.songCount) + " song");
             }
             // Rows are recycled, so the select state is re-derived from selectedPlaylists on every
             // bind rather than left from the previous row.
             holder.btnSelect.setSelected(selectedPlaylists.contains(minfo.title));
             // A null artist leaves the default image showing. Otherwise artist is loaded into
             // albumArt.
-            if (minfo.artist == null) {
+            if (minfo.artPath == null) {
                 holder.albumArt.setVisibility(View.GONE);
                 holder.imgDefault1.setVisibility(View.VISIBLE);
             } else {
                 holder.albumArt.setVisibility(View.VISIBLE);
                 holder.imgDefault1.setVisibility(View.GONE);
-                b.c.a.b_2.c(SelectPlaylistScreen.this).g(SelectPlaylistScreen.this).j(minfo.artist).v(holder.albumArt);
+                b.c.a.b_2.c(SelectPlaylistScreen.this).g(SelectPlaylistScreen.this).j(minfo.artPath).v(holder.albumArt);
             }
             holder.btnSelect.setOnClickListener(new View.OnClickListener() {
                 @Override 
@@ -203,10 +203,10 @@ public class SelectPlaylistScreen extends f implements EqualizerListener, ItemAc
         arrayList.add(toPosition, arrayList.remove(fromPosition));
 
         SelectPlaylistScreen selectPlaylistScreen = SelectPlaylistScreen.this;
-        selectPlaylistScreen.playlistManager.updatePlaylistPosition(toPosition, selectPlaylistScreen.playlists.get(toPosition).trackId);
+        selectPlaylistScreen.playlistManager.updatePlaylistPosition(toPosition, selectPlaylistScreen.playlists.get(toPosition).id);
 
         SelectPlaylistScreen selectPlaylistScreen1 = SelectPlaylistScreen.this;
-        selectPlaylistScreen1.playlistManager.updatePlaylistPosition(fromPosition, selectPlaylistScreen1.playlists.get(fromPosition).trackId);
+        selectPlaylistScreen1.playlistManager.updatePlaylistPosition(fromPosition, selectPlaylistScreen1.playlists.get(fromPosition).id);
 
         this.adapter.a_5.c(fromPosition, toPosition);
     }
