@@ -140,7 +140,7 @@ public class AlbumSongsFragment2 extends SongEditorFragment {
         // preference picks the item layout in onCreateViewHolder and expand-versus-popup in
         // toggleMoreOptions, so all three must agree.
         if (prefs.getAlbumType() == 0) {
-            recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
         } else {
             recyclerView.setLayoutManager(new GridLayoutManager(V(), 2));
         }

@@ -104,7 +104,7 @@ public class ArtistListFragment extends SongEditorFragment {
 		// Album type 0 gives a vertical list (orientation 1) and any other value a two-column
 		// grid. onCreateViewHolder picks the item layout from the same setting, so both must
 		// change together.
-		recyclerViewGrid.setLayoutManager(settings.getAlbumType()==0?new LinearLayoutManager(1, false):
+		recyclerViewGrid.setLayoutManager(settings.getAlbumType()==0?new LinearLayoutManager(LinearLayoutManager.VERTICAL, false):
 				new GridLayoutManager(V(),2));
 		adapter = new ArtistAdapter(appContext, MusicPlayerApplication.artistsCursor);
 

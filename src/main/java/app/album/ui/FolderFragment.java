@@ -111,7 +111,7 @@ public class FolderFragment extends SongEditorFragment {
 		recyclerView.h(new FabScrollListener3(this, recyclerHeight, layoutHeight));
 
 		// Orientation 1 is vertical; false means items are not laid out in reverse.
-		recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+		recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
 		// The static field is replaced every time the view is created. The static notifyRemovedAt
 		// uses whichever adapter was created last.
 		recyclerView.setAdapter(folderAdapter = new FolderAdapter(V()));

@@ -77,7 +77,7 @@ public class GenreSongsFragment extends SongEditorFragment {
         // agree.
         if (settings.getAlbumType() == 0)
         {
-            RecyclerView.LayoutManager recyclerViewLayoutManager = new LinearLayoutManager(1, false);
+            RecyclerView.LayoutManager recyclerViewLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(recyclerViewLayoutManager);
         } else {
             RecyclerView.LayoutManager recyclerViewLayoutManager = new GridLayoutManager(V(), 2);

@@ -1,6 +1,7 @@
 package app.album.ui;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -67,8 +68,8 @@ public class PlaylistFragment extends Fragment implements RefreshListener {
 
     @Override
     public void F(int i, int i2, Intent intent) {
-        if (i2 == -1) {
-            // Only handles result -1 for request 10030, the code the gallery pick below is started
+        if (i2 == Activity.RESULT_OK) {
+            // Only handles RESULT_OK for request 10030, the code the gallery pick below is started
             // with. It relies on selectedIndex, albumArtView and defaultArtView that the gallery
             // click stored before launching.
             if (i == 10030 && intent != null) {
@@ -141,7 +142,7 @@ public class PlaylistFragment extends Fragment implements RefreshListener {
 
         this.playlists.addAll(this.database.getPlaylists());
         this.playlistView = (RecyclerView) inflate.findViewById(R.id.listPlaylist);
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(1, false);
+        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
         this.playlistView.setLayoutManager(linearLayoutManager1);
         PlaylistAdapter playlistAdapter = new PlaylistAdapter();
         this.adapter = playlistAdapter;

@@ -108,7 +108,7 @@ public class SongsFragment extends SongEditorFragment implements SongListener {
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
         // Result from the trim screen
-        if (i2 == -1 && i == 2002) {
+        if (i2 == Activity.RESULT_OK && i == 2002) {
             // Also replaces the shared cursor, so other readers of allSongsCursor see the same
             // rows as this list.
             MusicPlayerApplication.allSongsCursor = MediaUtils.getInstance().queryAllSongs(activity, this.songQuery.getTrackSelectionArg(), this.songQuery.getTrackSortArg());

@@ -244,7 +244,7 @@ public class PlaylistSongslistScreen extends SongActionActivity implements ItemA
             });
         });
         adapter = new PlaylistSongAdapter(this, songCursor);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
         songsList.setLayoutManager(mLayoutManager);
         songsList.setAdapter(adapter);
         if (songCursor.getCount() > 0) {

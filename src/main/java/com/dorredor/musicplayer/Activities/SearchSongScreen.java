@@ -793,10 +793,10 @@ public class SearchSongScreen extends SongActionActivity implements ItemActionLi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. After a finished trim the song cursor is queried again with
+        // After a finished trim the song cursor is queried again with
         // the stored selection and sort. Only this screen's field is replaced, not the
         // application-wide cursor.
-        if (resultCode == -1 && requestCode == 2002) {
+        if (resultCode == RESULT_OK && requestCode == 2002) {
             this.songCursor = MediaUtils.getInstance().queryAllSongs(this, this.searchState.getTrackSelectionArg(), this.searchState.getTrackSortArg());
             this.adapter.notifyDataSetChanged();
         }

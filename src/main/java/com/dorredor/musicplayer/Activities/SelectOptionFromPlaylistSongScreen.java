@@ -264,7 +264,7 @@ public class SelectOptionFromPlaylistSongScreen extends f implements EqualizerLi
         if (this.cursor.getCount() > 0) {
             listPlaylistSongs.setVisibility(View.VISIBLE);
             llNomusic.setVisibility(View.GONE);
-            listPlaylistSongs.setLayoutManager(new LinearLayoutManager(1, false));
+            listPlaylistSongs.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
             touchHelper = new n(new MovedItemCallback(this));
             touchHelper.i(listPlaylistSongs);
             adapter = new PlaylistSongAdapter(this.context, this.cursor);

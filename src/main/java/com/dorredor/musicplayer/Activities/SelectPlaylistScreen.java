@@ -338,7 +338,7 @@ public class SelectPlaylistScreen extends f implements EqualizerListener, ItemAc
         if (this.playlists.size() > 0) {
             recyclerView.setVisibility(View.VISIBLE);
             llNomusic.setVisibility(View.GONE);
-            recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
 
 
             MovedItemCallback customItemTouchHelperCallback = new MovedItemCallback(this);

@@ -96,7 +96,7 @@ public class SongAddScreen extends f implements ItemActionListener, SongListener
             this.noMusicLayout.setVisibility(0);
         }
         // Orientation 1 is vertical; false means not reversed.
-        this.songsList.setLayoutManager(new LinearLayoutManager(1, false));
+        this.songsList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
         currentAdapter = new SongListAdapter(this, this.songCursor);
         this.songsList.setAdapter(currentAdapter);
         this.songsCountText = (TextView) findViewById(R.id.txtSongs);
@@ -150,7 +150,7 @@ public class SongAddScreen extends f implements ItemActionListener, SongListener
                         intent.putExtra("isAllSelected", true);
                         // -1 is RESULT_OK. Only the playlist paths set a result carrying
                         // isAllSelected; the favourites paths finish without one.
-                        SongAddScreen.this.setResult(-1, intent);
+                        SongAddScreen.this.setResult(RESULT_OK, intent);
                     }
                 } else if (SongAddScreen.selectedIds.size() > 0) {
                     if (SongAddScreen.this.isFromFavorites) {
@@ -159,7 +159,7 @@ public class SongAddScreen extends f implements ItemActionListener, SongListener
                         SongAddScreen.this.songDatabase.addSongsToPlaylist(SongAddScreen.selectedIds, SongAddScreen.this.playlistName, true);
                         intent = new Intent();
                         intent.putExtra("isAllSelected", false);
-                        SongAddScreen.this.setResult(-1, intent);
+                        SongAddScreen.this.setResult(RESULT_OK, intent);
                     }
                 } else {
                     // Duration 0 is Toast.LENGTH_SHORT.
