@@ -67,13 +67,13 @@ public class PlaylistFragment extends Fragment implements RefreshListener {
     public LinearLayout llNomusic;
 
     @Override
-    public void F(int i, int i2, Intent intent) {
-        if (i2 == Activity.RESULT_OK) {
+    public void F(int requestCode, int resultCode, Intent data) {
+        if (resultCode == Activity.RESULT_OK) {
             // Only handles RESULT_OK for request 10030, the code the gallery pick below is started
             // with. It relies on selectedIndex, albumArtView and defaultArtView that the gallery
             // click stored before launching.
-            if (i == 10030 && intent != null) {
-                final Uri fromFile = intent.getData();
+            if (requestCode == 10030 && data != null) {
+                final Uri fromFile = data.getData();
                 final Bitmap scaledBitmap = MediaUtils.getInstance().loadScaledBitmap(fromFile, V(), 200.0f);
                 if (scaledBitmap != null && albumArtView != null && defaultArtView != null) {
                     MusicPlayerApplication.mainHandler.post(() -> {

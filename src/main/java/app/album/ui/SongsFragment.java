@@ -105,10 +105,10 @@ public class SongsFragment extends SongEditorFragment implements SongListener {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Result from the trim screen
-        if (i2 == Activity.RESULT_OK && i == 2002) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 2002) {
             // Also replaces the shared cursor, so other readers of allSongsCursor see the same
             // rows as this list.
             MusicPlayerApplication.allSongsCursor = MediaUtils.getInstance().queryAllSongs(activity, this.songQuery.getTrackSelectionArg(), this.songQuery.getTrackSortArg());

@@ -159,13 +159,13 @@ public class SelectOptionFromPlaylistSongScreen extends f implements EqualizerLi
     }
 
     @Override
-    public void onItemMove(int i, int i2) {
+    public void onItemMove(int from, int to) {
         settings.setPlaylistSongSort(0);
-        // Both ids are read before the swap; the cursor is re-read after it, so positions i and i2
-        // follow the order on screen through a drag of several rows.
-        cursor.moveToPosition(i);
+        // Both ids are read before the swap; the cursor is re-read after it, so positions from and
+        // to follow the order on screen through a drag of several rows.
+        cursor.moveToPosition(from);
         int nid1 = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media._ID));
-        cursor.moveToPosition(i2);
+        cursor.moveToPosition(to);
         int nid2 = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media._ID));
 
         SQLiteDatabase writableDatabase = this.db.getWritableDatabase();
@@ -196,7 +196,7 @@ public class SelectOptionFromPlaylistSongScreen extends f implements EqualizerLi
         adapter.cursor = this.cursor;
         this.cursor.registerDataSetObserver(adapter.observer);
         oldCursor.close();
-        adapter.a_5.c(i,i2);
+        adapter.a_5.c(from,to);
     }
 
     @Override
