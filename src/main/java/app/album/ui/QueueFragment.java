@@ -172,9 +172,7 @@ public class QueueFragment extends SongEditorFragment implements EqualizerListen
     public void J() {
         this.E = true;
         HomeScreen.queueFragmentListener = null;
-        if (MediaController.listener == this) {
-            MediaController.listener = null;
-        }
+        MediaController.removeListener(this);
     }
 
     @Override

@@ -449,9 +449,7 @@ public class AlbumSongsListScreen extends SongActionActivity implements ItemActi
 
     @Override
     public void onDestroy() {
-        if (MediaController.listener == this) {
-            MediaController.listener = null;
-        }
+        MediaController.removeListener(this);
         super.onDestroy();
     }
 

@@ -310,9 +310,7 @@ public class DriveModeScreen extends AppCompatActivity implements SongListener {
     @Override
     protected void onDestroy() {
         handler.removeCallbacks(progressUpdater);
-        if (MediaController.listener == this) {
-            MediaController.listener = null;
-        }
+        MediaController.removeListener(this);
         super.onDestroy();
     }
 

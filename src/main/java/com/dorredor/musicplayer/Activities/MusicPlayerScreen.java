@@ -675,9 +675,7 @@ public class MusicPlayerScreen extends SongActionActivity implements SongListene
     @Override
     public void onDestroy() {
         handler.removeCallbacks(runnable);
-        if (MediaController.listener == this) {
-            MediaController.listener = null;
-        }
+        MediaController.removeListener(this);
         super.onDestroy();
     }
 

@@ -345,9 +345,7 @@ public class PlaylistSongslistScreen extends SongActionActivity implements ItemA
 
     @Override
     public void onDestroy() {
-        if (MediaController.listener == this) {
-            MediaController.listener = null;
-        }
+        MediaController.removeListener(this);
         super.onDestroy();
     }
 

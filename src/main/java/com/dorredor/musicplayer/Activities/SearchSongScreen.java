@@ -804,9 +804,7 @@ public class SearchSongScreen extends SongActionActivity implements ItemActionLi
 
     @Override
     public void onDestroy() {
-        if (MediaController.listener == this) {
-            MediaController.listener = null;
-        }
+        MediaController.removeListener(this);
         super.onDestroy();
     }
 

@@ -532,9 +532,7 @@ public class SongAddScreen extends f implements ItemActionListener, SongListener
      */
     @Override
     public void onDestroy() {
-        if (MediaController.listener == this) {
-            MediaController.listener = null;
-        }
+        MediaController.removeListener(this);
         super.onDestroy();
     }
 

@@ -124,9 +124,7 @@ public class SongsListScreen extends SongActionActivity implements ItemActionLis
 
     @Override
     public void onDestroy() {
-        if (MediaController.listener == this) {
-            MediaController.listener = null;
-        }
+        MediaController.removeListener(this);
         super.onDestroy();
     }
 

@@ -267,7 +267,7 @@ public class FloatingLyricsShowService extends Service implements SongListener {
         // Drops pending sync runs so the handler no longer holds the runnable, which references
         // this service.
         handler.removeCallbacks(lyricsSyncTask);
-        if (MediaController.listener == this) MediaController.listener = null;
+        MediaController.removeListener(this);
         if (MediaController.floatinglistener == this) MediaController.floatinglistener = null;
         if (floatingView != null) {
             windowManager.removeView(floatingView);

@@ -356,6 +356,11 @@ public class MediaController {
         }
     }
 
+    /** A screen that goes away clears listener only while it is still the one set there. */
+    public static void removeListener(SongListener screen) {
+        if (listener == screen) listener = null;
+    }
+
     private static SongListener[] listeners() {
         if (floatinglistener == null || floatinglistener == listener) {
             return listener == null ? new SongListener[0] : new SongListener[]{listener};

@@ -253,8 +253,7 @@ public class WakeScreen extends SwipeToBackScreen implements SongListener {
     @Override
     public void onDestroy() {
         handler.removeCallbacks(progressUpdater);
-        if (MediaController.listener == this)
-            MediaController.listener = null;
+        MediaController.removeListener(this);
         super.onDestroy();
     }
 
