@@ -8,7 +8,6 @@ import android.app.PendingIntent;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.IntentSender;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -133,13 +132,7 @@ public class SongActionActivity extends AppCompatActivity {
                 else if(type == 3)
                 {
                     // Type 3 removes each song that is a member of the genre.
-                    Cursor members = resolver.query(MediaStore.Audio.Genres.Members.getContentUri("external", finalDelId),
-                            new String[] { MediaStore.Audio.Genres.Members.AUDIO_ID }, null, null, null);
-                    if (members != null) {
-                        while (members.moveToNext())
-                            resolver.delete(collection, "_id = " + members.getLong(0), null);
-                        members.close();
-                    }
+                    resolver.delete(collection, MediaUtils.getInstance().genreSongsWhere(resolver, finalDelId), null);
                 }
                 Toast.makeText(SongActionActivity.this, "Delete successful", Toast.LENGTH_SHORT).show();
             }
@@ -303,7 +296,7 @@ public class SongActionActivity extends AppCompatActivity {
 
             // Form values are copied into the item before any write is attempted; the previous
             // values are kept so they can be put back if the user denies the write request.
-            String[] oldTags = { cursor.album, cursor.title, cursor.artist, cursor.genre };
+            String[] oldTags = cursor.tags();
             cursor.album = edit_Album.getText().toString();
 
             // Form to field mapping: name to title, album to album, artist to artist,
@@ -444,7 +437,7 @@ public class SongActionActivity extends AppCompatActivity {
         }
         // A declined tag write puts back the values the song had before editing.
         if (requestCode == 20000 && resultCode != Activity.RESULT_OK && previousTags != null) {
-            restoreTags((SongInfo) pendingItem, previousTags);
+            ((SongInfo) pendingItem).setTags(previousTags);
             previousTags = null;
         }
         // Otherwise only RESULT_OK is handled; a declined prompt leaves pendingItem as it was and
@@ -597,13 +590,6 @@ public class SongActionActivity extends AppCompatActivity {
             intent.setData(Uri.parse("package:" + getPackageName()));
             startActivityForResult(intent, 10023);
         }
-    }
-
-    private void restoreTags(SongInfo song, String[] tags) {
-        song.album = tags[0];
-        song.title = tags[1];
-        song.artist = tags[2];
-        song.genre = tags[3];
     }
 
     @Override

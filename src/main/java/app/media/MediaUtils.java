@@ -3,6 +3,7 @@ package app.media;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -754,5 +755,18 @@ public class MediaUtils {
         p.fRate = 1f + step / 20f;
         p.lChannel = -1;
         BASS.BASS_FXSetParameters(EffectsFragment.chorusFxId, p);
+    }
+
+    /** The where clause that picks the audio rows of a genre's member songs. */
+    public String genreSongsWhere(ContentResolver contentResolver, int genreId) {
+        StringBuilder ids = new StringBuilder("_id IN (");
+        Cursor cursor = contentResolver.query(MediaStore.Audio.Genres.Members.getContentUri("external", genreId),
+                new String[]{MediaStore.Audio.Genres.Members.AUDIO_ID}, null, null, null);
+        if (cursor != null) {
+            while (cursor.moveToNext())
+                ids.append(cursor.getLong(0)).append(cursor.isLast() ? "" : ",");
+            cursor.close();
+        }
+        return ids.append(")").toString();
     }
 }

@@ -46,6 +46,18 @@ public class SongInfo {
     public SongInfo() {
     }
 
+    /** album, title, artist and genre, in the order setTags takes them back. */
+    public String[] tags() {
+        return new String[]{album, title, artist, genre};
+    }
+
+    public void setTags(String[] tags) {
+        album = tags[0];
+        title = tags[1];
+        artist = tags[2];
+        genre = tags[3];
+    }
+
     public String getTitle() {
         return title;
     }

@@ -89,7 +89,7 @@ public class SongEditorFragment extends Fragment {
         // songInfo is changed in memory before any write; the previous values are kept so a
         // declined write request can put them back.
         dialog.dismiss();
-        String[] oldTags = { songInfo.album, songInfo.title, songInfo.artist, songInfo.genre };
+        String[] oldTags = songInfo.tags();
         songInfo.album = editText2.getText().toString();
 
         songInfo.title = editText.getText().toString();
@@ -249,11 +249,7 @@ public class SongEditorFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A declined tag write puts back the values the song had before editing.
         if (requestCode == 20000 && resultCode != Activity.RESULT_OK && previousTags != null) {
-            SongInfo song = (SongInfo) pendingItem;
-            song.album = previousTags[0];
-            song.title = previousTags[1];
-            song.artist = previousTags[2];
-            song.genre = previousTags[3];
+            ((SongInfo) pendingItem).setTags(previousTags);
             previousTags = null;
         }
         // Cancelled or declined results are ignored, so nothing is written to MediaStore or the
@@ -447,7 +443,7 @@ public class SongEditorFragment extends Fragment {
                     contentResolver.delete(external, where, null);
 
                 } else if (mode == 3) {
-                    where = genreSongsWhere(contentResolver, finalEdittype);
+                    where = MediaUtils.getInstance().genreSongsWhere(contentResolver, finalEdittype);
                     contentResolver.delete(external, where, null);
                 }
 
@@ -459,18 +455,6 @@ public class SongEditorFragment extends Fragment {
             dialog.dismiss();
         });
         dialog.show();
-    }
-
-    private String genreSongsWhere(ContentResolver contentResolver, int genreId) {
-        StringBuilder ids = new StringBuilder("_id IN (");
-        Cursor cursor = contentResolver.query(MediaStore.Audio.Genres.Members.getContentUri("external", genreId),
-                new String[]{MediaStore.Audio.Genres.Members.AUDIO_ID}, null, null, null);
-        if (cursor != null) {
-            while (cursor.moveToNext())
-                ids.append(cursor.getLong(0)).append(cursor.isLast() ? "" : ",");
-            cursor.close();
-        }
-        return ids.append(")").toString();
     }
 
     public void showDeleteFolderDialog(int i, PlaybackListener playbackListener) {
