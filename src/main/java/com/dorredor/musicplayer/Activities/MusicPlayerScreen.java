@@ -145,14 +145,7 @@ public class MusicPlayerScreen extends SongActionActivity implements SongListene
         visualizerView = (VisualizerView) findViewById(R.id.visualizerview);
         visualizerView.setEnabled(true);
 
-        // The default lyric file sits next to the audio file: "/music/a.mp3" becomes
-        // "/music/a.lrc", and so does any other extension. A file picked by the user and
-        // stored under the song's id takes precedence.
-        String orgpath = currentSongDetail.filePath.replaceFirst("(\\.[^./]*)?$", ".lrc");
-        File file = new File(orgpath);
-        if (SettingsStore.getLrcFiles().containsKey(currentSongDetail.id)) {
-            file = new File((String) SettingsStore.getLrcFiles().get(currentSongDetail.id));
-        }
+        File file = lyricFile();
         ImageView imgTxt = (ImageView) findViewById(R.id.imgText);
         ImageView imgLRC = (ImageView) findViewById(R.id.imgLrc);
 
@@ -654,11 +647,7 @@ public class MusicPlayerScreen extends SongActionActivity implements SongListene
         // Reloads lyrics on return, which picks up a file chosen in another screen. When no file
         // exists, the lines already shown are kept.
         if (SettingsStore != null) {
-            String orgpath = currentSongDetail.filePath.replaceFirst("(\\.[^./]*)?$", ".lrc");
-            File file = new File(orgpath);
-            if (SettingsStore.getLrcFiles().containsKey(currentSongDetail.id)) {
-                file = new File((String) SettingsStore.getLrcFiles().get(currentSongDetail.id));
-            }
+            File file = lyricFile();
             if (file.exists()) {
                 lyricLines = u.u0(file);
                 lyricalView.setLrcData(lyricLines);
@@ -725,10 +714,7 @@ public class MusicPlayerScreen extends SongActionActivity implements SongListene
             imgFav.setSelected(false);
             songDatabase.setFavourite(0, currentSongDetail.id);
         }
-        File file = new File(currentSongDetail.filePath.replaceFirst("(\\.[^./]*)?$", ".lrc"));
-        if (SettingsStore.getLrcFiles().containsKey(currentSongDetail.id)) {
-            file = new File((String) SettingsStore.getLrcFiles().get(currentSongDetail.id));
-        }
+        File file = lyricFile();
         if (file.exists()) {
             lyricLines = u.u0(file);
             lyricalView.setLrcData(lyricLines);
@@ -1311,6 +1297,18 @@ public class MusicPlayerScreen extends SongActionActivity implements SongListene
         bassFxEcho4.bStereo = true;
         bassFxEcho4.lChannel = -1;
         BASS.BASS_FXSetParameters(echoFx, bassFxEcho4);
+    }
+
+    /**
+     * The default lyric file sits next to the audio file: "/music/a.mp3" becomes "/music/a.lrc",
+     * and so does any other extension. A file picked by the user and stored under the song's id
+     * takes precedence.
+     */
+    private File lyricFile() {
+        if (SettingsStore.getLrcFiles().containsKey(currentSongDetail.id)) {
+            return new File((String) SettingsStore.getLrcFiles().get(currentSongDetail.id));
+        }
+        return new File(currentSongDetail.filePath.replaceFirst("(\\.[^./]*)?$", ".lrc"));
     }
 
     private void removeEchoAndReverb() {

@@ -332,8 +332,8 @@ public class SearchSongScreen extends SongActionActivity implements ItemActionLi
                 });
             } else {
                 final SongEntry artist = (SongEntry) getChild(groupPosition, songPos);
-                // As filled in getChild. A track count above 1 takes "songs", so 3 tracks and 2 albums
-                // read "3 songs | 2 album"; 1 or 0 tracks take "song".
+                // The counts are filled in getChild. A track count above 1 takes "songs", so 3
+                // tracks and 2 albums read "3 songs | 2 album"; 1 or 0 tracks take "song".
                 if (artist.trackCount > 1) {
                     txtArtist.setText(artist.trackCount + " songs | " + artist.albumCount + " album");
                 } else {
