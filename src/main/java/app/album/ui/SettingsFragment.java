@@ -362,9 +362,9 @@ public class SettingsFragment extends Fragment {
 
         desktopLrc.setOnClickListener(v-> {
             if(desktopLrcSwitch.isChecked()){
-                settings.setDesktopLyricsOn(true);
-                desktopLrcSwitch.setAlpha(1f);
-                desktopLrcSwitch.setChecked(true);
+                settings.setDesktopLyricsOn(false);
+                desktopLrcSwitch.setAlpha(0.5f);
+                desktopLrcSwitch.setChecked(false);
             }
             else {
 
@@ -375,9 +375,9 @@ public class SettingsFragment extends Fragment {
                 }
 
                 else{
-                    settings.setDesktopLyricsOn(false);
-                    desktopLrcSwitch.setAlpha(0.5f);
-                    desktopLrcSwitch.setChecked(false);
+                    settings.setDesktopLyricsOn(true);
+                    desktopLrcSwitch.setAlpha(1f);
+                    desktopLrcSwitch.setChecked(true);
                 }
             }
         });

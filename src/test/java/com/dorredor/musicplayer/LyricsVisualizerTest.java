@@ -95,6 +95,11 @@ public class LyricsVisualizerTest {
         AppHost.idle(1);
         home.findViewById(R.id.switchDesktopLrc).performClick();
         assertTrue(SettingsStore.getInstance(home).isDesktopLyricsOn());
+        // the row beside the switch turns it off and on again
+        home.findViewById(R.id.llDesktopLrc).performClick();
+        assertFalse(SettingsStore.getInstance(home).isDesktopLyricsOn());
+        home.findViewById(R.id.llDesktopLrc).performClick();
+        assertTrue(SettingsStore.getInstance(home).isDesktopLyricsOn());
         home.findViewById(R.id.llLibrary).performClick();
         AppHost.idle(1);
         MusicPlayerScreen player = play("A Lyric Song");
