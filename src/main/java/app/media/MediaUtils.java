@@ -676,8 +676,9 @@ public class MediaUtils {
         setSampleRate(t[1]);
     }
 
+    /** Slider counts 1, 2 and 3 pick the first, second and third preset. */
     private static int preset(int n, int count) {
-        return Math.max(0, Math.min(n, count - 1));
+        return Math.max(0, Math.min(n - 1, count - 1));
     }
 
     private static int replaceFx(int old, int type) {

@@ -180,10 +180,10 @@ public class EffectsFragment extends Fragment {
         limitSwitch.setOnCheckedChangeListener((compoundButton, b) -> {
             if (b) {
                 MusicPlayerApplication.saveBandLevel(getString(R.string.limit_on), 1);
-                // Presets use each slider's current count minus one, so count 3 applies preset 2.
-                MediaUtils.getInstance().setAutowahPreset(seekAutowah.buildSeekParams(true).count-1);
-                MediaUtils.getInstance().setCompressorPreset(seekCompress.buildSeekParams(true).count-1);
-                MediaUtils.getInstance().setDistortionPreset(seekDistortion.buildSeekParams(true).count-1);
+                // Each slider's current count picks the preset as its own listener does; a slider at 0 adds no effect.
+                if (seekAutowah.buildSeekParams(true).count > 0) MediaUtils.getInstance().setAutowahPreset(seekAutowah.buildSeekParams(true).count);
+                if (seekCompress.buildSeekParams(true).count > 0) MediaUtils.getInstance().setCompressorPreset(seekCompress.buildSeekParams(true).count);
+                if (seekDistortion.buildSeekParams(true).count > 0) MediaUtils.getInstance().setDistortionPreset(seekDistortion.buildSeekParams(true).count);
                 textCompress.setAlpha(1.0f);
                 textAutoWah.setAlpha(1.0f);
                 textDistortion.setAlpha(1.0f);

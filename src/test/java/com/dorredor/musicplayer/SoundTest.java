@@ -247,7 +247,15 @@ public class SoundTest {
     public void effectsTab() throws Exception {
         Activity screen = equalizer(playing(), R.id.txtLimit);
         screen.findViewById(R.id.switchSoundChanger).performClick();
+        assertTrue(gone(EffectsFragment.autowahFxId));
+        slide((TickSeekBar) screen.findViewById(R.id.seekCompress), 1f / 3);
+        assertEquals(2f, params(EffectsFragment.compressFxId, new BASS_FX.BASS_BFX_COMPRESSOR2()).fGain, 0);
         slide((TickSeekBar) screen.findViewById(R.id.seekCompress), 1f);
+        slide((TickSeekBar) screen.findViewById(R.id.seekAutowah), 1f);
+        slide((TickSeekBar) screen.findViewById(R.id.seekDistortion), 1f);
+        // off and on again: each slider's own preset comes back
+        screen.findViewById(R.id.switchSoundChanger).performClick();
+        screen.findViewById(R.id.switchSoundChanger).performClick();
         assertEquals(8f, params(EffectsFragment.compressFxId, new BASS_FX.BASS_BFX_COMPRESSOR2()).fGain, 0);
         params(EffectsFragment.autowahFxId, new BASS_FX.BASS_BFX_AUTOWAH());
         params(EffectsFragment.distortionFxId, new BASS_FX.BASS_BFX_DISTORTION());
