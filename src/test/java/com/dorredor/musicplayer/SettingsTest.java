@@ -133,6 +133,10 @@ public class SettingsTest {
         AppHost.idle(0);
         assertNotEquals(before, MusicPreferance.playingSongDetail.filePath);
         assertTrue(playing());
+        // paused, the home screen stops listening for shakes
+        new Instrumentation().callActivityOnPause(home);
+        assertFalse(shadowOf((SensorManager) home.getSystemService(Context.SENSOR_SERVICE)).hasListener(((HomeScreen) home).proximityListener));
+        resume(home);
 
         click(home, R.id.llPauseWhenHeadphoneUnplugged);
         click(home, R.id.llHeadsetControll);

@@ -891,7 +891,7 @@ public class HomeScreen extends ADS_SplashActivity implements View.OnClickListen
         this.proximitySensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         this.proximityListener = new ShakeDetector();
         // Each detected shake skips to the next song, but only while the shake preference is on.
-        // The accelerometer listener is registered in onResume.
+        // The accelerometer listener is registered in onResume and unregistered in onPause.
         this.proximityListener.listener = shakeCount -> {
             if (HomeScreen.preferences.isChangeSongByShake()) {
                 MediaController.getInstance().playNextSong(HomeScreen.this);
@@ -911,6 +911,14 @@ public class HomeScreen extends ADS_SplashActivity implements View.OnClickListen
         this.libraryView.setVisibility(View.VISIBLE);
         this.libraryLayout.setBackgroundColor(this.backgroundColor);
         registerReceiver(this.volumeReceiver, new IntentFilter("android.media.VOLUME_CHANGED_ACTION"));
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (this.sensorManager != null) {
+            this.sensorManager.unregisterListener(this.proximityListener);
+        }
     }
 
     @Override
