@@ -93,13 +93,14 @@ public class SettingsTest {
         song("Podcasts/long.mp3", 95_000, 900_000);
         song("Podcasts/short.mp3", 20_000, 300_000);
         song("Audiobooks/book.mp3", 300_000, 3_000_000);
+        song("Radio/show.mp3", 95_000, 900_000);
         click(home, R.id.llSetting);
         click(home, R.id.txtScanLibrary);
         Activity scan = AppHost.open(AppHost.next(home));
         click(scan, R.id.btnIgnore60Sec);
         assertTrue(SettingsStore.getInstance(scan).getIsIgnoreLess60secFile());
         click(scan, R.id.btnStartscan);
-        assertTrue(text(scan, R.id.txtSongsDetails).startsWith("Get 2 songs"));
+        assertTrue(text(scan, R.id.txtSongsDetails).startsWith("Get 3 songs"));
 
         scan = AppHost.open(new Intent(home, ScanLibraryActivity.class));
         click(scan, R.id.imgScanSetting);
@@ -108,11 +109,13 @@ public class SettingsTest {
         View row = rowNamed(picker, "Podcasts");
         assertEquals("1 song", ((TextView) row.findViewById(R.id.scan_setting_item_extra)).getText().toString());
         row.findViewById(R.id.scan_setting_item_checkbox).performClick();
+        rowNamed(picker, "Audiobooks").findViewById(R.id.scan_setting_item_checkbox).performClick();
         click(picker, R.id.scan_setting_path_start);
         assertTrue(picker.isFinishing());
         resume(scan);
         AppHost.idle(1);
-        assertTrue(text(scan, R.id.txtSongsDetails).startsWith("Get 1 songs"));
+        // two picked folders: both their songs count
+        assertTrue(text(scan, R.id.txtSongsDetails).startsWith("Get 2 songs"));
         Activity again = AppHost.open(new Intent(home, ScanLibraryActivity.class));
         assertEquals(View.VISIBLE, again.findViewById(R.id.llIgnore60SecLessFile).getVisibility());
     }

@@ -56,6 +56,8 @@ public class ScanLibraryActivity extends f implements ItemActionListener {
      * soon as this screen returns.
      */
     public static boolean scanRequested = false;
+    /** Songs counted so far in this scan, over all the queued folders. */
+    public final int[] scanTotal = new int[1];
     public Button startButton;
     public SongDatabase dbHelper;
     public SettingsStore settings;
@@ -217,6 +219,7 @@ public class ScanLibraryActivity extends f implements ItemActionListener {
                     + " songs\n0 song added\n0 songs filtered");
             // An empty queue means there is nothing left to scan, so completion is shown instead.
             if (scanPaths.size() > 0) {
+                scanTotal[0] = 0;
                 startScanning();
             } else {
                 startButton.setVisibility(View.VISIBLE);
@@ -356,15 +359,16 @@ public class ScanLibraryActivity extends f implements ItemActionListener {
 
         songsDetailsText.setVisibility(View.VISIBLE);
 
+        scanTotal[0] = 0;
         startScanning();
     }
 
     /**
-     * One task per queued folder; songCountArr holds only this folder's count.
+     * One task per queued folder; each adds its folder's count to songCountArr, the scan's total.
      */
     public class FolderScanTask extends AsyncTask<Void, Void, Void> {
 
-        public final int songCountArr[] = new int[1];
+        public final int songCountArr[] = scanTotal;
         public File folder;
 
         public FolderScanTask(File file) {
@@ -375,7 +379,7 @@ public class ScanLibraryActivity extends f implements ItemActionListener {
         public Void doInBackground(Void... params) {
 
             // Runs off the UI thread; countSongs touches views only through runOnUiThread.
-            songCountArr[0] = countSongs(folder);
+            songCountArr[0] += countSongs(folder);
             return null;
         }
 
