@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -375,19 +376,32 @@ public class MediaUtils {
         return getSongUris(cursor);
     }
 
-    /** Shares the list of song uris, or (list null) the one song given as path or uri. */
+    /**
+     * Shares the list of song uris, or (list null) the one song given as path or uri. A file uri may not leave
+     * the app, so each song goes out as its media store uri.
+     */
     public void shareSongs(Context context, ArrayList<Uri> uris, String song) {
         Intent send;
         if (uris != null) {
+            uris.replaceAll(uri -> mediaUri(context, uri));
             send = new Intent(Intent.ACTION_SEND_MULTIPLE).putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
         } else {
             Uri uri = song.contains("://") ? Uri.parse(song) : Uri.fromFile(new File(song));
-            send = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, uri);
+            send = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, mediaUri(context, uri));
         }
         send.setType("audio/*");
         Intent chooser = Intent.createChooser(send, "Share via");
         if (!(context instanceof Activity)) chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(chooser);
+    }
+
+    /** The media store uri of a song's file uri; other uris, and files the store doesn't hold, stay as they are. */
+    private static Uri mediaUri(Context context, Uri uri) {
+        if (!"file".equals(uri.getScheme())) return uri;
+        try (Cursor c = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Audio.Media._ID}, MediaStore.Audio.Media.DATA + "=?", new String[]{uri.getPath()}, null)) {
+            return c != null && c.moveToFirst() ? ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, c.getLong(0)) : uri;
+        }
     }
 
     public void shareSong(Context context, ArrayList<Uri> uris, String song) {

@@ -6,8 +6,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -206,6 +209,13 @@ public final class AppHost {
         List<String> texts = new ArrayList<>();
         for (View view : shown(root)) if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.add(text(view));
         return texts;
+    }
+
+    /** The file that a shared media store uri stands for, as the receiving app reads it. */
+    public static String path(Uri uri) {
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, new String[]{MediaStore.Audio.Media.DATA}, null, null, null)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
     }
 
     /** A song file: 8 kHz mono 8-bit WAV of a 440 Hz tone lasting the given seconds. */

@@ -140,7 +140,7 @@ public class PlaylistTest {
         click(select.findViewById(R.id.llShare));
         ArrayList<Uri> quiet = ((Intent) AppHost.next(select).getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(1, quiet.size());
-        assertTrue(quiet.get(0).getPath().endsWith("tone_d.wav"));
+        assertTrue(AppHost.path(quiet.get(0)).endsWith("tone_d.wav"));
         pick(rows, "Blue Tone", "Quiet Tone");
         click(select.findViewById(R.id.llRemove));
         assertEquals("2 songs removed", ShadowToast.getTextOfLatestToast());
@@ -150,7 +150,7 @@ public class PlaylistTest {
         Intent share = AppHost.next(select).getParcelableExtra(Intent.EXTRA_INTENT);
         ArrayList<Uri> streams = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(1, streams.size());
-        assertTrue(streams.get(0).getPath().endsWith("tone_a.wav"));
+        assertTrue(AppHost.path(streams.get(0)).endsWith("tone_a.wav"));
         assertEquals("Default Playlist|1 song|Road|1 song|", texts(playlistRows(AppHost.restart())));
     }
 

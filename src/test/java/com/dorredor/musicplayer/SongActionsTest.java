@@ -288,7 +288,10 @@ public class SongActionsTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("audio/*", send.getType());
-        assertEquals(Uri.fromFile(music("tone_c.wav")), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        // a file uri may not leave the app: the song goes out as its media store row
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertEquals(music("tone_c.wav").getPath(), AppHost.path(stream));
     }
 
     @Test
