@@ -207,11 +207,14 @@ public class AlbumSongsFragment extends SongEditorFragment {
             int year=cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Audio.Albums.FIRST_YEAR));
 
             /*
-             * Count the songs in this album by its name.
+             * Count the songs in this album by its name. The row's cursor from its earlier bind is
+             * closed, unless it became the player's list.
              */
-
+            if (viewHolder.songsCursor != null && viewHolder.songsCursor != MusicPlayerApplication.songCursor && !viewHolder.songsCursor.isClosed())
+                viewHolder.songsCursor.close();
             Cursor songCursor = MediaUtils.getInstance().queryAlbumSongs(appContext, entry.name,
                     settings.getTrackSortArg());
+            viewHolder.songsCursor = songCursor;
 
             if (songCursor != null) {
                 // entry.position holds the album's song count, not the adapter position; a null
@@ -327,6 +330,7 @@ public class AlbumSongsFragment extends SongEditorFragment {
             public ImageView defaultIcon,albumArt, moreButton;
             public ExpandableLayout expandLayout;
             public RelativeLayout nextButton, enqueueButton,playlistButton,artworkButton,shareButton,deleteButton;
+            public Cursor songsCursor;
 
             public AlbumViewHolder(View mainView) {
                 super(mainView);

@@ -219,8 +219,11 @@ public class AlbumSongsFragment2 extends SongEditorFragment {
             }
 
             // The album's tracks are queried once per bind, and every action below shares that
-            // cursor.
+            // cursor. The row's cursor from its earlier bind is closed, unless it became the player's list.
+            if (holder.songsCursor != null && holder.songsCursor != MusicPlayerApplication.songCursor && !holder.songsCursor.isClosed())
+                holder.songsCursor.close();
             Cursor tracks = MediaUtils.getInstance().queryAlbumSongs(appContext, entry.name, prefs.getTrackSortArg());
+            holder.songsCursor = tracks;
 
             holder.itemView.setOnClickListener(v -> openAlbumSongs(entry, v));
 
@@ -404,6 +407,7 @@ public class AlbumSongsFragment2 extends SongEditorFragment {
             public ExpandableLayout moreExpandLayout;
             public RelativeLayout nextLayout, enqueueLayout, playlistLayout, artworkLayout, shareLayout, deleteLayout;
             public TextView nextText;
+            public Cursor songsCursor;
 
             public AlbumViewHolder(View rootView) {
                 super(rootView);

@@ -177,6 +177,7 @@ public class ArtistListFragment extends SongEditorFragment {
 			public RelativeLayout		artworkLayout;
 			public RelativeLayout		shareLayout;
 			public RelativeLayout		deleteLayout;
+			public Cursor		songsCursor;
 
 			public ArtistViewHolder(final View itemView) {
 				super(itemView);
@@ -255,7 +256,11 @@ public class ArtistListFragment extends SongEditorFragment {
 			if (expandedLayout == holder.expandLayout) {
 				expandedLayout = null;
 			}
+			// The row's cursor from its earlier bind is closed, unless it became the player's list.
+			if (holder.songsCursor != null && holder.songsCursor != MusicPlayerApplication.songCursor && !holder.songsCursor.isClosed())
+				holder.songsCursor.close();
 			Cursor artistTracks = MediaUtils.getInstance().queryArtistTracks(appContext, artistEntry.title, settings.getTrackSelectionArg(), settings.getTrackSortArg());
+			holder.songsCursor = artistTracks;
 
 
 			// position and artistEntry are captured at bind time, and every callback below uses

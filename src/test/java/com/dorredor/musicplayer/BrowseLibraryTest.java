@@ -2,12 +2,16 @@ package com.dorredor.musicplayer;
 
 import static com.dorredor.musicplayer.AppHost.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import app.album.ui.AlbumSongsFragment;
+import app.album.ui.ArtistListFragment;
 import com.dorredor.musicplayer.Activities.AlbumSongsListScreen;
 import com.dorredor.musicplayer.Activities.ArtistSongListScreen;
 import com.musicplayer.volumnbooster.audioplayer.R;
@@ -40,6 +44,14 @@ public class BrowseLibraryTest {
         assertEquals("[Test Artist A, 2 songs | 1 album] [Test Artist B, 2 songs | 1 album]", rows(tab(home, R.id.relArtist)));
         assertEquals("[Pop, 2 songs] [Jazz, 2 songs]", rows(tab(home, R.id.relGenre)));
         assertEquals("[more, 1 song] [Music, 3 songs]", rows(tab(home, R.id.relFolder)).replaceAll(", /[^,]*", ""));
+        // a row bound again closes the songs cursor of its earlier bind
+        RecyclerView albums = tab(home, R.id.relAlbums);
+        Cursor albumSongs = ((AlbumSongsFragment.AlbumAdapter.AlbumViewHolder) albums.holders.get(0)).songsCursor;
+        albums.adapter.a_5.b();
+        RecyclerView artists = tab(home, R.id.relArtist);
+        Cursor artistSongs = ((ArtistListFragment.ArtistAdapter.ArtistViewHolder) artists.holders.get(0)).songsCursor;
+        artists.adapter.a_5.b();
+        assertTrue(albumSongs.isClosed() && artistSongs.isClosed());
 
         row(tab(home, R.id.relAlbums), "Second Album").performClick();
         Activity album = open(home, AlbumSongsListScreen.class);
