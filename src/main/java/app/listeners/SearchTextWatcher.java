@@ -118,8 +118,6 @@ public class SearchTextWatcher implements TextWatcher {
     }
 
     private static void closeIfOwned(Cursor old, Cursor shared) {
-        if (old != null && old != shared && old != MusicPlayerApplication.songCursor && !old.isClosed()) {
-            old.close();
-        }
+        if (old != shared) MediaUtils.closeUnlessPlaying(old);
     }
 }

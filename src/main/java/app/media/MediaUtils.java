@@ -376,6 +376,11 @@ public class MediaUtils {
         return getSongUris(cursor);
     }
 
+    /** Closes a list's cursor, if still open, unless it became the player's list (songCursor), which goes on reading it. */
+    public static void closeUnlessPlaying(Cursor cursor) {
+        if (cursor != null && cursor != MusicPlayerApplication.songCursor && !cursor.isClosed()) cursor.close();
+    }
+
     /**
      * Shares the list of song uris, or (list null) the one song given as path or uri. A file uri may not leave
      * the app, so each song goes out as its media store uri.

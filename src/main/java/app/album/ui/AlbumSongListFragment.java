@@ -106,7 +106,7 @@ public class AlbumSongListFragment extends SongEditorFragment implements SongLis
             albumSongListFragment.onSongRemoved(song.id);
             Cursor oldCursor = songAdapter.swapCursor(songCursor);
             AlbumSongListFragment.songCursor = songCursor;
-            if (oldCursor != null && oldCursor != MusicPlayerApplication.songCursor) oldCursor.close();
+            MediaUtils.closeUnlessPlaying(oldCursor);
             if (songCursor==null || songCursor.getCount()<=0) {
                 albumSongListFragment.emptyText.setVisibility(View.VISIBLE);
                 albumSongListFragment.recyclerView.setVisibility(View.GONE);
@@ -139,7 +139,7 @@ public class AlbumSongListFragment extends SongEditorFragment implements SongLis
                 Cursor cursor = songAdapter.swapCursor(songCursor);
                 songAdapter.a_5.d(AlbumSongListFragment.songCursor.getCount() - 1, cursor.getCount());
                 AlbumSongListFragment.songCursor = songCursor;
-                if (cursor != MusicPlayerApplication.songCursor) cursor.close();
+                MediaUtils.closeUnlessPlaying(cursor);
                 if (songCursor.getCount() >0){
                     emptyText.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);

@@ -210,8 +210,7 @@ public class AlbumSongsFragment extends SongEditorFragment {
              * Count the songs in this album by its name. The row's cursor from its earlier bind is
              * closed, unless it became the player's list.
              */
-            if (viewHolder.songsCursor != null && viewHolder.songsCursor != MusicPlayerApplication.songCursor && !viewHolder.songsCursor.isClosed())
-                viewHolder.songsCursor.close();
+            MediaUtils.closeUnlessPlaying(viewHolder.songsCursor);
             Cursor songCursor = MediaUtils.getInstance().queryAlbumSongs(appContext, entry.name,
                     settings.getTrackSortArg());
             viewHolder.songsCursor = songCursor;

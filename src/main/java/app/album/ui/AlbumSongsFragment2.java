@@ -220,8 +220,7 @@ public class AlbumSongsFragment2 extends SongEditorFragment {
 
             // The album's tracks are queried once per bind, and every action below shares that
             // cursor. The row's cursor from its earlier bind is closed, unless it became the player's list.
-            if (holder.songsCursor != null && holder.songsCursor != MusicPlayerApplication.songCursor && !holder.songsCursor.isClosed())
-                holder.songsCursor.close();
+            MediaUtils.closeUnlessPlaying(holder.songsCursor);
             Cursor tracks = MediaUtils.getInstance().queryAlbumSongs(appContext, entry.name, prefs.getTrackSortArg());
             holder.songsCursor = tracks;
 

@@ -257,8 +257,7 @@ public class ArtistListFragment extends SongEditorFragment {
 				expandedLayout = null;
 			}
 			// The row's cursor from its earlier bind is closed, unless it became the player's list.
-			if (holder.songsCursor != null && holder.songsCursor != MusicPlayerApplication.songCursor && !holder.songsCursor.isClosed())
-				holder.songsCursor.close();
+			MediaUtils.closeUnlessPlaying(holder.songsCursor);
 			Cursor artistTracks = MediaUtils.getInstance().queryArtistTracks(appContext, artistEntry.title, settings.getTrackSelectionArg(), settings.getTrackSortArg());
 			holder.songsCursor = artistTracks;
 

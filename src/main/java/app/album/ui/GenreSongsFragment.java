@@ -119,8 +119,7 @@ public class GenreSongsFragment extends SongEditorFragment {
             item.id = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Audio.Genres._ID));
             // A separate song query runs on every bind. Its cursor is captured by the row's action
             // handlers, so Play, Enqueue and Share act on the songs as they were at bind time.
-            if (holder.songsCursor != null && holder.songsCursor != MusicPlayerApplication.songCursor && !holder.songsCursor.isClosed())
-                holder.songsCursor.close();
+            MediaUtils.closeUnlessPlaying(holder.songsCursor);
             final Cursor songsList = database.getSongsByGenre(item.name, settings.getTrackSelectionArg(),settings.getTrackSortArg());
             holder.songsCursor = songsList;
             item.value = songsList.getCount();
